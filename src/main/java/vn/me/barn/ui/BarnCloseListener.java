@@ -1,0 +1,20 @@
+package vn.me.barn.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.net.RequestSender;
+
+final class BarnCloseListener implements DialogInterface.OnClickListener {
+	private BarnActivity activity;
+
+	BarnCloseListener(BarnActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Unlike the sell listener, this keeps selectedAnimal and the current mode after sending.
+		this.activity.showProgress();
+		RequestSender.sendTen(this.activity.selectedAnimal);
+	}
+}

@@ -1,0 +1,24 @@
+package vn.me.barn.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that reloads the barn view, whichever button was pressed.
+ */
+final class BarnDialogClickListener implements DialogInterface.OnClickListener
+{
+
+    private BarnActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        activity.controlBarnView.onReload();
+    }
+
+    BarnDialogClickListener(BarnActivity a)
+    {
+        super();
+        activity = a;
+    }
+}

@@ -1,0 +1,146 @@
+package vn.me.barn.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import vn.me.barn.model.BarnItem;
+import vn.me.barn.model.BarnStore;
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.model.Quest;
+import vn.me.vfarm.ui.FarmActivity;
+import vn.me.vfarm.views.BarnView;
+
+/**
+ * Routes incoming message codes to the barn activity's fields and views. Codes not listed below
+ * are ignored.
+ */
+final class BarnMessageHandler extends Handler {
+	private BarnActivity activity;
+
+	BarnMessageHandler(BarnActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+			case 5:
+				this.activity.barnView.setMessageOn(true);
+				break;
+			case 10:
+				this.activity.pendingAction = (String) message.obj;
+				break;
+			case 98:
+				if (message.arg1 == 5) {
+					// The quest is only stored and dialog 8 shown while experienceRequested is
+					// set. Otherwise the message is dropped.
+					if (this.activity.experienceRequested) {
+						this.activity.topPlayerInfo = (Quest) message.obj;
+						this.activity.hideProgress();
+						this.activity.showDialog(8);
+						BarnActivity.afterQuestShown(this.activity);
+					}
+				} else if (message.arg1 == 3 && message.arg2 == 85) {
+					this.activity.barnView.setMessageOn(true);
+				}
+				break;
+			case 38:
+				this.activity.unusedCounter--;
+				// Progress hides only when both counters are zero, so whichever of the two replies
+				// arrives last triggers the refresh.
+				if (this.activity.pendingCount == 0 && this.activity.unusedCounter == 0) {
+					this.activity.hideProgress();
+					this.activity.refreshUserInfo();
+				}
+				break;
+			case 96:
+				if (message.arg1 == 11 && message.arg2 == 2) {
+					// Counted only for the arg pair 11/2. Other code-96 messages leave both
+					// counters untouched.
+					this.activity.pendingCount--;
+					if (this.activity.pendingCount == 0 && this.activity.unusedCounter == 0) {
+						this.activity.hideProgress();
+						this.activity.refreshUserInfo();
+					}
+				}
+				break;
+			case 97:
+				if (message.arg1 == 0) {
+					this.activity.controlBarnView.clearMode();
+					this.activity.refreshUserInfo();
+					this.activity.barnView.loadAnimals();
+					BarnView.updateAllMoods();
+					this.activity.hideAnimalMessage();
+					this.activity.hideProgress();
+				} else if (message.arg1 == 3) {
+					this.activity.hideProgress();
+					this.activity.pendingAction = (String) message.obj;
+					Toast.makeText(this.activity.getApplicationContext(),
+							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
+					this.activity.controlBarnView.clearMode();
+				} else if (message.arg1 == 10) {
+					GameState.addElapsed(this.activity.selectedSellPrice);
+					BarnActivity.clearSelection(this.activity);
+					this.activity.hideProgress();
+					this.activity.pendingAction = (String) message.obj;
+					this.activity.refreshUserInfo();
+					BarnActivity.updateBarnState(this.activity);
+					Toast.makeText(this.activity.getApplicationContext(),
+							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
+				} else if (message.arg1 == 4 ||
+						message.arg1 == 7) {
+					this.activity.refreshUserInfo();
+					this.activity.barnView.showAnimalInfo(this.activity.selectedAnimal);
+					BarnActivity.resetCounters();
+					BarnActivity.updateBarnState(this.activity);
+				} else if (message.arg1 == 12) {
+					BarnActivity.resetCounters();
+					for (int i = 0; i < BarnStore.size(); i++) {
+						BarnItem item = BarnStore.getAt(i);
+
+						// Each delta is the current value minus the previous one. For example, 7
+						// and 4 float "3". A zero delta shows nothing.
+						int deltaZero = item.valueZero - item.prevValueZero;
+						int deltaTwo = item.valueTwo - item.prevValueTwo;
+						int deltaOne = item.valueOne - item.prevValueOne;
+
+						if (deltaZero != 0)
+							this.activity.barnView.addFloatingText(
+									String.valueOf(deltaZero), item.animalId, 0);
+
+						if (deltaTwo != 0)
+							this.activity.barnView.addFloatingText(
+									String.valueOf(deltaTwo), item.animalId, 2);
+
+						if (deltaOne != 0)
+							this.activity.barnView.addFloatingText(
+									String.valueOf(deltaOne), item.animalId, 1);
+
+						// Channel 3 text is added whenever valueZero is zero or below, even if no
+						// delta changed.
+						if (item.valueZero <= 0)
+							this.activity.barnView.addFloatingText("", item.animalId, 3);
+					}
+					this.activity.barnView.showAnimalInfo(this.activity.selectedAnimal);
+				}
+				break;
+			case 99:
+				if (message.arg1 == 1 && message.arg2 == 96) {
+					Intent intent = new Intent(this.activity, FarmActivity.class);
+					intent.putExtra("friend_id", this.activity.friendId);
+					// The barn finishes before FarmActivity starts, and friendId is passed as
+					// "friend_id".
+					this.activity.finish();
+					this.activity.startActivity(intent);
+					this.activity.hideProgress();
+				}
+				// Runs for every code-99 message, not only the matching 1/96 pair.
+				this.activity.barnView.setMessageOn(true);
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package vn.me.barn.ui;
+
+import android.content.DialogInterface;
+
+final class BarnResetListener implements DialogInterface.OnClickListener {
+	private BarnActivity activity;
+
+	BarnResetListener(BarnActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Drops the selection, then leaves the control view's current mode.
+		BarnActivity.clearSelection(this.activity);
+		this.activity.controlBarnView.clearMode();
+	}
+}

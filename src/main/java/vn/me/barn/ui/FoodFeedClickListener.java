@@ -1,0 +1,44 @@
+package vn.me.barn.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.barn.model.Animal;
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.net.RequestSender;
+
+/**
+ * Confirm button for buying food in the amount typed into amountInput.
+ */
+final class FoodFeedClickListener implements DialogInterface.OnClickListener
+{
+
+    private FoodActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        String next = activity.amountInput.getText().toString();
+        // Blank input counts as 0, so nothing is sent.
+        int amount = next.trim().length() > 0 ? Integer.parseInt(next) : 0;
+        // Level and money are checked against the selected item's price. Failing either check
+        // shows dialog 4.
+        if(((Animal)activity.items.get(activity.selectedPos)).requiredLevel <= GameState.currentFarm.level && ((Animal)activity.items.get(activity.selectedPos)).price <= GameState.currentFarm.money)
+        {
+            boolean valid = next.trim().length() > 0 && amount > 0;
+            if(valid)
+            {
+                activity.showProgress();
+                RequestSender.sendPair(((Animal)activity.items.get(activity.selectedPos)).id, amount);
+            }
+        } else
+        {
+            activity.showDialog(4);
+        }
+    }
+
+    FoodFeedClickListener(FoodActivity foodactivity)
+    {
+        super();
+        activity = foodactivity;
+    }
+}

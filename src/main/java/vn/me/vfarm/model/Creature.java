@@ -1,0 +1,17 @@
+package vn.me.vfarm.model;
+
+/**
+ * Shared base for animals and items, identified by creatureId.
+ */
+public class Creature extends Entity
+{
+    public String creatureName;
+
+    public int creatureId;
+
+    public int creatureLevel;
+
+    public int creatureCount = 0;
+
+    public int creatureBonus = 0;
+}

@@ -1,0 +1,4 @@
+package vn.me.vfarm.model;
+
+public final class Details {
+}

@@ -1,0 +1,20 @@
+package vn.me.vfarm.model;
+
+public class Entity2 {
+	public String name;
+	public int cost;
+	public int growthTime;
+	public int reward;
+	public int level;
+	public long timestamp;
+	public boolean locked;
+	public int quantity;
+
+	private Details details = new Details();
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+}

@@ -1,0 +1,25 @@
+package vn.me.vfarm.model;
+
+public final class FarmData extends Entity2 {
+	public int bonus;
+
+	public int total;
+	public int done;
+	public long totalElapsed;
+	public long lastElapsed;
+
+	public int capacity;
+	public int count;
+
+	public int stage;
+	public int maxStage;
+
+	public float getRatio() {
+		float v = (float) done / total;
+		if (v < 0.05)
+			v = 0.05f;
+		if (v > 0.95)
+			v = 0.95f;
+		return v;
+	}
+}

@@ -1,0 +1,630 @@
+package vn.me.vfarm.net;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import vn.me.vfarm.cache.ImageCache;
+import vn.me.vfarm.net2.Packet;
+import vn.me.vfarm.graphics.ImageSaver;
+import vn.me.vfarm.model.FieldPlot;
+import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.model.FarmManager;
+import vn.me.vfarm.model.Crop;
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.model.Hen;
+import vn.me.vfarm.model.Holdings;
+import vn.me.vfarm.model.Inventory;
+import vn.me.vfarm.model.Item;
+import vn.me.vfarm.model.Message2;
+import vn.me.vfarm.model.Plant;
+
+/**
+ * Parses server replies into a Reply: sets its category and command codes and puts the decoded
+ * object in reply.data. Read errors are printed and stop parsing, so reply.data may stay unset.
+ */
+final class ResponseParser {
+
+	/**
+	 * Image replies: a category byte and a sub-code byte, then an id and a length-prefixed image.
+	 * Each decoded image is cached under a type number chosen by category and sub-code.
+	 */
+	public static void readImageResponse(Context context, Packet packet,
+			Reply reply) {
+		try {
+			byte code = packet.input().readByte();
+			byte subCode = packet.input().readByte();
+			reply.category = code;
+			reply.command = subCode;
+			switch (code) {
+			case 10:
+				switch (subCode) {
+				case 1: {
+					int fieldId = packet.input().readInt();
+					byte cropId = packet.input().readByte();
+					byte[] img = readByteArray(packet);
+					Bitmap bmp = null;
+					boolean success = false;
+					// An empty or null array is not decoded; the reply then reports failure for
+					// this field and crop.
+					if (img != null && img.length > 0) {
+						bmp = BitmapFactory.decodeByteArray(img, 0, img.length);
+						ImageCache cache = ImageCache.getInstance(context);
+						// Type 6 is the only type keyed by both field id and crop id; other types
+						// pass crop 0.
+						cache.saveBitmap(6, fieldId, cropId, bmp);
+						success = true;
+					}
+					reply.data = new Crop(fieldId, cropId, success);
+					break;
+				}
+				case 2: {
+					int bugId = packet.input().readInt();
+					// readLength has already checked the size against the buffered bytes, so this
+					// allocation cannot exceed the packet.
+					int byteSize = readLength(packet);
+					byte[] byteImage = new byte[byteSize];
+					packet.input().read(byteImage);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(byteImage, 0,
+							byteSize);
+					if (bitmap != null) {
+						ImageCache cache = ImageCache.getInstance(context);
+						cache.saveBitmap(5, bugId, (byte) 0, bitmap);
+					}
+					// Unlike sub-code 1, the first Crop argument here is the cache type, not an
+					// id.
+					reply.data = new Crop(5, bugId, true);
+					break;
+				}
+				}
+				break;
+			case 11: {
+				Bitmap[] bmp;
+				int imageType = 0;
+				int id = 0;
+				byte[] img = null;
+				// Sub-codes 1 to 3 map to image types 7 to 9. Any other sub-code leaves img null,
+				// so the reply is type 0, id 0, failed.
+				switch (subCode) {
+				case 1:
+					id = packet.input().readInt();
+					img = readByteArray(packet);
+					imageType = 7;
+					break;
+				case 2:
+					id = packet.input().readInt();
+					img = readByteArray(packet);
+					imageType = 8;
+					break;
+				case 3:
+					id = packet.input().readInt();
+					img = readByteArray(packet);
+					imageType = 9;
+					break;
+				}
+				boolean success = false;
+				if (img != null) {
+					Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0,
+							img.length);
+					if (bitmap != null) {
+						if (subCode == 2) {
+							// Save the image with a horizontally mirrored copy appended on its right
+							bmp = new Bitmap[] { bitmap, null };
+							Bitmap flippedBitmap = null;
+							if (bitmap != null) {
+								// createBitmap needs a non-null config, so ARGB_8888 is used when
+								// the decoded bitmap reports none.
+								if (bitmap.getConfig() != null) {
+									flippedBitmap = Bitmap.createBitmap(
+											bitmap.getWidth(),
+											bitmap.getHeight(),
+											bitmap.getConfig());
+								} else {
+									flippedBitmap = Bitmap.createBitmap(
+											bitmap.getWidth(),
+											bitmap.getHeight(),
+											Bitmap.Config.ARGB_8888);
+								}
+								Canvas canvas = new Canvas(flippedBitmap);
+								Matrix matrix = new Matrix();
+								// Scaling x by -1 and shifting right by the width maps x to width
+								// - x, so the mirror lands inside the new bitmap.
+								matrix.setScale(-1, 1);
+								matrix.postTranslate(bitmap.getWidth(), 0);
+								canvas.drawBitmap(bitmap, matrix, new Paint());
+							}
+							bmp[1] = flippedBitmap;
+							Bitmap flippedBitmap2 = null;
+							if (bmp[0] != null && bmp[1] != null) {
+								if (bitmap.getConfig() != null) {
+									// The strip is twice as wide as the source: a 40x30 image
+									// becomes 80x30, original on the left and mirror on the right.
+									flippedBitmap2 = Bitmap.createBitmap(
+											bitmap.getWidth()
+													+ bmp[1].getWidth(),
+											bitmap.getHeight(),
+											bitmap.getConfig());
+								} else {
+									flippedBitmap2 = Bitmap.createBitmap(
+											bitmap.getWidth()
+													+ bmp[1].getWidth(),
+											bitmap.getHeight(),
+											Bitmap.Config.ARGB_8888);
+								}
+								Canvas canvas2 = new Canvas(flippedBitmap2);
+								Matrix matrix2 = new Matrix();
+								canvas2.drawBitmap(bmp[0], matrix2, new Paint());
+								// The translate is applied after the first draw, so only the
+								// mirrored half is shifted.
+								matrix2.postTranslate(bmp[0].getWidth(), 0);
+								canvas2.drawBitmap(bmp[1], matrix2, new Paint());
+							}
+							if (flippedBitmap2 != null) {
+								// This strip goes through ImageSaver, not ImageCache like the
+								// other sub-codes.
+								ImageSaver.save(context, flippedBitmap2,
+										imageType, id);
+							}
+						} else {
+							ImageCache cache = ImageCache.getInstance(context);
+							cache.saveBitmap(imageType, id, (byte) 0, bitmap);
+						}
+					}
+					success = true;
+				}
+				reply.data = new Crop(imageType, id, success);
+				break;
+			}
+			case 12: {
+				try {
+					int objectId = packet.input().readInt();
+					byte[] imageBytes = readByteArray(packet);
+					// A null array leaves reply.data unchanged rather than reporting a failed
+					// Crop.
+					if (imageBytes != null) {
+						Bitmap bitmap = BitmapFactory.decodeByteArray(
+								imageBytes, 0, imageBytes.length);
+						boolean success = false;
+						if (bitmap != null) {
+							ImageCache cache = ImageCache.getInstance(context);
+							cache.saveBitmap(1, objectId, (byte) 0, bitmap);
+							success = true;
+						}
+						reply.data = new Crop(1, objectId, success);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+			}
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+	}
+
+	/**
+	 * Category 7: only sub-code 3 is handled, a slot image cached as type 3.
+	 */
+	private static void readSimpleImage(Packet packet, Context context,
+			Reply reply) {
+		try {
+			byte subCode = packet.input().readByte();
+			reply.command = subCode;
+			switch (subCode) {
+			case 3: {
+				int slotIndex = packet.input().readInt();
+				int imageLength = readLength(packet);
+				byte[] imageData = new byte[imageLength];
+				int i = 0;
+				while (i < imageLength) {
+					imageData[i] = packet.input().readByte();
+					i++;
+				}
+				Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0,
+						imageLength);
+				boolean success = false;
+				if (bitmap != null) {
+					ImageCache cache = ImageCache.getInstance(context);
+					cache.saveBitmap(3, slotIndex, (byte) 0, bitmap);
+					success = true;
+				}
+				reply.data = new Crop(3, slotIndex, success);
+				break;
+			}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Entry point for game-state replies. If the category byte cannot be read it becomes 0, which
+	 * matches no case, so nothing more is read.
+	 */
+	public static void readResponse(Packet packet, Reply reply, Context context) {
+		byte app;
+		try {
+			app = packet.input().readByte();
+		} catch (IOException e) {
+			e.printStackTrace();
+			app = 0;
+		}
+		reply.category = app;
+		switch (app) {
+		case 7:
+			readSimpleImage(packet, context, reply);
+			break;
+		case 1:
+			try {
+				int cmd = packet.input().readByte();
+				switch (cmd) {
+				case 96: {
+					FarmManager manager = FarmManager.getInstance();
+					// Drops all plots before the farm being viewed is loaded.
+					manager.activePlots = 0;
+					manager.plots.clear();
+					if (GameState.otherFarm == null) {
+						GameState.otherFarm = new FarmData();
+					}
+					FarmData farm = GameState.otherFarm;
+					farm.id = packet.input().readInt();
+					// needsSave marks that the loaded farm is the player's own.
+					// GameState.currentFarm must already be set, or this throws.
+					if (farm.id == GameState.currentFarm.id) {
+						FarmManager.getInstance().needsSave = true;
+					} else {
+						FarmManager.getInstance().needsSave = false;
+					}
+					farm.name = packet.input().readUTF();
+					farm.count = packet.input().readInt();
+					farm.done = packet.input().readInt();
+					farm.total = packet.input().readInt();
+					farm.totalElapsed = packet.input().readLong();
+					// The int is cut to a short, keeping only its low 16 bits.
+					farm.offset = (short) packet.input().readInt();
+					int plotCount = packet.input().readByte();
+					// One timestamp shared by every plant in this load, so they all start growth
+					// timing together.
+					long plantedAt = System.currentTimeMillis();
+					FarmManager fieldMgr = FarmManager.getInstance();
+					fieldMgr.activePlots = plotCount;
+					// Every plot is added before any record is read; each record then fills its
+					// plot through getPlot by the index it carries.
+					int j = 0;
+					while (j < fieldMgr.activePlots) {
+						FieldPlot fp2 = new FieldPlot();
+						fieldMgr.plots.add(fp2);
+						j++;
+					}
+					int k = 0;
+					while (k < plotCount) {
+						byte plotIdx = packet.input().readByte();
+						FarmManager fm3 = FarmManager.getInstance();
+						FieldPlot fp3 = fm3.getPlot(plotIdx);
+						Plant p3 = new Plant();
+						p3.lastUpdate = packet.input().readLong();
+						// Read and dropped to keep the stream aligned with the following fields.
+						packet.input().readInt();
+						fp3.slotIndex = packet.input().readInt();
+						p3.type = packet.input().readInt();
+						p3.label = packet.input().readUTF();
+						p3.fertilizerLevel = packet.input().readByte();
+						p3.weedLevel = packet.input().readByte();
+						p3.wormLevel = packet.input().readByte();
+						p3.health = packet.input().readByte();
+						fp3.wateringInterval = packet.input().readInt();
+						p3.waterLevel = packet.input().readByte();
+						p3.sickness = packet.input().readByte();
+						p3.harvestCount = packet.input().readInt();
+						p3.shade = packet.input().readByte();
+						p3.accumulated = packet.input().readInt();
+						p3.maturityTime = packet.input().readInt();
+						p3.pestLevel = packet.input().readByte();
+						p3.bugLevel = packet.input().readByte();
+						p3.elapsed = 0;
+						p3.plantedAt = plantedAt;
+						p3.updateGrowth();
+						fp3.plant = p3;
+						k++;
+					}
+					// Trailing int is consumed and ignored.
+					packet.input().readInt();
+					reply.command = 96;
+					reply.data = farm;
+					break;
+				}
+				case 95: {
+					FarmData farm;
+					if (GameState.currentFarm == null) {
+						farm = new FarmData();
+						GameState.currentFarm = farm;
+					} else {
+						farm = GameState.currentFarm;
+					}
+					farm.id = packet.input().readInt();
+					farm.name = packet.input().readUTF();
+					farm.count = packet.input().readInt();
+					farm.done = packet.input().readInt();
+					farm.total = packet.input().readInt();
+					farm.totalElapsed = packet.input().readLong();
+					// Elapsed time restarts from zero whenever the own farm is reloaded.
+					farm.lastElapsed = 0;
+					packet.input().readByte();
+					farm.stage = packet.input().readInt();
+					farm.maxStage = packet.input().readInt();
+					farm.capacity = packet.input().readInt();
+					farm.offset = (short) packet.input().readInt();
+					// Counts go into static Inventory fields, replaced on every reply.
+					Inventory.cropCount = packet.input().readInt();
+					Inventory.animalCount = packet.input().readInt();
+					Inventory.waterCount = packet.input().readInt();
+					Inventory.fertilizerCount = packet.input().readInt();
+					Inventory.wormCount = packet.input().readInt();
+					reply.command = 95;
+					reply.data = farm;
+					break;
+				}
+				}
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			break;
+		case 2:
+			try {
+				int cmd2 = packet.input().readByte();
+				switch (cmd2) {
+				case 80: {
+					FieldPlot fp = null;
+					FarmManager fm = FarmManager.getInstance();
+					byte plotId = packet.input().readByte();
+					long updateTime = packet.input().readLong();
+					fp = fm.getPlot(plotId);
+					// Updates older than the plot's last update are dropped and the rest of the
+					// record is left unread. fp.plant must be non-null here.
+					if (updateTime >= fp.plant.lastUpdate) {
+						int farmId = packet.input().readInt();
+						boolean matchFarm = false;
+						// needsSave decides which farm is on screen; the update applies only if
+						// its farm id matches that farm.
+						if (FarmManager.getInstance().needsSave) {
+							if (GameState.currentFarm.id == farmId) {
+								matchFarm = true;
+							}
+						} else if (GameState.otherFarm.id == farmId) {
+							matchFarm = true;
+						}
+						if (matchFarm) {
+							reply.command = 0;
+							int oldSlot = fp.slotIndex;
+							fp.slotIndex = packet.input().readInt();
+							if (oldSlot != fp.slotIndex) {
+								reply.command = 1;
+							}
+							Plant p = new Plant();
+							p.lastUpdate = updateTime;
+							p.type = packet.input().readInt();
+							p.label = packet.input().readUTF();
+							p.fertilizerLevel = packet.input().readByte();
+							p.weedLevel = packet.input().readByte();
+							p.wormLevel = packet.input().readByte();
+							p.health = packet.input().readByte();
+							fp.wateringInterval = packet.input().readInt();
+							p.waterLevel = packet.input().readByte();
+							p.sickness = packet.input().readByte();
+							p.harvestCount = packet.input().readInt();
+							p.shade = packet.input().readByte();
+							p.accumulated = packet.input().readInt();
+							p.maturityTime = packet.input().readInt();
+							p.pestLevel = packet.input().readByte();
+							p.bugLevel = packet.input().readByte();
+							String plantMsg = packet.input().readUTF();
+							p.elapsed = 0;
+							p.plantedAt = System.currentTimeMillis();
+							// updateGrowth must run before growthStage is compared below.
+							p.updateGrowth();
+							Plant old = fp.plant;
+							boolean unchanged = true;
+							// Only fields that change how the plot looks are compared; water
+							// level, sickness and watering interval are not.
+							if (old.type != p.type) {
+								unchanged = false;
+							} else if (!old.label.equals(p.label)) {
+								unchanged = false;
+							} else if (old.fertilizerLevel != p.fertilizerLevel) {
+								unchanged = false;
+							} else if (old.growthStage != p.growthStage) {
+								unchanged = false;
+							} else if (old.pestLevel != p.pestLevel) {
+								unchanged = false;
+							} else if (old.bugLevel != p.bugLevel) {
+								unchanged = false;
+							} else if (old.weedLevel != p.weedLevel) {
+								unchanged = false;
+							} else if (old.wormLevel != p.wormLevel) {
+								unchanged = false;
+							}
+							if (!unchanged) {
+								reply.command = 1;
+							}
+							fp.plant = p;
+							Message2 msg = new Message2();
+							msg.code = plotId;
+							msg.body = plantMsg;
+							reply.data = msg;
+						}
+					}
+					reply.command = 80;
+					break;
+				}
+				case 86: {
+					int newSlot = packet.input().readInt();
+					// A slot of 0 means no plot was added; -2 is returned in its place.
+					if (newSlot != 0) {
+						FieldPlot fp2 = new FieldPlot();
+						FarmManager fm2 = FarmManager.getInstance();
+						fm2.activePlots += 1;
+						fm2.plots.add(fp2);
+						FarmManager.getInstance();
+						fp2.reset();
+						fp2.slotIndex = newSlot;
+						reply.data = newSlot;
+					} else {
+						reply.data = -2;
+					}
+					reply.command = 86;
+					break;
+				}
+				}
+			} catch (Exception e3) {
+				e3.printStackTrace();
+			}
+			break;
+		case 5:
+			try {
+				byte cmd3 = packet.input().readByte();
+				reply.command = cmd3;
+				switch (cmd3) {
+				case 0:
+					packet.input().readInt();
+					String code = packet.input().readUTF();
+					String msgText = packet.input().readUTF();
+					packet.input().readByte();
+					// Code and message are joined with one space, e.g. "E1" and "Full" give "E1
+					// Full".
+					reply.data = code + " " + msgText;
+					break;
+				}
+			} catch (IOException e4) {
+				e4.printStackTrace();
+			}
+			break;
+		case 3:
+			try {
+				byte cmd4 = packet.input().readByte();
+				switch (cmd4) {
+				// Sub-codes 122 and 121 share one Hen layout. A count of zero or less yields an
+				// empty list.
+				case 122: {
+					int count = packet.input().readInt();
+					reply.command = 122;
+					List<Hen> members = new ArrayList<Hen>();
+					int i = 0;
+					while (i < count) {
+						Hen be = new Hen();
+						be.creatureId = packet.input().readInt();
+						be.creatureName = packet.input().readUTF();
+						be.creatureLevel = packet.input().readInt();
+						be.creatureCount = packet.input().readByte();
+						be.creatureBonus = packet.input().readInt();
+						be.priceTier = packet.input().readInt();
+						be.quality = packet.input().readByte();
+						be.feedAmount = packet.input().readInt();
+						be.maxFeed = packet.input().readInt();
+						be.growSeconds = packet.input().readInt();
+						be.produceSeconds = packet.input().readInt();
+						be.updateTimers();
+						members.add(be);
+						i++;
+					}
+					reply.data = members;
+					break;
+				}
+				case 123: {
+					int count2 = packet.input().readInt();
+					reply.command = 123;
+					List<Goat> goatList = new ArrayList<Goat>();
+					int j = 0;
+					while (j < count2) {
+						Goat g = new Goat();
+						g.creatureId = packet.input().readInt();
+						g.creatureName = packet.input().readUTF();
+						g.creatureLevel = packet.input().readInt();
+						g.creatureCount = packet.input().readByte();
+						g.creatureBonus = packet.input().readInt();
+						g.level = packet.input().readInt();
+						g.label = packet.input().readUTF();
+						goatList.add(g);
+						j++;
+					}
+					reply.data = goatList;
+					break;
+				}
+				case 121: {
+					reply.command = 121;
+					int count3 = packet.input().readInt();
+					List<Hen> hens = new ArrayList<Hen>();
+					int m = 0;
+					while (m < count3) {
+						Hen h = new Hen();
+						h.creatureId = packet.input().readInt();
+						h.creatureName = packet.input().readUTF();
+						h.creatureLevel = packet.input().readInt();
+						h.creatureCount = packet.input().readByte();
+						h.creatureBonus = packet.input().readInt();
+						h.priceTier = packet.input().readInt();
+						h.quality = packet.input().readByte();
+						h.feedAmount = packet.input().readInt();
+						h.maxFeed = packet.input().readInt();
+						h.growSeconds = packet.input().readInt();
+						h.produceSeconds = packet.input().readInt();
+						h.updateTimers();
+						hens.add(h);
+						m++;
+					}
+					reply.data = hens;
+					break;
+				}
+				case 94: {
+					reply.command = 94;
+					boolean hasDetail = packet.input().readBoolean();
+					Item item = new Item();
+					// With detail, the item is also added to Holdings. Without it, count -1 marks
+					// a name-only item.
+					if (hasDetail) {
+						item.id = packet.input().readInt();
+						item.text = packet.input().readUTF();
+						item.level = packet.input().readInt();
+						item.count = packet.input().readInt();
+						Holdings.addFromItem(item);
+					} else {
+						item.count = -1;
+						item.name = packet.input().readUTF();
+					}
+					reply.data = item;
+					break;
+				}
+				}
+			} catch (IOException e5) {
+				e5.printStackTrace();
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Rejects a negative length or one larger than the bytes left in the packet.
+	 */
+	private static int readLength(Packet packet) throws IOException {
+		int length = packet.input().readInt();
+		if (length < 0 || length > packet.input().available()) {
+			throw new IOException("Invalid length: " + length);
+		}
+		return length;
+	}
+
+	private static byte[] readByteArray(Packet packet) throws IOException {
+		int length = readLength(packet);
+		byte[] data = new byte[length];
+		packet.input().read(data);
+		return data;
+	}
+}

@@ -1,0 +1,23 @@
+package vn.me.vfarm.policy;
+
+import android.view.animation.Animation;
+
+/**
+ * Finishing waits for the exit animation's end, so the animation plays in full before the dialog
+ * closes.
+ */
+final class DialogListAnimationListener implements Animation.AnimationListener {
+	private  IWinDialogListActivity owner;
+	DialogListAnimationListener(IWinDialogListActivity owner){
+		this.owner=owner;
+	}
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		owner.hideContentView();
+		owner.finishDialog();
+	}
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+	@Override
+	public final void onAnimationStart(Animation animation) {}
+}

@@ -1,0 +1,16 @@
+package vn.me.vfarm.policy;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DialogListTouchPassthrough implements View.OnTouchListener{
+	private  IWinDialogListActivity owner;
+	DialogListTouchPassthrough(IWinDialogListActivity owner){
+		this.owner=owner;
+	}
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {		
+		// Returning false lets the view handle the touch as usual.
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package vn.me.vfarm.policy;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ListHandler extends Handler {
+	private  IWinListActivity owner;
+	ListHandler(IWinListActivity owner){
+		this.owner=owner;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+    	// what 0 hides the title bar. what 1 puts the stored notice text back into the marquee.
+    	switch(msg.what){
+    	case 0:
+    		owner.hideTitleBar(); 
+    		break;
+    	case 1:
+    		owner.marqueeView.setText(owner.lastMessage);
+    		break;
+    	}        	
+    }
+}

@@ -1,0 +1,47 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Handles avatar-list replies for ChangingAvatar. Other message codes and other arg1 values are
+ * ignored.
+ */
+final class ChangingAvatarHandler extends Handler {
+    private ChangingAvatar avatar;
+
+    ChangingAvatarHandler(ChangingAvatar changingAvatar) {
+        this.avatar = changingAvatar;
+    }
+
+    @Override
+    public final void handleMessage(Message m) {
+        switch(m.what) {
+            case 10:
+                this.avatar.message = (String)m.obj;
+                break;
+            case 102: 
+                if(m.arg1 == 500) {
+                    // With arg1 500, obj is the avatar id list. An empty list ends the screen with
+                    // result 100 and skips onRequestDone.
+                    this.avatar.avatarIds = (ArrayList)m.obj;
+                    if(this.avatar.avatarIds.size() <= 0) {
+                        this.avatar.setResult(100);
+                        this.avatar.finish();
+                    }
+                    else {
+                        ChangingAvatar.updateAvatars(this.avatar, avatar.avatarIds);
+                        this.avatar.onRequestDone();
+                    }
+                }
+                else if(m.arg1 == 501) {
+                    // With arg1 501, obj is the error text that dialog 1 shows.
+                    this.avatar.message = (String)m.obj;
+                    this.avatar.showDialog(1);
+                    this.avatar.onRequestDone();
+                }
+        }
+    }
+}

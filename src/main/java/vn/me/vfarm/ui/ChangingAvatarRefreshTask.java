@@ -1,0 +1,19 @@
+package vn.me.vfarm.ui;
+
+/**
+ * Does nothing until the adapter has been created.
+ */
+final class ChangingAvatarRefreshTask implements Runnable {
+    private ChangingAvatar avatar;
+
+    ChangingAvatarRefreshTask(ChangingAvatar changingAvatar) {
+        this.avatar = changingAvatar;
+    }
+
+    @Override
+    public final void run() {
+        if(this.avatar.adapter != null) {
+            this.avatar.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import vn.me.vfarm.cache.ItemListCache;
+import vn.me.vfarm.model.TimeRecord;
+
+final class ChatFriendsHandler extends Handler {
+	ChatFriendsHandler(ChatFriendsActivity paramChatFriendsActivity) {
+		activity = paramChatFriendsActivity;
+	}
+
+	private ChatFriendsActivity activity;
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+			case 5 :
+				TimeRecord localMessage = (TimeRecord) paramMessage.obj;
+				// Records for other friends are ignored; only the open chat's record is marked
+				// done.
+				if (localMessage.id == this.activity.friendId) {
+					localMessage.markDone();
+					// With no adapter yet, the whole list is loaded from the cache by friend name;
+					// otherwise one record is appended.
+					if (this.activity.chatAdapter == null) {
+						ChatFriendsActivity.showMessages(this.activity, ItemListCache
+								.getItems(this.activity.friendName));
+					} else {
+						this.activity.chatAdapter.addMessage(localMessage);
+						this.activity.chatAdapter.notifyDataSetChanged();
+					}
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.Sprite;
+import vn.me.vfarm.net.FarmClient;
+
+final class ClothesBuyListener implements DialogInterface.OnClickListener {
+	ClothesBuyListener(ClothesActivity paramClothesActivity) {
+		activity = paramClothesActivity;
+	}
+
+	private ClothesActivity activity;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.showLoading();
+		// Sends the selected sprite's imageId as a one-element array; ClothesHandler hides loading
+		// on reply.
+		FarmClient.sendIntArray(new int[]{((Sprite) this.activity.items.get(this.activity.selectedPosition)).imageId});
+	}
+}

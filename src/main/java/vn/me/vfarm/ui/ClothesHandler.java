@@ -1,0 +1,47 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import vn.me.barn.model.ItemRecord;
+
+final class ClothesHandler extends Handler {
+	ClothesHandler(ClothesActivity paramClothesActivity) {
+		activity = paramClothesActivity;
+	}
+
+	private ClothesActivity activity;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// While the activity is inactive, messages are dropped and loading stays shown.
+		if (!this.activity.isActive) {
+			return;
+		}
+		switch (paramMessage.what) {
+			case 93 :
+				// arg1 505 carries the whole item list; any other arg1 carries one ItemRecord
+				// result.
+				if (paramMessage.arg1 == 505) {
+					this.activity.items = ((ArrayList) paramMessage.obj);
+					ClothesActivity.updateItems(this.activity, this.activity.items);
+					this.activity.hideLoading();
+				} else {
+					ItemRecord localMessage = (ItemRecord) paramMessage.obj;
+					// A selected result shows dialog 3; otherwise its label is stored for dialog
+					// 2.
+					if (localMessage.selected) {
+						this.activity.showDialog(3);
+						this.activity.hideLoading();
+					} else {
+						this.activity.message = localMessage.label;
+						this.activity.showDialog(2);
+						this.activity.hideLoading();
+					}
+				}
+		}
+	}
+}

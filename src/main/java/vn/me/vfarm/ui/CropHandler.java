@@ -1,0 +1,57 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import vn.me.vfarm.R;
+import vn.me.vfarm.model.Item;
+
+final class CropHandler extends Handler {
+	CropHandler(CropActivity paramCropActivity) {
+		activity = paramCropActivity;
+	}
+
+	private CropActivity activity;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// Messages that arrive while not resumed are dropped.
+		if (!this.activity.resumed) {
+			return;
+		}
+		switch (paramMessage.what) {
+			case 99 :
+				// Only arg1 3 is handled.
+				if (paramMessage.arg1 != 3) {
+					return;
+				}
+				// 121 replaces the item list and 94 reports an order result.
+				if (paramMessage.arg2 == 121) {
+					this.activity.items = ((ArrayList) paramMessage.obj);
+					CropActivity.updateItems(this.activity, this.activity.items);
+				} else if (paramMessage.arg2 == 94) {
+					this.activity.order = ((Item) paramMessage.obj);
+					// A count of -1 shows dialog 3 instead of the success toast.
+					if (this.activity.order.count == -1) {
+						this.activity.showDialog(3);
+					} else {
+						// The string takes two arguments, for example count 5 and the item's name.
+						Toast.makeText(
+								this.activity.getBaseContext(),
+								this.activity.getResources().getString(R.string.crop_successful_buy,
+										new Object[]{Integer.valueOf(this.activity.order.count),
+												this.activity.order.itemName}), 0).show();
+					}
+				} else {
+					// Any other arg2 breaks before hideLoading, so loading stays shown.
+					break;
+				}
+				this.activity.hideLoading();
+				break;
+		}
+	}
+}

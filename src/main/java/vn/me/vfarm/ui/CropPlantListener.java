@@ -1,0 +1,40 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.model.Hen;
+import vn.me.vfarm.net.FarmClient;
+
+final class CropPlantListener implements DialogInterface.OnClickListener {
+	CropPlantListener(CropActivity paramCropActivity) {
+		activity = paramCropActivity;
+	}
+
+	private CropActivity activity;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		String localString = this.activity.quantityInput.getText().toString();
+		// an empty quantity counts as zero and is rejected below
+		int i = localString.trim().length() > 0 ? Integer.parseInt(localString.trim()) : 0;
+		// the player must afford the item and have reached its level
+		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).cost <= GameState.currentFarm.money)
+				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).level <= GameState.currentFarm.userLevel) ? 1
+				: 0;
+		// The player cannot afford the item or lacks the level, so dialog 4 shows and quantity is
+		// never checked.
+		if (j == 0) {
+			this.activity.showDialog(4);
+		} else {
+			// The quantity must be positive: input " 12 " sends 12, while "0" or "" sends nothing
+			// and shows no dialog.
+			j = (localString.trim().length() > 0) && (i > 0) ? 1 : 0;
+			if (j != 0) {
+				// Loading is shown only when a request really goes out.
+				this.activity.showLoading();
+				FarmClient.sendIntPair(((Hen) this.activity.items.get(this.activity.selectedIndex)).id, i);
+			}
+		}
+	}
+}

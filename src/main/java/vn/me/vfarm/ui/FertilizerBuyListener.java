@@ -1,0 +1,44 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.net.FarmClient;
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.model.Goat;
+
+final class FertilizerBuyListener implements DialogInterface.OnClickListener {
+	private FertilizerActivity activity;
+	
+	FertilizerBuyListener(FertilizerActivity aActivity) {
+		activity = aActivity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		String input = activity.quantityInput.getText().toString();
+		int parsed;
+		try {
+			parsed = Integer.parseInt(input.trim());
+		}
+		catch (NumberFormatException e) {
+			// empty or non-numeric input buys nothing
+			parsed = 0;
+		}
+		final int quantity = parsed;
+		// Compares the selected item's required level and single-item price against the player's
+		// level and money. Failing either shows dialog 4.
+		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).requiredLevel <= GameState.constants.playerLevel && ((Goat) activity.items.get(activity.selectedIndex)).price <= GameState.constants.money);
+		if (!valid) {
+			activity.showDialog(4);
+		}
+		else {
+			// A blank, zero or negative quantity sends nothing and shows no message.
+			valid = (input.trim().length() > 0) && (quantity > 0);
+			if (valid) {
+				// Shows loading first, then sends the item id with the quantity.
+				activity.showLoading();
+				FarmClient.sendIntPair(((Goat) activity.items.get(activity.selectedIndex)).id, quantity);
+			}
+		}		
+	}
+	
+}

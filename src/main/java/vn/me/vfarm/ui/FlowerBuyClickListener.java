@@ -1,0 +1,35 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.GameState;
+import vn.me.vfarm.model.Hen;
+import vn.me.vfarm.net.FarmClient;
+
+final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
+    private FlowerActivity activity;
+
+    FlowerBuyClickListener(FlowerActivity activity) {
+        this.activity = activity;
+    }
+    public void onClick(DialogInterface dialog, int index) {
+        String amountStr = activity.amountInput.getText().toString();
+        // Blank input counts as an amount of 0.
+        int amount = amountStr.trim().length() > 0 ? Integer.parseInt(amountStr) : 0;
+        // Buying needs cost within the farm's count and level within totalElapsed; otherwise
+        // dialog 4 shows.
+        boolean enough = ((Hen) activity.items.get(activity.selectedIndex)).cost <= GameState.currentFarm.count &&
+                				((Hen) activity.items.get(activity.selectedIndex)).level <= GameState.currentFarm.totalElapsed;
+        if (!enough) {
+            // not enough level/money to buy this item
+            activity.showDialog(4);
+        } else {
+            // Empty or non-positive amounts send nothing and show no loading indicator.
+            boolean validInput = amountStr.trim().length() > 0 && amount > 0;
+            if (validInput) {
+                activity.showLoading();
+                FarmClient.sendIntPair(((Hen) activity.items.get(activity.selectedIndex)).henId, amount);
+            }
+        }
+    }
+}

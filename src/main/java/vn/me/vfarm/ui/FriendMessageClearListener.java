@@ -1,0 +1,22 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.Mail;
+import vn.me.vfarm.net.FarmClient;
+
+final class FriendMessageClearListener implements DialogInterface.OnClickListener {
+	FriendMessageClearListener(FriendMessageActivity paramFriendMessageActivity) {
+		activity = paramFriendMessageActivity;
+	}
+
+	private FriendMessageActivity activity;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		FarmClient.sendActionSlot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
+		// Unlike delete, block and report, this listener also shows loading before reloading.
+		this.activity.showLoading();
+		FriendMessageActivity.reloadMessages(this.activity);
+	}
+}

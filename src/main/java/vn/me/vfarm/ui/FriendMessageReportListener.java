@@ -1,0 +1,21 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.Mail;
+import vn.me.vfarm.net.FarmClient;
+
+final class FriendMessageReportListener implements DialogInterface.OnClickListener {
+	FriendMessageReportListener(FriendMessageActivity paramFriendMessageActivity) {
+		activity = paramFriendMessageActivity;
+	}
+
+	private FriendMessageActivity activity;
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Sends the selected mail's amount, then reloads without waiting for any reply.
+		FarmClient.sendActionSpot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
+		FriendMessageActivity.reloadMessages(this.activity);
+	}
+}

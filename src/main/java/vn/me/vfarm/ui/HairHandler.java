@@ -1,0 +1,54 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import vn.me.barn.model.ItemRecord;
+import vn.me.vfarm.policy.IWinActivity;
+
+/**
+ * Applies hair replies to HairActivity while it is active.
+ */
+final class HairHandler extends Handler {
+	private HairActivity activity;
+	
+	HairHandler(HairActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public final void handleMessage(Message msg) {
+        // Messages arriving while inactive are dropped, including their hideProgress.
+        if (activity.active) {
+            switch (msg.what) {
+
+                case 93:
+
+                    // arg1 506 carries the item list. Other values carry one ItemRecord, whose
+                    // label goes to the shared IWinActivity.marqueeText when not selected.
+                    if (msg.arg1 == 506) {
+                        activity.items = (ArrayList) msg.obj;
+                        activity.showItems(activity.items);
+                        activity.hideProgress();
+                    } else {
+                        final ItemRecord it = (ItemRecord) msg.obj;
+                        
+                        if (it.selected) {
+                            activity.showDialog(3);
+                            activity.hideProgress();
+                        } else {
+                            IWinActivity.marqueeText = it.label;
+                            activity.showDialog(2);
+
+                            activity.hideProgress();
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

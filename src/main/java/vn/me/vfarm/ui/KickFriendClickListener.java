@@ -1,0 +1,24 @@
+package vn.me.vfarm.ui;
+
+import android.content.DialogInterface;
+
+import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.net.FarmClient;
+
+final class KickFriendClickListener implements DialogInterface.OnClickListener {
+
+	private FriendsActivity activity;
+
+	KickFriendClickListener(FriendsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int btn) {
+		// The request is sent before the row is removed. After removeItemAt, selectedIndex refers
+		// to a different friend.
+		FarmClient.sendActionItem(((FarmData) activity.friends
+				.get(activity.selectedIndex)).friendId);
+		activity.friendsAdapter.removeItemAt(activity.selectedIndex);
+	}
+}

@@ -1,0 +1,41 @@
+package vn.me.vfarm.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import vn.me.vfarm.util.MoneyFormatter;
+
+final class LoginMenuItemClickListener implements AdapterView.OnItemClickListener {
+	LoginMenuItemClickListener(LoginActivity paramLoginActivity) {
+		activity = paramLoginActivity;
+	}
+
+	private LoginActivity activity;
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		switch (paramInt) {
+			case 0 :
+				this.activity.showDialog(10);
+				break;
+			case 2 :
+				// Removes the remembered username and password, then clears the session.
+				MoneyFormatter.clearPrefs(this.activity.context, new String[]{"remembered_login_username",
+						"remembered_login_password"});
+				this.activity.clearSession();
+				break;
+			case 1 :
+				// ACTION_CALL dials with no confirmation step and needs the CALL_PHONE permission.
+				Intent localIntent = new Intent("android.intent.action.CALL");
+				localIntent.setData(Uri.parse("tel:5550100"));
+				this.activity.startActivity(localIntent);
+				break;
+			case 3 :
+				// Closes only this activity.
+				this.activity.finish();
+				break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package vn.me.vfarm.ui;
+
+import android.view.View;
+
+final class NickFieldFocusListener
+  implements View.OnFocusChangeListener
+{
+  private LoginActivity activity;
+
+  NickFieldFocusListener(LoginActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    // On focus the cursor moves to the end of any text already entered.
+    if (hasFocus)
+      this.activity.nickField.setSelection(this.activity.nickField.getText().length());
+  }
+}

@@ -1,0 +1,80 @@
+package vn.me.vfarm.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import vn.me.vfarm.R;
+import vn.me.vfarm.model.Sprite;
+import vn.me.vfarm.util.MoneyFormatter;
+
+/**
+ * Reuses the clothes_item layout for shop rows; each Sprite's height is shown as its price.
+ */
+public final class ShopItemAdapter extends BaseAdapter
+{
+  private LayoutInflater inflater;
+  private ArrayList items;
+
+  public ShopItemAdapter(Context context, ArrayList items)
+  {
+    this.inflater = LayoutInflater.from(context);
+    // Holds the caller's list by reference, so changes to it appear after notifyDataSetChanged.
+    this.items = items;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  @Override
+  public final Object getItem(int position)
+  {
+    return this.items.get(position);
+  }
+
+  @Override
+  public final long getItemId(int position)
+  {
+    // Every row reports id 0; ids cannot tell rows apart.
+    return 0L;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    View view;
+    NameAvatarHolder holder;
+    if (convertView == null)
+    {
+      view = this.inflater.inflate(R.layout.clothes_item, null);
+      holder = new NameAvatarHolder();
+      holder.nameView = ((TextView)view.findViewById(R.id.clothes_money));
+      holder.imageView = ((ImageView)view.findViewById(R.id.clothes_img));
+      view.setTag(holder);
+    }
+    else
+    {
+      holder = (NameAvatarHolder)convertView.getTag();
+      view = convertView;
+    }
+    Sprite sprite = (Sprite)this.items.get(position);
+    // A height of 0 shows the "free" label instead of a formatted amount of 0.
+    if (sprite.height == 0)
+      holder.nameView.setText(R.string.shop_free);
+    else
+      holder.nameView.setText(MoneyFormatter.formatMoney(sprite.height));
+    // The image comes from the Sprite itself, not from ImageCache as in the clothes and hair
+    // adapters.
+    holder.imageView.setImageBitmap(((Sprite)this.items.get(position)).getBitmap(this.inflater.getContext()));
+    return view;
+  }
+}

@@ -1,0 +1,66 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import vn.me.vfarm.R;
+
+final class ShopMessageHandler extends Handler
+{
+  private ShopActivity activity;
+
+  ShopMessageHandler(ShopActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 10:
+      this.activity.hideProgress();
+      Toast.makeText(this.activity.getApplicationContext(), (CharSequence)message.obj, 0).show();
+      return;
+    // 43, and 99 only with arg1 3 and arg2 94, fall through to hideProgress.
+    case 43:
+      break;
+    case 99:
+      if (message.arg1 == 3 && message.arg2 == 94)
+        break;
+      return;
+    // Self-repeating poll: every path reposts 1000 after 500 ms to keep the income text current.
+    case 1000:
+    {
+      String text = this.activity.amountField.getText().toString();
+      // An empty field shows an empty income and skips parsing.
+      if (TextUtils.isEmpty(text))
+      {
+        this.activity.incomeText.setText(this.activity.getResources().getString(R.string.crop_income, new Object[] { "" }));
+        this.activity.handler.sendEmptyMessageDelayed(1000, 500L);
+        return;
+      }
+      // parseInt accepts only an optional sign and digits within int range; other text throws.
+      int amount = Integer.parseInt(text);
+      if (ShopActivity.pricesLoaded)
+      {
+        // A zero or negative amount leaves the previous income text unchanged.
+        if (text.trim().length() > 0 && amount > 0)
+          this.activity.incomeText.setText(this.activity.getResources().getString(R.string.crop_income, new Object[] { Long.valueOf(ShopActivity.unitPrice * amount) }));
+      }
+      else
+      {
+        this.activity.incomeText.setText(this.activity.getResources().getString(R.string.crop_income, new Object[] { "" }));
+      }
+      this.activity.handler.sendEmptyMessageDelayed(1000, 500L);
+      return;
+    }
+    default:
+      return;
+    }
+    this.activity.hideProgress();
+  }
+}

@@ -1,0 +1,28 @@
+package vn.me.vfarm.ui;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import vn.me.vfarm.R;
+import vn.me.vfarm.model.Hen;
+import vn.me.vfarm.util.MoneyFormatter;
+
+final class StoreKeyListener implements View.OnKeyListener {
+    private StoreActivity activity;
+
+    StoreKeyListener(StoreActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Every key event recomputes the preview as feedAmount times the typed amount, with blank as
+     * 0; e.g. 15 × 4 = 60. Returning false leaves the key unconsumed.
+     */
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        Resources res = activity.getResources();
+        activity.seeingSumText.setText(res.getString(R.string.store_seeing_sum, MoneyFormatter.format(((Hen) activity.items.get(activity.selectedIndex)).feedAmount * Integer.parseInt(TextUtils.isEmpty(activity.amountInput.getText().toString()) ? "0" : activity.amountInput.getText().toString()))));
+        return false;
+    }
+}

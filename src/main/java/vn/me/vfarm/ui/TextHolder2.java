@@ -1,0 +1,10 @@
+package vn.me.vfarm.ui;
+
+import android.widget.TextView;
+
+/**
+ * Holds the title view of one row.
+ */
+final class TextHolder2 {
+	TextView title;
+}

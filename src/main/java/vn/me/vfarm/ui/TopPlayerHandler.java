@@ -1,0 +1,52 @@
+package vn.me.vfarm.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+import vn.me.vfarm.model.Quest;
+
+final class TopPlayerHandler extends Handler {
+	TopPlayerHandler(TopPlayerActivity paramTopPlayerActivity) {
+		activity = paramTopPlayerActivity;
+	}
+
+	private TopPlayerActivity activity;
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// No active check here, so replies are handled even while the activity is not showing.
+		switch (paramMessage.what) {
+			case 10 :
+				Toast.makeText(this.activity.getApplicationContext(), (CharSequence) paramMessage.obj, 0).show();
+				break;
+			case 98 :
+				// Only arg1 3 and 5 are handled; for arg1 3, arg2 decides what obj holds.
+				if (paramMessage.arg1 == 3) {
+					if (paramMessage.arg2 == 93) {
+						// Here obj must be an ArrayList of FarmData.
+						this.activity.players = ((ArrayList) paramMessage.obj);
+						TopPlayerActivity.updateItems(this.activity, this.activity.players);
+						this.activity.refreshList();
+					} else if (paramMessage.arg2 == 86) {
+						this.activity.statusText = ((String) paramMessage.obj);
+						this.activity.refreshList();
+						this.activity.showDialog(2);
+					} else if (paramMessage.arg2 == 87) {
+						this.activity.statusText = ((String) paramMessage.obj);
+						this.activity.refreshList();
+						this.activity.showDialog(2);
+					}
+				} else if (paramMessage.arg1 == 5) {
+					// obj must be a Quest; it is stored before dialog 3 reads it.
+					this.activity.quest = ((Quest) paramMessage.obj);
+					this.activity.refreshList();
+					this.activity.showDialog(3);
+				}
+				break;
+		}
+	}
+}

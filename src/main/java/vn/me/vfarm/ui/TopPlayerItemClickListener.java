@@ -1,0 +1,43 @@
+package vn.me.vfarm.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.net.FarmClient;
+import vn.me.vfarm.util.MoneyFormatter;
+
+final class TopPlayerItemClickListener implements AdapterView.OnItemClickListener {
+	TopPlayerItemClickListener(TopPlayerActivity paramTopPlayerActivity) {
+		activity = paramTopPlayerActivity;
+	}
+
+	private TopPlayerActivity activity;
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
+			long paramLong) {
+		// Each position runs an action on the player at selectedIndex, not on the clicked row;
+		// position 2 and others do nothing.
+		switch (paramInt) {
+			case 0 :
+				// Loading stays shown until some later reply hides it.
+				this.activity.showLoading();
+				FarmClient.sendActionAmount(((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId);
+				break;
+			case 1 :
+				this.activity.showLoading();
+				FarmClient.sendActionSlot(((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId);
+				break;
+			case 3 :
+				// Needs both the id and the name of the selected player.
+				MoneyFormatter.openDetail(this.activity,
+						((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId,
+						((FarmData) this.activity.players.get(this.activity.selectedIndex)).userName);
+				break;
+			case 4 :
+				this.activity.showDialog(4);
+				break;
+		}
+	}
+}

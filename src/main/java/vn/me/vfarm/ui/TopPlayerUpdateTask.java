@@ -1,0 +1,25 @@
+package vn.me.vfarm.ui;
+
+final class TopPlayerUpdateTask implements Runnable {
+	TopPlayerUpdateTask(TopPlayerActivity paramTopPlayerActivity, int paramInt) {
+		activity = paramTopPlayerActivity;
+		action = paramInt;
+	}
+
+	private TopPlayerActivity activity;
+	private int action;
+
+	@Override
+	public final void run() {
+		// Action 4 refreshes the list and action 1 hides loading; any other value does nothing.
+		if (action == 4) {
+			if (this.activity.adapter != null) {
+				this.activity.adapter.notifyDataSetChanged();
+			}
+			return;
+		}
+		if (action == 1) {
+			this.activity.hideLoading();
+		}
+	}
+}

@@ -11,6 +11,10 @@ public final class Animal extends Creature {
 	public String product; 
 	public long productTime; 
 	public boolean bought = false;
+	public byte category;
+	public int progress;
+	public String formattedPrice;
+	public boolean locked = false;
 	
 	/**
 	 * Sets the inherited drawing offsets to this class's fixed values.

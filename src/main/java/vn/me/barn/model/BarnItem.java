@@ -30,6 +30,24 @@ public final class BarnItem extends Creature {
     public byte growStage;
     public String label;
     public String note;
+    public String description;
+    public int price;
+    public int purchasePrice;
+    // Products waiting to be harvested.
+    public int amount;
+    // The three stats out of 100: progress is health (heart, dies at 0 or below), health is
+    // energy and stage is resistance. The previous values give the change shown on an update.
+    public byte progress;
+    public byte health;
+    public byte previousStage;
+    public byte previousProgress;
+    public byte previousHealth;
+    // feedState comes with statusMessage (hunger), healthState with needMessage and needLevel
+    // (sickness).
+    public String statusMessage;
+    public byte condition;
+    public String needMessage;
+    public byte needLevel;
 
     public final Bitmap loadBitmap(Context ctx, int refHeight) {
         // refHeight is narrowed to a byte, so values above 127 wrap; 200 becomes -56. The 8 and

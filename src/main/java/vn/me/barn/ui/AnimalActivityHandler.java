@@ -36,15 +36,15 @@ final class AnimalActivityHandler extends Handler
                     activity.message = itemRecord.label;
                     if(!TextUtils.isEmpty(activity.message))
                         Toast.makeText(activity.getBaseContext(), activity.message, Toast.LENGTH_SHORT).show();
-                    activity.hideProgress();
+                    activity.hideLoading();
                     break;
                 }
                 // arg1 5 carries the full animal list, which replaces items and is redrawn.
                 if(msg.arg1 == 5)
                 {
                     activity.items = (ArrayList)msg.obj;
-                    AnimalActivity.showAnimals(activity, activity.items);
-                    activity.hideProgress();
+                    AnimalActivity.setupAdapter(activity, activity.items);
+                    activity.hideLoading();
                     break;
                 }
                 break;
@@ -52,7 +52,7 @@ final class AnimalActivityHandler extends Handler
             // what 10 carries alert text. It is only stored here, and progress is hidden.
             case 10:
                 activity.alertText = (String)msg.obj;
-                activity.hideProgress();
+                activity.hideLoading();
                 break;
             }
     }

@@ -21,10 +21,10 @@ final class AnimalBuyClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if(((Animal)activity.items.get(activity.selectedPos)).requiredLevel <= GameState.currentFarm.level && ((Animal)activity.items.get(activity.selectedPos)).price <= GameState.currentFarm.money)
+        if(((Animal)activity.items.get(activity.selectedPos)).creatureBonus <= GameState.currentFarm.level && ((Animal)activity.items.get(activity.selectedPos)).creatureLevel <= GameState.currentFarm.totalElapsed)
         {
-            activity.showProgress();
-            FarmClient.sendActionBoost(((Animal)activity.items.get(activity.selectedPos)).id);
+            activity.showLoading();
+            FarmClient.sendActionBoost(((Animal)activity.items.get(activity.selectedPos)).creatureId);
             SoundPlayer.getInstance(activity).play(R.raw.money);
         } else
         {

@@ -67,21 +67,21 @@ public final class AnimalGridAdapter extends BaseAdapter {
 			animalItemHolder = (AnimalItemHolder)view.getTag();
         }
 		Animal animal = (Animal)items.get(position);
-		animalItemHolder.nameView.setText(animal.name);
+		animalItemHolder.nameView.setText(animal.creatureName);
         // A price of exactly 0 shows the free-item string instead of a formatted amount.
-        if(animal.price == 0)
+        if(animal.creatureLevel == 0)
             animalItemHolder.priceView.setText(R.string.shop_free);
         else
-            animalItemHolder.priceView.setText("$ " + MoneyFormatter.format(animal.price));
-        Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).id);
+            animalItemHolder.priceView.setText("$ " + MoneyFormatter.formatMoney(animal.creatureLevel));
+        Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).creatureId);
         animalItemHolder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from the
         // animal it showed before.
-        if(((Animal)items.get(position)).requiredLevel > GameState.currentFarm.level)
+        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.level)
         {
             animalItemHolder.levelFrame.setVisibility(View.VISIBLE);
             animalItemHolder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {
-                Integer.valueOf(((Animal)items.get(position)).requiredLevel)
+                Integer.valueOf(((Animal)items.get(position)).creatureBonus)
             }));
         } else {
             animalItemHolder.levelFrame.setVisibility(View.GONE);

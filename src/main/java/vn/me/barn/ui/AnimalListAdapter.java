@@ -67,21 +67,21 @@ public final class AnimalListAdapter extends BaseAdapter {
 			holder = (AnimalRowHolder)view.getTag();
         }
 		Animal rowModel = (Animal)items.get(position);
-		holder.nameView.setText(rowModel.name);
+		holder.nameView.setText(rowModel.creatureName);
         // A price of exactly 0 shows the free-item string instead of a formatted amount.
-        if(rowModel.price == 0)
+        if(rowModel.creatureLevel == 0)
             holder.priceView.setText(R.string.shop_free);
         else
-            holder.priceView.setText("$ " + MoneyFormatter.format(rowModel.price));
-        Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).id);
+            holder.priceView.setText("$ " + MoneyFormatter.formatMoney(rowModel.creatureLevel));
+        Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).creatureId);
         holder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from its
         // previous animal.
-        if(((Animal)items.get(position)).requiredLevel > GameState.currentFarm.level)
+        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.level)
         {
             holder.levelFrame.setVisibility(View.VISIBLE);
             holder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {
-                Integer.valueOf(((Animal)items.get(position)).requiredLevel)
+                Integer.valueOf(((Animal)items.get(position)).creatureBonus)
             }));
         } else {
             holder.levelFrame.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import vn.me.barn.model.BarnStore;
 import vn.me.vfarm.R;
 import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.cache.ImageListener;
-import vn.me.vfarm.model.DrawButton;
+import vn.me.vfarm.model.Slot;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.model.HistoryCache;
@@ -88,9 +88,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// A feed state above 0 wins over the health text. If neither state is above 0, the message
 		// stays empty.
 		if (animal.feedState > 0)
-			message = getResources().getString(R.string.barn_animal_feeling, animal.feeling);
+			message = getResources().getString(R.string.barn_animal_feeling, animal.statusMessage);
 		else if (animal.healthState > 0)
-			message = animal.healthText;
+			message = animal.needMessage;
 
 		message = message.trim();
 
@@ -182,18 +182,18 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		if (BarnStore.enabled)
 		{
 			userInfoView.loadAvatar(this, GameState.getFarmQuantity());
-			userInfoView.setLabel(GameState.getFarmLabel());
+			userInfoView.setName(GameState.getFarmName());
 			userInfoView.setLevel(GameState.getFarmCount());
-			userInfoView.setTotalTime(GameState.getFarmTotalTime());
-			userInfoView.setRatio(GameState.getFarmRatio());
+			userInfoView.setMoney(GameState.getFarmTotalTime());
+			userInfoView.setExperience(GameState.getFarmRatio());
 		}
 		else if (GameState.otherFarm != null)
 		{
 			userInfoView.loadAvatar(this, GameState.getVisitorQuantity());
-			userInfoView.setLabel(GameState.getVisitorLabel());
+			userInfoView.setName(GameState.getVisitorName());
 			userInfoView.setLevel(GameState.getVisitorCount());
-			userInfoView.setTotalTime(GameState.getVisitorTotalTime());
-			userInfoView.setRatio(GameState.getVisitorRatio());
+			userInfoView.setMoney(GameState.getVisitorTotalTime());
+			userInfoView.setExperience(GameState.getVisitorRatio());
 		}
 	}
 
@@ -201,9 +201,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	static void loadAnimalImages()
 	{
-		for (int index = 0; index < BarnStore.count(); index++)
+		for (int index = 0; index < BarnStore.size(); index++)
 		{
-			BarnView.loadAnimalImage(BarnStore.getAt(index).id);
+			BarnView.updateMood(BarnStore.getAt(index).creatureId);
 		}
 	}
 
@@ -234,8 +234,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			{
 				// An animal that still has products cannot be sold. The player gets the refusal
 				// dialog instead.
-				if (animal.productCount > 0)
+				if (animal.amount > 0)
 				{
+					activity.selectedSellPrice = animal.price;
 					activity.showDialog(DIALOG_INCORRECT_SELL);
 				}
 				else
@@ -290,11 +291,11 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// request is sent.
 		if (BarnStore.items != null)
 		{
-			int count = BarnStore.count();
+			int count = BarnStore.size();
 			for (int index = 0; index < count; index++)
 			{
 				BarnItem animal = BarnStore.getAt(index);
-				if (animal != null && animal.productCount > 0)
+				if (animal != null && animal.amount > 0)
 				{
 					hasProducts = true;
 					break;
@@ -308,9 +309,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		else
 		{
 			// The request is sent only when at least one animal has products.
-			activity.barnView.showHarvesting();
+			activity.barnView.resetFeedFlags();
 			activity.showLoading();
-			RequestSender.sendHarvestAll();
+			RequestSender.sendCode3();
 		}
 	}
 
@@ -330,15 +331,15 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		// Each pending value is cleared once drawn, so it floats up only once. A zero value draws
 		// nothing.
-		if (GameState.getPendingGain() != 0.0F)
+		if (GameState.getFarmBonus() != 0.0F)
 		{
-			activity.barnView.addFloatingText(String.valueOf(GameState.getPendingGain()), activity.selectedAnimal, 4);
-			GameState.clearPendingGain();
+			activity.barnView.addFloatingText(String.valueOf(GameState.getFarmBonus()), activity.selectedAnimal, 4);
+			GameState.resetFarmBonus();
 		}
-		if (GameState.getPendingBonus() != 0L)
+		if (GameState.getLastElapsed() != 0L)
 		{
-			activity.barnView.addFloatingText(String.valueOf(GameState.getPendingBonus()), activity.selectedAnimal, 5);
-			GameState.clearPendingBonus();
+			activity.barnView.addFloatingText(String.valueOf(GameState.getLastElapsed()), activity.selectedAnimal, 5);
+			GameState.resetLastElapsed();
 		}
 	}
 
@@ -378,7 +379,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		activityListener = new BarnHeaderListener(this);
 		barnListener = new BarnMenuListener(this);
-		controlListener = new BarnControlHandler(this);
+		controlListener = new BarnControlListener(this);
 		handler = new BarnMessageHandler(this);
 		awaitingFoodResult = false;
 		// -1 marks no selected animal throughout this class.
@@ -577,13 +578,13 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		animalMessageFrame = (FrameLayout) findViewById(R.id.animal_message);
 		ImageView animalInfo;
 		animalInfo = (ImageView) findViewById(R.id.animal_info);
-		animalInfo.setOnClickListener(new AnimalInfoClickListener(this));
+		animalInfo.setOnClickListener(new BarnFirstButtonListener(this));
 		animalInfo = (ImageView) findViewById(R.id.animal_sell);
-		animalInfo.setOnClickListener(new AnimalSellClickListener(this));
+		animalInfo.setOnClickListener(new BarnSecondButtonListener(this));
 
 		animalInfo = (ImageView) findViewById(R.id.animal_feed);
-		animalInfo.setOnClickListener(new AnimalFeedClickListener(this));
-		PurchaseRequest[] barnPurchases = new PurchaseRequest[14];
+		animalInfo.setOnClickListener(new BarnClickListener(this));
+		PurchaseRequest[] barnPurchases = new PurchaseRequest[15];
 		barnPurchases[0] = new PurchaseRequest(97, 0, -1);
 		barnPurchases[1] = new PurchaseRequest(10, -1, -1);
 		barnPurchases[2] = new PurchaseRequest(96, 11, 1);
@@ -597,8 +598,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		barnPurchases[10] = new PurchaseRequest(98, 5, -1);
 		barnPurchases[11] = new PurchaseRequest(99, 1, 96);
 		barnPurchases[12] = new PurchaseRequest(97, 7, -1);
-		barnPurchases[12] = new PurchaseRequest(5, -1, -1);
-		barnPurchases[13] = new PurchaseRequest(98, 3, 85);
+		barnPurchases[13] = new PurchaseRequest(5, -1, -1);
+		barnPurchases[14] = new PurchaseRequest(98, 3, 85);
 		bindItems(barnPurchases, handler);
 
 		if (connectionManager == null)
@@ -657,12 +658,12 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				animalProductImage = (ImageView) layout.findViewById(R.id.animal_product_img);
 				DialogBuilder builder = new DialogBuilder(this);
 				result = builder.setCustomView(layout).setPositiveButton(R.string.dialog_ok,
-						new InfoDialogOkListener(this)).create();
+						new BarnDialogClickListener(this)).create();
 				break;
 			case DIALOG_HARVEST:
 				result = new DialogBuilder(this).setMessage(R.string.barn_no_thing_to_harvest)
 						.setPositiveButton(R.string.dialog_ok,
-								new NoHarvestOkListener(this)).create();
+								new BarnCancelListener(this)).create();
 				break;
 			case DIALOG_BUY_CONFIRM:
 				// Dialogs made here are cached by the activity and reused. The price text is
@@ -670,7 +671,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				result = new DialogBuilder(this).setMessage(
 						getResources().getString(R.string.barn_buy,
 								BarnStore.findById(selectedAnimal).price)).setPositiveButton(R.string.dialog_ok,
-						new BuyConfirmListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
+						new BarnPurchaseClickListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
 
 				break;
 			case DIALOG_SELL_CONFIRM:
@@ -678,8 +679,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				result = new DialogBuilder(this).setMessage(
 						getResources().getString(R.string.barn_confirm_sell,
 								MoneyFormatter.formatMoney(animal.price))).setPositiveButton(R.string.dialog_ok,
-						new SellConfirmListener(this)).setNegativeButton(R.string.dialog_cancel,
-						new SellCancelListener(this)).create();
+						new BarnSellListener(this)).setNegativeButton(R.string.dialog_cancel,
+						new BarnResetListener(this)).create();
 				break;
 			case DIALOG_CHARACTER_INFO:
 				layout = inflater.inflate(R.layout.type_user_info_layout, null);
@@ -697,14 +698,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				result = new DialogBuilder(this).setMessage(
 						getResources().getString(R.string.barn_donot_sell,
 								MoneyFormatter.formatMoney(animal2.price))).setPositiveButton(R.string.dialog_ok,
-						new IncorrectSellOkListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
+						new BarnCloseListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIALOG_MENU:
 				layout = inflater.inflate(R.layout.menu_layout, null);
 				result = new DialogBuilder(this).setCustomView(layout).create();
 				break;
 			case DIALOG_INFO_MENU:
-				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new InfoMenuListener(this))
+				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new BarnTabItemListener(this))
 						.create();
 				break;
 			case DIALOG_MENU_FRIEND:
@@ -715,23 +716,23 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				layout = inflater.inflate(R.layout.send_comment_layout, null);
 				commentInput = (EditText) layout.findViewById(R.id.txtComment);
 				result = new DialogBuilder(this).setCustomView(layout).setTitle(R.string.farm_comment).setPositiveButton(
-						R.string.farm_send, new SendCommentListener(this)).create();
+						R.string.farm_send, new BarnNameDialogListener(this)).create();
 				break;
 			case DIALOG_TOGGLE_CHAT:
 				result = new DialogBuilder(this).setMessage(R.string.farm_toggle_chat)
-				.setPositiveButton(R.string.dialog_ok, new ToggleChatListener(this))
+				.setPositiveButton(R.string.dialog_ok, new BarnToggleListener(this))
 				.setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIAOLOG_OUTGAME:
 				result = new DialogBuilder(this).setMessage(R.string.farm_confirmation_exit)
-						.setPositiveButton(R.string.dialog_ok, new ExitConfirmListener(this))
+						.setPositiveButton(R.string.dialog_ok, new BarnLogoutListener(this))
 						.setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIALOG_MAKE_FRIEND:
 				layout = inflater.inflate(R.layout.make_friend_layout, null);
 				friendInput = (EditText) layout.findViewById(R.id.txtFriend);
 				result = new DialogBuilder(this).setCustomView(layout).setPositiveButton(R.string.dialog_ok,
-						new MakeFriendListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
+						new BarnNickListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIALOG_COMMENT:
 				// Only shows a toast, then falls through to the default dialog
@@ -798,10 +799,10 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		switch (type)
 		{
 			case 4:
-				runOnUiThread(new AvatarImageLoadedTask(this));
+				runOnUiThread(new BarnLoadRunnable(this));
 				break;
 			case 8:
-				runOnUiThread(new AnimalImageLoadedTask(this));
+				runOnUiThread(new BarnUpdateRunnable(this));
 				break;
 			default:
 				break;
@@ -951,9 +952,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		super.onPause();
 		// The speaker button is reset to rank 0 and only its area is redrawn.
-		DrawButton speaker = barnView.findButton(13);
+		Slot speaker = barnView.findButton(13);
 		speaker.setRank(0);
-		barnView.invalidate(speaker.getArea().toRect());
+		barnView.invalidate(speaker.getArea().getBounds());
 		// isForeground is set to false by every method that starts another activity, and onResume
 		// sets it back to true. So the music is released only when the barn is left some other
 		// way, and it keeps playing while the player is in a child screen.
@@ -984,7 +985,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					// it is cleared.
 					if (!TextUtils.isEmpty(animal.name))
 					{
-						image = ImageCache.getInstance(this).getBitmap(7, animal.productImageId);
+						image = ImageCache.getInstance(this).getBitmap(7, animal.imageId);
 					}
 					else
 						image = null;
@@ -992,22 +993,22 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 					// Health, antibiotic and energy are shown against a fixed maximum of 100.
 					message = getResources().getString(R.string.barn_health,
-							animal.health,
+							animal.progress,
 							100);
 					animalHealth.setText(message);
 
 					message = getResources().getString(R.string.barn_antibiotic,
-							animal.antibiotic,
+							animal.stage,
 							100);
 					animalAntibiotic.setText(message);
 
 					message = getResources().getString(R.string.barn_energy,
-							animal.energy,
+							animal.health,
 							100);
 					animalEnergy.setText(message);
 					message = getResources().getString(R.string.barn_age,
-							MoneyFormatter.formatDuration(animal.age),
-							MoneyFormatter.formatDuration(animal.lifeTime));
+							MoneyFormatter.formatDuration(animal.duration),
+							MoneyFormatter.formatDuration(animal.expireTime));
 					animalAge.setText(message);
 
 					message = getResources().getString(R.string.barn_sell,
@@ -1015,7 +1016,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					animalSellView.setText(message);
 
 					message = getResources().getString(R.string.barn_harvest,
-							MoneyFormatter.formatDuration(animal.harvestTime));
+							MoneyFormatter.formatDuration(animal.endTime));
 					animalHarvestView.setText(message);
 				}
 				break;
@@ -1089,7 +1090,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 		if (BarnStore.items.size() > 0)
 		{
-			int itemId = ((BarnItem) BarnStore.items.get(0)).id;
+			int itemId = ((BarnItem) BarnStore.items.get(0)).creatureId;
 			// Places the bubble once for the first animal, then hides it at once, so the frame is
 			// positioned but not shown after resuming. BarnStore.items must not be null here.
 			showAnimalStatus(itemId);
@@ -1099,7 +1100,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onSendGameClicked(View v)
 	{
-		FarmClient.sendGameInvite();
+		FarmClient.sendActionM();
 		dismissDialog(DIALOG_MENU_FRIEND);
 	}
 

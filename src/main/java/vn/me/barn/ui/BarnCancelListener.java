@@ -12,6 +12,6 @@ final class BarnCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only leaves the current control mode. Nothing is sent.
-		this.activity.controlBarnView.clearMode();
+		this.activity.controlBarnView.clearChecked();
 	}
 }

@@ -12,8 +12,8 @@ final class BarnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// State is saved first, then the message is hidden and the view reset.
-		BarnActivity.saveState(this.activity);
+		BarnActivity.markAwaitingFood(this.activity);
 		this.activity.hideAnimalMessage();
-		BarnActivity.resetView(this.activity);
+		BarnActivity.openInventory(this.activity);
 	}
 }

@@ -14,7 +14,7 @@ final class BarnCloseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Unlike the sell listener, this keeps selectedAnimal and the current mode after sending.
-		this.activity.showProgress();
+		this.activity.showLoading();
 		RequestSender.sendTen(this.activity.selectedAnimal);
 	}
 }

@@ -4,15 +4,14 @@ import android.content.Intent;
 
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.net.FarmClient;
-import vn.me.vfarm.policy.ControlViewListener;
 import vn.me.vfarm.ui.FriendsActivity;
 
 /**
- * Forwards control-view callbacks to the activity. Every action except selling and the money
- * dialog first resets the selected item to 0.
+ * Forwards control-view callbacks to the activity. Every action except going home and the main
+ * menu first resets the selected item to 0.
  */
 final class BarnControlListener implements
-		ControlViewListener {
+		vn.me.vfarm.policy.BarnControlListener {
 	private BarnActivity activity;
 
 	BarnControlListener(BarnActivity activity) {
@@ -20,18 +19,18 @@ final class BarnControlListener implements
 	}
 
 	@Override
-	public final void hideControls() {
+	public final void onSelectionCleared() {
 		this.activity.barnView.setSelectedItem(0);
 	}
 
 	@Override
-	public final void onReload() {
+	public final void onHarvest() {
 		this.activity.barnView.setSelectedItem(0);
-		BarnActivity.reloadBarn(this.activity);
+		BarnActivity.harvestAll(this.activity);
 	}
 
 	@Override
-	public final void onOpenFriends() {
+	public final void onFriends() {
 		this.activity.barnView.setSelectedItem(0);
 		Intent intent = new Intent(this.activity, FriendsActivity.class);
 		intent.setAction("action_from_control_view");
@@ -39,24 +38,24 @@ final class BarnControlListener implements
 		// Its result returns with request code 4.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.activity.startActivityForResult(intent, 4);
-		BarnActivity.closeMenu(this.activity);
+		BarnActivity.clearForeground(this.activity);
 	}
 
 	@Override
-	public final void onResetView() {
+	public final void onEatSelected() {
 		this.activity.barnView.setSelectedItem(0);
-		BarnActivity.resetView(this.activity);
+		BarnActivity.openInventory(this.activity);
 	}
 
 	@Override
-	public final void onSellItems() {
-		FarmClient.sendCreatureId(GameState.currentFarm.creatureId);
+	public final void onHome() {
+		FarmClient.sendActionPlant(GameState.currentFarm.id);
 		this.activity.controlBarnView.setMode(1);
 		this.activity.refreshUserInfo();
 	}
 
 	@Override
-	public final void onShowMoneyDialog() {
+	public final void onMainMenu() {
 		this.activity.showDialog(9);
 	}
 }

@@ -13,7 +13,7 @@ final class BarnDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.controlBarnView.onReload();
+        activity.controlBarnView.clearChecked();
     }
 
     BarnDialogClickListener(BarnActivity a)

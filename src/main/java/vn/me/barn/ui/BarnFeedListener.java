@@ -2,7 +2,7 @@ package vn.me.barn.ui;
 
 import vn.me.vfarm.model.AnimalResources;
 import vn.me.vfarm.policy.ProgressCallback;
-import vn.me.vfarm.sound.SoundPlayer;
+import vn.me.vfarm.util.SoundPlayer;
 
 final class BarnFeedListener implements ProgressCallback {
 	private BarnActivity activity;
@@ -24,7 +24,7 @@ final class BarnFeedListener implements ProgressCallback {
 		this.activity.barnView.showAnimalInfo(id);
 		this.activity.showAnimalStatus(id);
 		// In feed mode a tap feeds the animal at once and floats "+" on channel 0.
-		if (this.activity.controlBarnView.isFeedMode()) {
+		if (this.activity.controlBarnView.isEatChecked()) {
 			this.activity.feedSelectedAnimal();
 			this.activity.hideAnimalMessage();
 			this.activity.barnView.addFloatingText("+", id, 0);

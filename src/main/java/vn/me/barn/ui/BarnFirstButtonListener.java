@@ -13,7 +13,7 @@ final class BarnFirstButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        BarnActivity.handleFirstButton(activity);
+        BarnActivity.showAnimalInfo(activity);
     }
 
     BarnFirstButtonListener(BarnActivity a)

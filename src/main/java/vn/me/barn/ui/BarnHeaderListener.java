@@ -23,7 +23,7 @@ final class BarnHeaderListener implements UserPanelListener {
 		if (BarnStore.enabled) {
 			Intent intent = new Intent(this.activity, ChangingAvatar.class);
 			this.activity.startActivityForResult(intent, 5);
-			BarnActivity.closeMenu(this.activity);
+			BarnActivity.clearForeground(this.activity);
 		}
 	}
 
@@ -37,7 +37,7 @@ final class BarnHeaderListener implements UserPanelListener {
 		if (BarnStore.enabled) {
 			Intent intent = new Intent(this.activity, ChargeMoneyActivity.class);
 			this.activity.startActivity(intent);
-			BarnActivity.closeMenu(this.activity);
+			BarnActivity.clearForeground(this.activity);
 		}
 	}
 }

@@ -27,15 +27,15 @@ final class BarnMenuListener implements OnIntCallback {
 	public final void onValueChanged(int newValue) {
 		switch (newValue) {
 			case 8:
-				BarnActivity.showSettings(this.activity);
+				BarnActivity.openShop(this.activity);
 				break;
 			case 9:
 				Intent intent = new Intent(this.activity, StoreActivity.class);
 				this.activity.startActivityForResult(intent, 7);
-				BarnActivity.closeMenu(this.activity);
+				BarnActivity.clearForeground(this.activity);
 				break;
 			case 10:
-				this.activity.showProgress();
+				this.activity.showLoading();
 				GameState.mode = 10;
 				FarmClient.sendCode(10);
 				// needsSave copies BarnStore.enabled at the moment the request is sent.
@@ -48,9 +48,9 @@ final class BarnMenuListener implements OnIntCallback {
 			case 11:
 				Intent acceptIntent = new Intent(this.activity, MessageActivity.class);
 				acceptIntent.putExtra("tabindex", 3);
-				this.activity.showMenu();
+				this.activity.hideAnimalMessage();
 				this.activity.startActivity(acceptIntent);
-				BarnActivity.closeMenu(this.activity);
+				BarnActivity.clearForeground(this.activity);
 				break;
 			case 12:
 				Intent msgIntent = new Intent(this.activity, MessageActivity.class);
@@ -67,9 +67,9 @@ final class BarnMenuListener implements OnIntCallback {
 					}
 				}
 				msgIntent.putExtra("tabindex", tabIndex);
-				this.activity.showMenu();
+				this.activity.hideAnimalMessage();
 				this.activity.startActivity(msgIntent);
-				BarnActivity.closeMenu(this.activity);
+				BarnActivity.clearForeground(this.activity);
 				break;
 			default:
 				break;

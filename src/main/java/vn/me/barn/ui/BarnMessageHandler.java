@@ -38,9 +38,9 @@ final class BarnMessageHandler extends Handler {
 					// set. Otherwise the message is dropped.
 					if (this.activity.experienceRequested) {
 						this.activity.topPlayerInfo = (Quest) message.obj;
-						this.activity.hideProgress();
+						this.activity.hideLoading();
 						this.activity.showDialog(8);
-						BarnActivity.afterQuestShown(this.activity);
+						BarnActivity.clearExperienceRequested(this.activity);
 					}
 				} else if (message.arg1 == 3 && message.arg2 == 85) {
 					this.activity.barnView.setMessageOn(true);
@@ -51,7 +51,7 @@ final class BarnMessageHandler extends Handler {
 				// Progress hides only when both counters are zero, so whichever of the two replies
 				// arrives last triggers the refresh.
 				if (this.activity.pendingCount == 0 && this.activity.unusedCounter == 0) {
-					this.activity.hideProgress();
+					this.activity.hideLoading();
 					this.activity.refreshUserInfo();
 				}
 				break;
@@ -61,67 +61,67 @@ final class BarnMessageHandler extends Handler {
 					// counters untouched.
 					this.activity.pendingCount--;
 					if (this.activity.pendingCount == 0 && this.activity.unusedCounter == 0) {
-						this.activity.hideProgress();
+						this.activity.hideLoading();
 						this.activity.refreshUserInfo();
 					}
 				}
 				break;
 			case 97:
 				if (message.arg1 == 0) {
-					this.activity.controlBarnView.clearMode();
+					this.activity.controlBarnView.clearChecked();
 					this.activity.refreshUserInfo();
 					this.activity.barnView.loadAnimals();
 					BarnView.updateAllMoods();
 					this.activity.hideAnimalMessage();
-					this.activity.hideProgress();
+					this.activity.hideLoading();
 				} else if (message.arg1 == 3) {
-					this.activity.hideProgress();
+					this.activity.hideLoading();
 					this.activity.pendingAction = (String) message.obj;
 					Toast.makeText(this.activity.getApplicationContext(),
 							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
-					this.activity.controlBarnView.clearMode();
+					this.activity.controlBarnView.clearChecked();
 				} else if (message.arg1 == 10) {
 					GameState.addElapsed(this.activity.selectedSellPrice);
-					BarnActivity.clearSelection(this.activity);
-					this.activity.hideProgress();
+					BarnActivity.resetSellPrice(this.activity);
+					this.activity.hideLoading();
 					this.activity.pendingAction = (String) message.obj;
 					this.activity.refreshUserInfo();
-					BarnActivity.updateBarnState(this.activity);
+					BarnActivity.showPendingGains(this.activity);
 					Toast.makeText(this.activity.getApplicationContext(),
 							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
 				} else if (message.arg1 == 4 ||
 						message.arg1 == 7) {
 					this.activity.refreshUserInfo();
 					this.activity.barnView.showAnimalInfo(this.activity.selectedAnimal);
-					BarnActivity.resetCounters();
-					BarnActivity.updateBarnState(this.activity);
+					BarnActivity.loadAnimalImages();
+					BarnActivity.showPendingGains(this.activity);
 				} else if (message.arg1 == 12) {
-					BarnActivity.resetCounters();
+					BarnActivity.loadAnimalImages();
 					for (int i = 0; i < BarnStore.size(); i++) {
 						BarnItem item = BarnStore.getAt(i);
 
 						// Each delta is the current value minus the previous one. For example, 7
 						// and 4 float "3". A zero delta shows nothing.
-						int deltaZero = item.valueZero - item.prevValueZero;
-						int deltaTwo = item.valueTwo - item.prevValueTwo;
-						int deltaOne = item.valueOne - item.prevValueOne;
+						int deltaZero = item.progress - item.previousProgress;
+						int deltaTwo = item.stage - item.previousStage;
+						int deltaOne = item.health - item.previousHealth;
 
 						if (deltaZero != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaZero), item.animalId, 0);
+									String.valueOf(deltaZero), item.creatureId, 0);
 
 						if (deltaTwo != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaTwo), item.animalId, 2);
+									String.valueOf(deltaTwo), item.creatureId, 2);
 
 						if (deltaOne != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaOne), item.animalId, 1);
+									String.valueOf(deltaOne), item.creatureId, 1);
 
-						// Channel 3 text is added whenever valueZero is zero or below, even if no
+						// Channel 3 text is added whenever progress is zero or below, even if no
 						// delta changed.
-						if (item.valueZero <= 0)
-							this.activity.barnView.addFloatingText("", item.animalId, 3);
+						if (item.progress <= 0)
+							this.activity.barnView.addFloatingText("", item.creatureId, 3);
 					}
 					this.activity.barnView.showAnimalInfo(this.activity.selectedAnimal);
 				}
@@ -134,7 +134,7 @@ final class BarnMessageHandler extends Handler {
 					// "friend_id".
 					this.activity.finish();
 					this.activity.startActivity(intent);
-					this.activity.hideProgress();
+					this.activity.hideLoading();
 				}
 				// Runs for every code-99 message, not only the matching 1/96 pair.
 				this.activity.barnView.setMessageOn(true);

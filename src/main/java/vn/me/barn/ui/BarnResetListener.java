@@ -12,7 +12,7 @@ final class BarnResetListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Drops the selection, then leaves the control view's current mode.
-		BarnActivity.clearSelection(this.activity);
-		this.activity.controlBarnView.clearMode();
+		BarnActivity.resetSellPrice(this.activity);
+		this.activity.controlBarnView.clearChecked();
 	}
 }

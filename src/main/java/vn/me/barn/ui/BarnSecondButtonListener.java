@@ -13,7 +13,7 @@ final class BarnSecondButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        BarnActivity.handleSecondButton(activity);
+        BarnActivity.sellSelectedAnimal(activity);
     }
 
     BarnSecondButtonListener(BarnActivity a)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import vn.me.vfarm.R;
 import vn.me.vfarm.net.RequestSender;
-import vn.me.vfarm.sound.SoundPlayer;
+import vn.me.vfarm.util.SoundPlayer;
 
 final class BarnSellListener implements DialogInterface.OnClickListener {
 	private BarnActivity activity;
@@ -18,8 +18,8 @@ final class BarnSellListener implements DialogInterface.OnClickListener {
 		// The request uses the current animal id before it is reset to -1. The money sound plays
 		// without waiting for a reply.
 		RequestSender.sendTen(this.activity.selectedAnimal);
-		this.activity.showProgress();
-		this.activity.controlBarnView.clearMode();
+		this.activity.showLoading();
+		this.activity.controlBarnView.clearChecked();
 		this.activity.selectedAnimal = -1;
 		SoundPlayer.getInstance(this.activity).play(R.raw.money);
 	}

@@ -22,12 +22,12 @@ final class BarnTabItemListener implements AdapterView.OnItemClickListener {
 			case 0:
 				Intent messageIntent = new Intent(this.activity, MessageActivity.class);
 				this.activity.startActivity(messageIntent);
-				BarnActivity.closeMenu(this.activity);
+				BarnActivity.clearForeground(this.activity);
 				break;
 			case 1:
 				Intent profileIntent = new Intent(this.activity, ProfileActivity.class);
 				this.activity.startActivity(profileIntent);
-				BarnActivity.closeMenu(this.activity);
+				BarnActivity.clearForeground(this.activity);
 				break;
 			default:
 				break;

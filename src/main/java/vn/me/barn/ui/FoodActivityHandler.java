@@ -30,8 +30,8 @@ final class FoodActivityHandler extends Handler
                 if(msg.arg1 == 5)
                 {
                     activity.items = (ArrayList)msg.obj;
-                    FoodActivity.showFoods(activity, activity.items);
-                    activity.hideProgress();
+                    FoodActivity.setupAdapter(activity, activity.items);
+                    activity.hideLoading();
                     break;
                 }
                 // arg1 14 carries an ItemRecord. A non-empty label is toasted first, then a
@@ -47,14 +47,14 @@ final class FoodActivityHandler extends Handler
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.store_seccesful), Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.store_unseccesful), Toast.LENGTH_SHORT).show();
-                    activity.hideProgress();
+                    activity.hideLoading();
                 }
                 break;
 
             // what 10 carries alert text. It is only stored here, and progress is hidden.
             case 10:
                 activity.alertText = (String)msg.obj;
-                activity.hideProgress();
+                activity.hideLoading();
                 break;
             }
     }

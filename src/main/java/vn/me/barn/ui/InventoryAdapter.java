@@ -63,21 +63,21 @@ public final class InventoryAdapter extends BaseAdapter {
 		Holding holding = (Holding)items.get(position);
         // Items with id -1 or -2 can arrive without a name. They get localized names for normal
         // food and drugs. The name is written into the item itself, so later calls skip this.
-        if(TextUtils.isEmpty(holding.item.name))
+        if(TextUtils.isEmpty(holding.item.creatureName))
         {
-            if(holding.item.id == -1)
-                holding.item.name = inflater.getContext().getResources().getString(R.string.food_normal);
-            if(holding.item.id == -2)
-                holding.item.name = inflater.getContext().getResources().getString(R.string.drugs);
+            if(holding.item.creatureId == -1)
+                holding.item.creatureName = inflater.getContext().getResources().getString(R.string.food_normal);
+            if(holding.item.creatureId == -2)
+                holding.item.creatureName = inflater.getContext().getResources().getString(R.string.drugs);
         }
 		// A negative count hides the count. For example, "Hay (3)" becomes just "Hay", and the
 		// count view is blank.
-		rowHolder.priceView.setText((new StringBuilder()).append(holding.item.name).append(holding.count < 0 ? "" : " (" + holding.count + ")").toString());
+		rowHolder.priceView.setText((new StringBuilder()).append(holding.item.creatureName).append(holding.count < 0 ? "" : " (" + holding.count + ")").toString());
 		rowHolder.countView.setText(holding.count < 0 ? "" : new StringBuilder().append("").append(holding.count).toString());
 		// Only positive ids are looked up in the image cache. Without a bitmap, positions 0 and 1
 		// get the built-in food and medicine drawables.
-		if(holding.item.id > 0)
-            bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, holding.item.id);
+		if(holding.item.creatureId > 0)
+            bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, holding.item.creatureId);
         else
             bitmap = null;
         if(bitmap != null)

@@ -30,7 +30,7 @@ final class InventoryBarnHandler extends Handler
                     // then taken from the global Holdings list and shown.
                     case 120:
                         activity.inventoryItems = Holdings.holdings;
-                        InventoryBarnActivity.showInventory(activity, activity.inventoryItems);
+                        InventoryBarnActivity.setupAdapter(activity, activity.inventoryItems);
                         break;
                     }
                     break;

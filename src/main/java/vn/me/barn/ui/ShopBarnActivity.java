@@ -149,7 +149,7 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 			break;
 		case 2:
 			dialog = new DialogBuilder(this)
-					.setMessageText(message)
+					.setMessage(message)
 					.setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) null).create();
 			break;
 		default:

@@ -20,7 +20,7 @@ import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
 import vn.me.vfarm.net.RequestSender;
 import vn.me.vfarm.net.RequestSender2;
-import vn.me.vfarm.util.BitmapUtil;
+import vn.me.vfarm.util.BitmapUtils;
 
 /**
  * Trình quản lý ảnh toàn ứng dụng
@@ -290,13 +290,13 @@ public final class ImageCache {
                     RequestSender2.requestBuy(imageId, imageSubId);
                     break;
                 case 7:
-                    RequestSender.requestIconImage(imageId);
+                    RequestSender.requestImageA(imageId);
                     break;
                 case 8:
-                    RequestSender.requestAnimalImage(imageId);
+                    RequestSender.requestImageB(imageId);
                     break;
                 case 9:
-                    RequestSender.requestProductImage(imageId);
+                    RequestSender.requestImageC(imageId);
                     break;
                 default:
                     break;
@@ -350,7 +350,7 @@ public final class ImageCache {
                 // The bitmap is scaled with the caller's factors but cached by id alone. A later
                 // call with a different scale gets the first call's size until the reference is
                 // cleared.
-                bitmap = BitmapUtil.loadResource(context, imageId, scaleX, scaleY);
+                bitmap = BitmapUtils.loadScaledBitmap(context, imageId, scaleX, scaleY);
                 if (localCache != null)
                     localCache.put(String.valueOf(imageId), new SoftReference(
                             bitmap));
@@ -437,7 +437,7 @@ public final class ImageCache {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
                         imageId);
                 Matrix matrix = new Matrix();
-                bitmap = BitmapUtil.resize(matrix, bitmap, scaleX,
+                bitmap = BitmapUtils.scaleAndCrop(matrix, bitmap, scaleX,
                         scaleY);
                 if (localCache != null)
                     localCache.put(String.valueOf(imageId), new SoftReference(
@@ -514,7 +514,7 @@ public final class ImageCache {
         // with no memory map (1, 3), the bitmap is kept unscaled and written to disk unscaled.
         if (bitmap != null && cacheMap != null) {
             if (cacheType != 4)
-                scaledCopy = BitmapUtil.scale(bitmap, scaleX, scaleY);
+                scaledCopy = BitmapUtils.scaleBitmap(bitmap, scaleX, scaleY);
             cacheMap.put(fileName, new SoftReference(scaledCopy));
         }
         FileOutputStream out;

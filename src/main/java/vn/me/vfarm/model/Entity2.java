@@ -9,6 +9,7 @@ public class Entity2 {
 	public long timestamp;
 	public boolean locked;
 	public int quantity;
+	public int total;
 
 	private Details details = new Details();
 

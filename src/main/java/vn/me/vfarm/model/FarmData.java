@@ -1,9 +1,9 @@
 package vn.me.vfarm.model;
 
 public final class FarmData extends Entity2 {
+	public int id;
 	public int bonus;
 
-	public int total;
 	public int done;
 	public long totalElapsed;
 	public long lastElapsed;

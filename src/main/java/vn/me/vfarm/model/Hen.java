@@ -37,12 +37,12 @@ public final class Hen extends Creature
 
     public void updateTimers()
     {
-        // splitTime index 0 is hours, 1 is minutes and 3 is days.
-        byte[] tmp = MoneyFormatter.splitTime(growSeconds);
+        // toDurationParts index 0 is hours, 1 is minutes and 3 is days.
+        byte[] tmp = MoneyFormatter.toDurationParts(growSeconds);
         growHours = tmp[0];
         growMinutes = tmp[1];
         growDays = tmp[3];
-        tmp = MoneyFormatter.splitTime(produceSeconds);
+        tmp = MoneyFormatter.toDurationParts(produceSeconds);
         produceHours = tmp[0];
         produceMinutes = tmp[1];
         produceDays = tmp[3];

@@ -38,6 +38,9 @@ public final class Plant
     public byte bonusLevel = 0;
     public byte weedLevel = 0;
     public byte wormLevel = 0;
+    public byte health;
+    public byte sickness;
+    public byte shade;
 
     public boolean ready = true;
 
@@ -117,7 +120,7 @@ public final class Plant
             // Time left to the next stage boundary. For the example, the interval is 200 and
             // 200*2-350 leaves 50 seconds.
             remainingTime = growthInterval * (growthStage + 1) - timePassed;
-            byte[] anon = MoneyFormatter.splitTime(remainingTime);
+            byte[] anon = MoneyFormatter.toDurationParts(remainingTime);
             timerHours = anon[0];
             timerMinutes = anon[1];
             timerSeconds = anon[2];

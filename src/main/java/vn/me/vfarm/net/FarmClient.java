@@ -5,7 +5,7 @@ import android.os.Build;
 
 import java.io.IOException;
 
-import vn.me.vfarm.config.ClientInfo;
+import vn.me.vfarm.util.ClientInfo;
 import vn.me.vfarm.model.VersionInfo;
 import vn.me.vfarm.net2.GameConnection;
 import vn.me.vfarm.net2.Network;
@@ -37,7 +37,8 @@ public final class FarmClient {
 
     private Context context;
 
-    private VersionInfo serverEntry = new VersionInfo("203.0.113.15", "Mặc định");
+    // The host comes from the setting "vfarm.server.host" (a system property), with the game's address as default.
+    private VersionInfo serverEntry = new VersionInfo(System.getProperty("vfarm.server.host", "203.0.113.15"), "Mặc định");
 
     private FarmClient() {
     }
@@ -621,7 +622,7 @@ public final class FarmClient {
             // Handshake layout: protocol byte, client type byte, two UTF strings, platform string,
             // two ints, an empty UTF string, then a trailing byte 2.
             message.getOutputStream().writeByte(protocolVersion);
-            message.getOutputStream().writeByte(ClientInfo.clientType);
+            message.getOutputStream().writeByte(ClientInfo.state);
             message.getOutputStream().writeUTF("1.1.9");
             message.getOutputStream().writeUTF("9");
             // Semicolon-separated, for example "Android;<release>;<manufacturer>;<model>".

@@ -22,37 +22,37 @@ public final class RequestSender {
 		Packet pk = new Packet(97);
 		// Write errors are swallowed and the packet is still sent.
 		try {
-			pk.output().writeByte(5);
+			pk.getOutputStream().writeByte(5);
 			// Sends value + 1, so 0 is sent as 1. writeByte keeps the low 8 bits: 127 is sent as
 			// 0x80.
-			pk.output().writeByte(value + 1);
+			pk.getOutputStream().writeByte(value + 1);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void sendSelect(int value) {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(11);
-			pk.output().writeInt(value);
+			pk.getOutputStream().writeByte(11);
+			pk.getOutputStream().writeInt(value);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void sendPair(int first, int second) {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(14);
-			pk.output().writeInt(first);
-			pk.output().writeInt(second);
+			pk.getOutputStream().writeByte(14);
+			pk.getOutputStream().writeInt(first);
+			pk.getOutputStream().writeInt(second);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void requestCode13() {
@@ -62,83 +62,83 @@ public final class RequestSender {
 	private static void sendCommand(byte cmd) {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(cmd);
+			pk.getOutputStream().writeByte(cmd);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void requestImageA(int id) {
 		// Category 11 with sub-code 1 asks for the image that ResponseParser stores as type 7.
 		Packet pk = new Packet(96);
 		try {
-			pk.output().writeByte(11);
-			pk.output().writeByte(1);
-			pk.output().writeInt(id);
+			pk.getOutputStream().writeByte(11);
+			pk.getOutputStream().writeByte(1);
+			pk.getOutputStream().writeInt(id);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void sendByteInt(int first, int second) {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(9);
-			pk.output().writeInt(first);
+			pk.getOutputStream().writeByte(9);
+			pk.getOutputStream().writeInt(first);
 			// Only the low byte is sent: 300 arrives as 44.
-			pk.output().writeByte((byte) second);
+			pk.getOutputStream().writeByte((byte) second);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void sendCode3() {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(3);
+			pk.getOutputStream().writeByte(3);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void requestImageB(int id) {
 		Packet pk = new Packet(96);
 		try {
-			pk.output().writeByte(11);
+			pk.getOutputStream().writeByte(11);
 			// Sub-code 2: the reply is saved as an image beside its own mirrored copy.
-			pk.output().writeByte(2);
-			pk.output().writeInt(id);
+			pk.getOutputStream().writeByte(2);
+			pk.getOutputStream().writeInt(id);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void requestImageC(int id) {
 		Packet pk = new Packet(96);
 		try {
-			pk.output().writeByte(11);
+			pk.getOutputStream().writeByte(11);
 			// Sub-code 3: the reply is cached as type 9.
-			pk.output().writeByte(3);
-			pk.output().writeInt(id);
+			pk.getOutputStream().writeByte(3);
+			pk.getOutputStream().writeInt(id);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 
 	public static void sendTen(int value) {
 		Packet pk = new Packet(97);
 		try {
-			pk.output().writeByte(10);
-			pk.output().writeInt(value);
+			pk.getOutputStream().writeByte(10);
+			pk.getOutputStream().writeInt(value);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
-		pk.release();
+		pk.close();
 	}
 }

@@ -36,12 +36,12 @@ public final class ResponseHandler {
                     item = new BarnItem();
                 }
 
-                item.id = itemId;
-                item.templateId = packet.getInputStream().readInt();
-                item.category = packet.getInputStream().readByte();
+                item.creatureId = itemId;
+                item.imageId = packet.getInputStream().readInt();
+                item.growStage = packet.getInputStream().readByte();
                 item.name = packet.getInputStream().readUTF();
                 item.description = packet.getInputStream().readUTF();
-                item.capacity = packet.getInputStream().readInt();
+                item.price = packet.getInputStream().readInt();
                 item.amount = packet.getInputStream().readInt();
                 // Existing items keep their old state so the change can be shown
                 if (!isNew) {
@@ -63,24 +63,24 @@ public final class ResponseHandler {
                     item.previousHealth = item.health;
                 }
 
-                item.statusType = packet.getInputStream().readByte();
+                item.feedState = packet.getInputStream().readByte();
                 item.statusMessage = packet.getInputStream().readUTF();
                 item.condition = packet.getInputStream().readByte();
-                item.needType = packet.getInputStream().readByte();
+                item.healthState = packet.getInputStream().readByte();
                 item.needMessage = packet.getInputStream().readUTF();
                 item.needLevel = packet.getInputStream().readByte();
                 // An item at progress 100 has its need cleared even when the server sent one. The
                 // need fields are still read first so the stream stays aligned.
                 if (item.progress == 100) {
-                    item.needType = 0;
+                    item.healthState = 0;
                     item.needMessage = "";
                 }
 
-                item.createdTime = packet.getInputStream().readLong();
+                item.duration = packet.getInputStream().readLong();
                 item.startTime = packet.getInputStream().readLong();
                 item.endTime = packet.getInputStream().readLong();
                 item.updateTime = packet.getInputStream().readLong();
-                item.serverTime = packet.getInputStream().readLong();
+                item.expireTime = packet.getInputStream().readLong();
                 // The list may be null before the first item is stored, so it is created on
                 // demand.
                 if (BarnStore.items == null) {
@@ -134,23 +134,23 @@ public final class ResponseHandler {
                     }
 
                     farm.name = packet.getInputStream().readUTF();
-                    farm.avatarId = packet.getInputStream().readInt();
+                    farm.quantity = packet.getInputStream().readInt();
                     farm.level = packet.getInputStream().readInt();
-                    farm.experience = packet.getInputStream().readInt();
-                    farm.points = packet.getInputStream().readInt();
-                    farm.money = packet.getInputStream().readLong();
+                    farm.done = packet.getInputStream().readInt();
+                    farm.total = packet.getInputStream().readInt();
+                    farm.totalElapsed = packet.getInputStream().readLong();
                     // A fresh load shows no money delta.
-                    farm.moneyChange = 0L;
+                    farm.lastElapsed = 0L;
                     byte itemCount = packet.getInputStream().readByte();
 
                     for (int index = 0; index < itemCount; ++index) {
                         BarnItem item;
-                        (item = new BarnItem()).id = packet.getInputStream().readInt();
-                        item.templateId = packet.getInputStream().readInt();
-                        item.category = packet.getInputStream().readByte();
+                        (item = new BarnItem()).creatureId = packet.getInputStream().readInt();
+                        item.imageId = packet.getInputStream().readInt();
+                        item.growStage = packet.getInputStream().readByte();
                         item.name = packet.getInputStream().readUTF();
                         item.description = packet.getInputStream().readUTF();
-                        item.capacity = packet.getInputStream().readInt();
+                        item.price = packet.getInputStream().readInt();
                         item.amount = packet.getInputStream().readInt();
                         item.stage = packet.getInputStream().readByte();
                         item.progress = packet.getInputStream().readByte();
@@ -158,17 +158,17 @@ public final class ResponseHandler {
                         item.previousStage = item.stage;
                         item.previousProgress = item.progress;
                         item.previousHealth = item.health;
-                        item.statusType = packet.getInputStream().readByte();
+                        item.feedState = packet.getInputStream().readByte();
                         item.statusMessage = packet.getInputStream().readUTF();
                         item.condition = packet.getInputStream().readByte();
-                        item.needType = packet.getInputStream().readByte();
+                        item.healthState = packet.getInputStream().readByte();
                         item.needMessage = packet.getInputStream().readUTF();
                         item.needLevel = packet.getInputStream().readByte();
-                        item.createdTime = packet.getInputStream().readLong();
+                        item.duration = packet.getInputStream().readLong();
                         item.startTime = packet.getInputStream().readLong();
                         item.endTime = packet.getInputStream().readLong();
                         item.updateTime = packet.getInputStream().readLong();
-                        item.serverTime = packet.getInputStream().readLong();
+                        item.expireTime = packet.getInputStream().readLong();
                         if (BarnStore.items == null) {
                             BarnStore.items = new ArrayList<>();
                         }
@@ -178,7 +178,7 @@ public final class ResponseHandler {
 
                     // Ask for the crop table once if it has not been loaded yet
                     if (BarnStore.buffer == null) {
-                        RequestSender.requestCropTable();
+                        RequestSender.requestCode13();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,16 +191,16 @@ public final class ResponseHandler {
                     int itemId;
                     // An item id of 0 means the purchase was refused, and only a message follows.
                     // Otherwise a full item record follows. Only this reply carries purchasePrice,
-                    // between capacity and amount.
+                    // between price and amount.
                     boolean failed = (itemId = packet.getInputStream().readInt()) == 0;
                     if (!failed) {
                         BarnItem item;
-                        (item = new BarnItem()).id = itemId;
-                        item.templateId = packet.getInputStream().readInt();
-                        item.category = packet.getInputStream().readByte();
+                        (item = new BarnItem()).creatureId = itemId;
+                        item.imageId = packet.getInputStream().readInt();
+                        item.growStage = packet.getInputStream().readByte();
                         item.name = packet.getInputStream().readUTF();
                         item.description = packet.getInputStream().readUTF();
-                        item.capacity = packet.getInputStream().readInt();
+                        item.price = packet.getInputStream().readInt();
                         item.purchasePrice = packet.getInputStream().readInt();
                         item.amount = packet.getInputStream().readInt();
                         item.stage = packet.getInputStream().readByte();
@@ -209,36 +209,36 @@ public final class ResponseHandler {
                         item.previousStage = item.stage;
                         item.previousProgress = item.progress;
                         item.previousHealth = item.health;
-                        item.statusType = packet.getInputStream().readByte();
+                        item.feedState = packet.getInputStream().readByte();
                         item.statusMessage = packet.getInputStream().readUTF();
                         item.condition = packet.getInputStream().readByte();
-                        item.needType = packet.getInputStream().readByte();
+                        item.healthState = packet.getInputStream().readByte();
                         item.needMessage = packet.getInputStream().readUTF();
                         item.needLevel = packet.getInputStream().readByte();
-                        item.createdTime = packet.getInputStream().readLong();
+                        item.duration = packet.getInputStream().readLong();
                         item.startTime = packet.getInputStream().readLong();
                         item.endTime = packet.getInputStream().readLong();
                         item.updateTime = packet.getInputStream().readLong();
-                        item.serverTime = packet.getInputStream().readLong();
+                        item.expireTime = packet.getInputStream().readLong();
                         if (BarnStore.items == null) {
                             BarnStore.items = new ArrayList<>();
                         }
 
                         BarnStore.items.add(item);
                         // The price is debited locally and stored as a negative delta. For
-                        // example, a price of 500 gives moneyChange -500.
-                        GameState.currentFarm.money -= item.purchasePrice;
-                        GameState.currentFarm.moneyChange = -item.purchasePrice;
+                        // example, a price of 500 gives lastElapsed -500.
+                        GameState.currentFarm.totalElapsed -= item.purchasePrice;
+                        GameState.currentFarm.lastElapsed = -item.purchasePrice;
                         ItemRecord record;
                         ItemRecord result = record = new ItemRecord();
-                        record.message = "Giao dịch thành công.";
-                        result.success = true;
+                        record.label = "Giao dịch thành công.";
+                        result.selected = true;
                         reply.payload = record;
                     } else {
                         String message = packet.getInputStream().readUTF();
                         ItemRecord record;
-                        (record = new ItemRecord()).message = message;
-                        record.success = false;
+                        (record = new ItemRecord()).label = message;
+                        record.selected = false;
                         reply.payload = record;
                     }
                 } catch (IOException e) {
@@ -278,15 +278,15 @@ public final class ResponseHandler {
                         // Only rising progress clears the status. For example, 40 to 55 clears it,
                         // while an unchanged or lower value keeps it.
                         if (item.progress - item.previousProgress > 0) {
-                            item.statusType = 0;
+                            item.feedState = 0;
                             item.statusMessage = "";
                         }
 
-                        // Experience is added to the total. experienceGained holds only this
+                        // Experience is added to the total. bonus holds only this
                         // reply's amount.
                         int experienceGained = packet.getInputStream().readInt();
-                        GameState.currentFarm.experience += experienceGained;
-                        GameState.currentFarm.experienceGained = experienceGained;
+                        GameState.currentFarm.done += experienceGained;
+                        GameState.currentFarm.bonus = experienceGained;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -302,7 +302,7 @@ public final class ResponseHandler {
                 try {
                     BarnItem item;
                     // cost sits between progress and the need fields. It is debited from money and
-                    // also kept as a negative moneyChange.
+                    // also kept as a negative lastElapsed.
                     if ((item = BarnStore.findById(packet.getInputStream().readInt())) != null) {
                         item.previousStage = item.stage;
                         item.previousProgress = item.progress;
@@ -310,14 +310,14 @@ public final class ResponseHandler {
                         item.stage = packet.getInputStream().readByte();
                         item.progress = packet.getInputStream().readByte();
                         int cost = packet.getInputStream().readInt();
-                        item.needType = packet.getInputStream().readByte();
+                        item.healthState = packet.getInputStream().readByte();
                         item.needMessage = packet.getInputStream().readUTF();
                         item.needLevel = packet.getInputStream().readByte();
                         int experienceGained = packet.getInputStream().readInt();
-                        GameState.currentFarm.experience += experienceGained;
-                        GameState.currentFarm.money -= cost;
-                        GameState.currentFarm.experienceGained = experienceGained;
-                        GameState.currentFarm.moneyChange = -cost;
+                        GameState.currentFarm.done += experienceGained;
+                        GameState.currentFarm.totalElapsed -= cost;
+                        GameState.currentFarm.bonus = experienceGained;
+                        GameState.currentFarm.lastElapsed = -cost;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -336,26 +336,26 @@ public final class ResponseHandler {
                             item.previousStage = item.stage;
                             item.previousProgress = item.progress;
                             item.previousHealth = item.health;
-                            item.templateId = packet.getInputStream().readInt();
-                            item.category = packet.getInputStream().readByte();
+                            item.imageId = packet.getInputStream().readInt();
+                            item.growStage = packet.getInputStream().readByte();
                             item.name = packet.getInputStream().readUTF();
                             item.description = packet.getInputStream().readUTF();
-                            item.capacity = packet.getInputStream().readInt();
+                            item.price = packet.getInputStream().readInt();
                             item.amount = packet.getInputStream().readInt();
                             item.stage = packet.getInputStream().readByte();
                             item.progress = packet.getInputStream().readByte();
                             item.health = packet.getInputStream().readByte();
-                            item.statusType = packet.getInputStream().readByte();
+                            item.feedState = packet.getInputStream().readByte();
                             item.statusMessage = packet.getInputStream().readUTF();
                             item.condition = packet.getInputStream().readByte();
-                            item.needType = packet.getInputStream().readByte();
+                            item.healthState = packet.getInputStream().readByte();
                             item.needMessage = packet.getInputStream().readUTF();
                             item.needLevel = packet.getInputStream().readByte();
-                            item.createdTime = packet.getInputStream().readLong();
+                            item.duration = packet.getInputStream().readLong();
                             item.startTime = packet.getInputStream().readLong();
                             item.endTime = packet.getInputStream().readLong();
                             item.updateTime = packet.getInputStream().readLong();
-                            item.serverTime = packet.getInputStream().readLong();
+                            item.expireTime = packet.getInputStream().readLong();
                         }
                     }
                 } catch (IOException e) {
@@ -406,14 +406,14 @@ public final class ResponseHandler {
                     // Success requires a positive resultValue, so 0 and negative values both count
                     // as failure.
                     if (resultValue > 0) {
-                        record.success = true;
+                        record.selected = true;
                     } else {
-                        record.success = false;
+                        record.selected = false;
                     }
 
                     reply.payload = record;
-                    GameState.currentFarm.money -= cost;
-                    GameState.currentFarm.moneyChange = -cost;
+                    GameState.currentFarm.totalElapsed -= cost;
+                    GameState.currentFarm.lastElapsed = -cost;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -462,27 +462,27 @@ public final class ResponseHandler {
 
             for (int index = 0; index < count; ++index) {
                 Animal animal;
-                (animal = new Animal()).id = packet.getInputStream().readInt();
-                animal.name = packet.getInputStream().readUTF();
-                animal.price = packet.getInputStream().readInt();
+                (animal = new Animal()).creatureId = packet.getInputStream().readInt();
+                animal.creatureName = packet.getInputStream().readUTF();
+                animal.creatureLevel = packet.getInputStream().readInt();
                 animal.category = packet.getInputStream().readByte();
-                animal.requiredLevel = packet.getInputStream().readInt();
+                animal.creatureBonus = packet.getInputStream().readInt();
                 if (listType == 1) {
-                    animal.description = packet.getInputStream().readUTF();
-                    animal.startTime = packet.getInputStream().readLong();
-                    animal.endTime = packet.getInputStream().readLong();
-                    animal.currentTime = packet.getInputStream().readLong();
-                    animal.quantity = packet.getInputStream().readInt();
+                    animal.product = packet.getInputStream().readUTF();
+                    animal.growTime = packet.getInputStream().readLong();
+                    animal.lifeTime = packet.getInputStream().readLong();
+                    animal.productTime = packet.getInputStream().readLong();
+                    animal.sellPrice = packet.getInputStream().readInt();
                 } else if (listType == 3) {
-                    animal.description = packet.getInputStream().readUTF();
+                    animal.product = packet.getInputStream().readUTF();
                     animal.progress = 100;
                 }
 
                 // The formatted text is derived from price, so it has to be rebuilt whenever price
                 // changes.
-                animal.formattedPrice = MoneyFormatter.format(animal.price);
+                animal.formattedPrice = MoneyFormatter.formatMoney(animal.creatureLevel);
                 // Entries above the player's level are shown as locked
-                if (animal.requiredLevel > GameState.currentFarm.level) {
+                if (animal.creatureBonus > GameState.currentFarm.level) {
                     animal.locked = true;
                 }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.net2.Packet;
-import vn.me.vfarm.graphics.ImageSaver;
+import vn.me.vfarm.util.ImageSaver;
 import vn.me.vfarm.model.FieldPlot;
 import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
@@ -28,8 +28,8 @@ import vn.me.vfarm.model.Message2;
 import vn.me.vfarm.model.Plant;
 
 /**
- * Parses server replies into a Reply: sets its category and command codes and puts the decoded
- * object in reply.data. Read errors are printed and stop parsing, so reply.data may stay unset.
+ * Parses server replies into a Reply: sets its resultCode and subCode and puts the decoded
+ * object in reply.payload. Read errors are printed and stop parsing, so reply.payload may stay unset.
  */
 final class ResponseParser {
 
@@ -40,16 +40,16 @@ final class ResponseParser {
 	public static void readImageResponse(Context context, Packet packet,
 			Reply reply) {
 		try {
-			byte code = packet.input().readByte();
-			byte subCode = packet.input().readByte();
-			reply.category = code;
-			reply.command = subCode;
+			byte code = packet.getInputStream().readByte();
+			byte subCode = packet.getInputStream().readByte();
+			reply.resultCode = code;
+			reply.subCode = subCode;
 			switch (code) {
 			case 10:
 				switch (subCode) {
 				case 1: {
-					int fieldId = packet.input().readInt();
-					byte cropId = packet.input().readByte();
+					int fieldId = packet.getInputStream().readInt();
+					byte cropId = packet.getInputStream().readByte();
 					byte[] img = readByteArray(packet);
 					Bitmap bmp = null;
 					boolean success = false;
@@ -63,16 +63,16 @@ final class ResponseParser {
 						cache.saveBitmap(6, fieldId, cropId, bmp);
 						success = true;
 					}
-					reply.data = new Crop(fieldId, cropId, success);
+					reply.payload = new Crop(fieldId, cropId, success);
 					break;
 				}
 				case 2: {
-					int bugId = packet.input().readInt();
+					int bugId = packet.getInputStream().readInt();
 					// readLength has already checked the size against the buffered bytes, so this
 					// allocation cannot exceed the packet.
 					int byteSize = readLength(packet);
 					byte[] byteImage = new byte[byteSize];
-					packet.input().read(byteImage);
+					packet.getInputStream().read(byteImage);
 					Bitmap bitmap = BitmapFactory.decodeByteArray(byteImage, 0,
 							byteSize);
 					if (bitmap != null) {
@@ -81,7 +81,7 @@ final class ResponseParser {
 					}
 					// Unlike sub-code 1, the first Crop argument here is the cache type, not an
 					// id.
-					reply.data = new Crop(5, bugId, true);
+					reply.payload = new Crop(5, bugId, true);
 					break;
 				}
 				}
@@ -95,17 +95,17 @@ final class ResponseParser {
 				// so the reply is type 0, id 0, failed.
 				switch (subCode) {
 				case 1:
-					id = packet.input().readInt();
+					id = packet.getInputStream().readInt();
 					img = readByteArray(packet);
 					imageType = 7;
 					break;
 				case 2:
-					id = packet.input().readInt();
+					id = packet.getInputStream().readInt();
 					img = readByteArray(packet);
 					imageType = 8;
 					break;
 				case 3:
-					id = packet.input().readInt();
+					id = packet.getInputStream().readInt();
 					img = readByteArray(packet);
 					imageType = 9;
 					break;
@@ -170,7 +170,7 @@ final class ResponseParser {
 							if (flippedBitmap2 != null) {
 								// This strip goes through ImageSaver, not ImageCache like the
 								// other sub-codes.
-								ImageSaver.save(context, flippedBitmap2,
+								ImageSaver.splitSpriteFrames(context, flippedBitmap2,
 										imageType, id);
 							}
 						} else {
@@ -180,14 +180,14 @@ final class ResponseParser {
 					}
 					success = true;
 				}
-				reply.data = new Crop(imageType, id, success);
+				reply.payload = new Crop(imageType, id, success);
 				break;
 			}
 			case 12: {
 				try {
-					int objectId = packet.input().readInt();
+					int objectId = packet.getInputStream().readInt();
 					byte[] imageBytes = readByteArray(packet);
-					// A null array leaves reply.data unchanged rather than reporting a failed
+					// A null array leaves reply.payload unchanged rather than reporting a failed
 					// Crop.
 					if (imageBytes != null) {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(
@@ -198,7 +198,7 @@ final class ResponseParser {
 							cache.saveBitmap(1, objectId, (byte) 0, bitmap);
 							success = true;
 						}
-						reply.data = new Crop(1, objectId, success);
+						reply.payload = new Crop(1, objectId, success);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -217,16 +217,16 @@ final class ResponseParser {
 	private static void readSimpleImage(Packet packet, Context context,
 			Reply reply) {
 		try {
-			byte subCode = packet.input().readByte();
-			reply.command = subCode;
+			byte subCode = packet.getInputStream().readByte();
+			reply.subCode = subCode;
 			switch (subCode) {
 			case 3: {
-				int slotIndex = packet.input().readInt();
+				int slotIndex = packet.getInputStream().readInt();
 				int imageLength = readLength(packet);
 				byte[] imageData = new byte[imageLength];
 				int i = 0;
 				while (i < imageLength) {
-					imageData[i] = packet.input().readByte();
+					imageData[i] = packet.getInputStream().readByte();
 					i++;
 				}
 				Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0,
@@ -237,7 +237,7 @@ final class ResponseParser {
 					cache.saveBitmap(3, slotIndex, (byte) 0, bitmap);
 					success = true;
 				}
-				reply.data = new Crop(3, slotIndex, success);
+				reply.payload = new Crop(3, slotIndex, success);
 				break;
 			}
 			}
@@ -253,19 +253,19 @@ final class ResponseParser {
 	public static void readResponse(Packet packet, Reply reply, Context context) {
 		byte app;
 		try {
-			app = packet.input().readByte();
+			app = packet.getInputStream().readByte();
 		} catch (IOException e) {
 			e.printStackTrace();
 			app = 0;
 		}
-		reply.category = app;
+		reply.resultCode = app;
 		switch (app) {
 		case 7:
 			readSimpleImage(packet, context, reply);
 			break;
 		case 1:
 			try {
-				int cmd = packet.input().readByte();
+				int cmd = packet.getInputStream().readByte();
 				switch (cmd) {
 				case 96: {
 					FarmManager manager = FarmManager.getInstance();
@@ -276,7 +276,7 @@ final class ResponseParser {
 						GameState.otherFarm = new FarmData();
 					}
 					FarmData farm = GameState.otherFarm;
-					farm.id = packet.input().readInt();
+					farm.id = packet.getInputStream().readInt();
 					// needsSave marks that the loaded farm is the player's own.
 					// GameState.currentFarm must already be set, or this throws.
 					if (farm.id == GameState.currentFarm.id) {
@@ -284,19 +284,19 @@ final class ResponseParser {
 					} else {
 						FarmManager.getInstance().needsSave = false;
 					}
-					farm.name = packet.input().readUTF();
-					farm.count = packet.input().readInt();
-					farm.done = packet.input().readInt();
-					farm.total = packet.input().readInt();
-					farm.totalElapsed = packet.input().readLong();
+					farm.name = packet.getInputStream().readUTF();
+					farm.count = packet.getInputStream().readInt();
+					farm.done = packet.getInputStream().readInt();
+					farm.total = packet.getInputStream().readInt();
+					farm.totalElapsed = packet.getInputStream().readLong();
 					// The int is cut to a short, keeping only its low 16 bits.
-					farm.offset = (short) packet.input().readInt();
-					int plotCount = packet.input().readByte();
+					farm.quantity = (short) packet.getInputStream().readInt();
+					int plotCount = packet.getInputStream().readByte();
 					// One timestamp shared by every plant in this load, so they all start growth
 					// timing together.
 					long plantedAt = System.currentTimeMillis();
 					FarmManager fieldMgr = FarmManager.getInstance();
-					fieldMgr.activePlots = plotCount;
+					fieldMgr.activePlots = (byte) plotCount;
 					// Every plot is added before any record is read; each record then fills its
 					// plot through getPlot by the index it carries.
 					int j = 0;
@@ -307,29 +307,29 @@ final class ResponseParser {
 					}
 					int k = 0;
 					while (k < plotCount) {
-						byte plotIdx = packet.input().readByte();
+						byte plotIdx = packet.getInputStream().readByte();
 						FarmManager fm3 = FarmManager.getInstance();
 						FieldPlot fp3 = fm3.getPlot(plotIdx);
 						Plant p3 = new Plant();
-						p3.lastUpdate = packet.input().readLong();
+						p3.lastUpdate = packet.getInputStream().readLong();
 						// Read and dropped to keep the stream aligned with the following fields.
-						packet.input().readInt();
-						fp3.slotIndex = packet.input().readInt();
-						p3.type = packet.input().readInt();
-						p3.label = packet.input().readUTF();
-						p3.fertilizerLevel = packet.input().readByte();
-						p3.weedLevel = packet.input().readByte();
-						p3.wormLevel = packet.input().readByte();
-						p3.health = packet.input().readByte();
-						fp3.wateringInterval = packet.input().readInt();
-						p3.waterLevel = packet.input().readByte();
-						p3.sickness = packet.input().readByte();
-						p3.harvestCount = packet.input().readInt();
-						p3.shade = packet.input().readByte();
-						p3.accumulated = packet.input().readInt();
-						p3.maturityTime = packet.input().readInt();
-						p3.pestLevel = packet.input().readByte();
-						p3.bugLevel = packet.input().readByte();
+						packet.getInputStream().readInt();
+						fp3.slotIndex = packet.getInputStream().readInt();
+						p3.type = packet.getInputStream().readInt();
+						p3.label = packet.getInputStream().readUTF();
+						p3.fertilizerLevel = packet.getInputStream().readByte();
+						p3.weedLevel = packet.getInputStream().readByte();
+						p3.wormLevel = packet.getInputStream().readByte();
+						p3.health = packet.getInputStream().readByte();
+						fp3.wateringInterval = packet.getInputStream().readInt();
+						p3.waterLevel = packet.getInputStream().readByte();
+						p3.sickness = packet.getInputStream().readByte();
+						p3.harvestCount = packet.getInputStream().readInt();
+						p3.shade = packet.getInputStream().readByte();
+						p3.accumulated = packet.getInputStream().readInt();
+						p3.maturityTime = packet.getInputStream().readInt();
+						p3.pestLevel = packet.getInputStream().readByte();
+						p3.bugLevel = packet.getInputStream().readByte();
 						p3.elapsed = 0;
 						p3.plantedAt = plantedAt;
 						p3.updateGrowth();
@@ -337,9 +337,9 @@ final class ResponseParser {
 						k++;
 					}
 					// Trailing int is consumed and ignored.
-					packet.input().readInt();
-					reply.command = 96;
-					reply.data = farm;
+					packet.getInputStream().readInt();
+					reply.subCode = 96;
+					reply.payload = farm;
 					break;
 				}
 				case 95: {
@@ -350,27 +350,27 @@ final class ResponseParser {
 					} else {
 						farm = GameState.currentFarm;
 					}
-					farm.id = packet.input().readInt();
-					farm.name = packet.input().readUTF();
-					farm.count = packet.input().readInt();
-					farm.done = packet.input().readInt();
-					farm.total = packet.input().readInt();
-					farm.totalElapsed = packet.input().readLong();
+					farm.id = packet.getInputStream().readInt();
+					farm.name = packet.getInputStream().readUTF();
+					farm.count = packet.getInputStream().readInt();
+					farm.done = packet.getInputStream().readInt();
+					farm.total = packet.getInputStream().readInt();
+					farm.totalElapsed = packet.getInputStream().readLong();
 					// Elapsed time restarts from zero whenever the own farm is reloaded.
 					farm.lastElapsed = 0;
-					packet.input().readByte();
-					farm.stage = packet.input().readInt();
-					farm.maxStage = packet.input().readInt();
-					farm.capacity = packet.input().readInt();
-					farm.offset = (short) packet.input().readInt();
+					packet.getInputStream().readByte();
+					farm.stage = packet.getInputStream().readInt();
+					farm.maxStage = packet.getInputStream().readInt();
+					farm.capacity = packet.getInputStream().readInt();
+					farm.quantity = (short) packet.getInputStream().readInt();
 					// Counts go into static Inventory fields, replaced on every reply.
-					Inventory.cropCount = packet.input().readInt();
-					Inventory.animalCount = packet.input().readInt();
-					Inventory.waterCount = packet.input().readInt();
-					Inventory.fertilizerCount = packet.input().readInt();
-					Inventory.wormCount = packet.input().readInt();
-					reply.command = 95;
-					reply.data = farm;
+					Inventory.cropCount = packet.getInputStream().readInt();
+					Inventory.animalCount = packet.getInputStream().readInt();
+					Inventory.waterCount = packet.getInputStream().readInt();
+					Inventory.fertilizerCount = packet.getInputStream().readInt();
+					Inventory.wormCount = packet.getInputStream().readInt();
+					reply.subCode = 95;
+					reply.payload = farm;
 					break;
 				}
 				}
@@ -380,18 +380,18 @@ final class ResponseParser {
 			break;
 		case 2:
 			try {
-				int cmd2 = packet.input().readByte();
+				int cmd2 = packet.getInputStream().readByte();
 				switch (cmd2) {
 				case 80: {
 					FieldPlot fp = null;
 					FarmManager fm = FarmManager.getInstance();
-					byte plotId = packet.input().readByte();
-					long updateTime = packet.input().readLong();
+					byte plotId = packet.getInputStream().readByte();
+					long updateTime = packet.getInputStream().readLong();
 					fp = fm.getPlot(plotId);
 					// Updates older than the plot's last update are dropped and the rest of the
 					// record is left unread. fp.plant must be non-null here.
 					if (updateTime >= fp.plant.lastUpdate) {
-						int farmId = packet.input().readInt();
+						int farmId = packet.getInputStream().readInt();
 						boolean matchFarm = false;
 						// needsSave decides which farm is on screen; the update applies only if
 						// its farm id matches that farm.
@@ -403,30 +403,30 @@ final class ResponseParser {
 							matchFarm = true;
 						}
 						if (matchFarm) {
-							reply.command = 0;
+							reply.subCode = 0;
 							int oldSlot = fp.slotIndex;
-							fp.slotIndex = packet.input().readInt();
+							fp.slotIndex = packet.getInputStream().readInt();
 							if (oldSlot != fp.slotIndex) {
-								reply.command = 1;
+								reply.subCode = 1;
 							}
 							Plant p = new Plant();
 							p.lastUpdate = updateTime;
-							p.type = packet.input().readInt();
-							p.label = packet.input().readUTF();
-							p.fertilizerLevel = packet.input().readByte();
-							p.weedLevel = packet.input().readByte();
-							p.wormLevel = packet.input().readByte();
-							p.health = packet.input().readByte();
-							fp.wateringInterval = packet.input().readInt();
-							p.waterLevel = packet.input().readByte();
-							p.sickness = packet.input().readByte();
-							p.harvestCount = packet.input().readInt();
-							p.shade = packet.input().readByte();
-							p.accumulated = packet.input().readInt();
-							p.maturityTime = packet.input().readInt();
-							p.pestLevel = packet.input().readByte();
-							p.bugLevel = packet.input().readByte();
-							String plantMsg = packet.input().readUTF();
+							p.type = packet.getInputStream().readInt();
+							p.label = packet.getInputStream().readUTF();
+							p.fertilizerLevel = packet.getInputStream().readByte();
+							p.weedLevel = packet.getInputStream().readByte();
+							p.wormLevel = packet.getInputStream().readByte();
+							p.health = packet.getInputStream().readByte();
+							fp.wateringInterval = packet.getInputStream().readInt();
+							p.waterLevel = packet.getInputStream().readByte();
+							p.sickness = packet.getInputStream().readByte();
+							p.harvestCount = packet.getInputStream().readInt();
+							p.shade = packet.getInputStream().readByte();
+							p.accumulated = packet.getInputStream().readInt();
+							p.maturityTime = packet.getInputStream().readInt();
+							p.pestLevel = packet.getInputStream().readByte();
+							p.bugLevel = packet.getInputStream().readByte();
+							String plantMsg = packet.getInputStream().readUTF();
 							p.elapsed = 0;
 							p.plantedAt = System.currentTimeMillis();
 							// updateGrowth must run before growthStage is compared below.
@@ -453,20 +453,20 @@ final class ResponseParser {
 								unchanged = false;
 							}
 							if (!unchanged) {
-								reply.command = 1;
+								reply.subCode = 1;
 							}
 							fp.plant = p;
 							Message2 msg = new Message2();
 							msg.code = plotId;
 							msg.body = plantMsg;
-							reply.data = msg;
+							reply.payload = msg;
 						}
 					}
-					reply.command = 80;
+					reply.subCode = 80;
 					break;
 				}
 				case 86: {
-					int newSlot = packet.input().readInt();
+					int newSlot = packet.getInputStream().readInt();
 					// A slot of 0 means no plot was added; -2 is returned in its place.
 					if (newSlot != 0) {
 						FieldPlot fp2 = new FieldPlot();
@@ -476,11 +476,11 @@ final class ResponseParser {
 						FarmManager.getInstance();
 						fp2.reset();
 						fp2.slotIndex = newSlot;
-						reply.data = newSlot;
+						reply.payload = newSlot;
 					} else {
-						reply.data = -2;
+						reply.payload = -2;
 					}
-					reply.command = 86;
+					reply.subCode = 86;
 					break;
 				}
 				}
@@ -490,17 +490,17 @@ final class ResponseParser {
 			break;
 		case 5:
 			try {
-				byte cmd3 = packet.input().readByte();
-				reply.command = cmd3;
+				byte cmd3 = packet.getInputStream().readByte();
+				reply.subCode = cmd3;
 				switch (cmd3) {
 				case 0:
-					packet.input().readInt();
-					String code = packet.input().readUTF();
-					String msgText = packet.input().readUTF();
-					packet.input().readByte();
+					packet.getInputStream().readInt();
+					String code = packet.getInputStream().readUTF();
+					String msgText = packet.getInputStream().readUTF();
+					packet.getInputStream().readByte();
 					// Code and message are joined with one space, e.g. "E1" and "Full" give "E1
 					// Full".
-					reply.data = code + " " + msgText;
+					reply.payload = code + " " + msgText;
 					break;
 				}
 			} catch (IOException e4) {
@@ -509,97 +509,97 @@ final class ResponseParser {
 			break;
 		case 3:
 			try {
-				byte cmd4 = packet.input().readByte();
+				byte cmd4 = packet.getInputStream().readByte();
 				switch (cmd4) {
 				// Sub-codes 122 and 121 share one Hen layout. A count of zero or less yields an
 				// empty list.
 				case 122: {
-					int count = packet.input().readInt();
-					reply.command = 122;
+					int count = packet.getInputStream().readInt();
+					reply.subCode = 122;
 					List<Hen> members = new ArrayList<Hen>();
 					int i = 0;
 					while (i < count) {
 						Hen be = new Hen();
-						be.creatureId = packet.input().readInt();
-						be.creatureName = packet.input().readUTF();
-						be.creatureLevel = packet.input().readInt();
-						be.creatureCount = packet.input().readByte();
-						be.creatureBonus = packet.input().readInt();
-						be.priceTier = packet.input().readInt();
-						be.quality = packet.input().readByte();
-						be.feedAmount = packet.input().readInt();
-						be.maxFeed = packet.input().readInt();
-						be.growSeconds = packet.input().readInt();
-						be.produceSeconds = packet.input().readInt();
+						be.creatureId = packet.getInputStream().readInt();
+						be.creatureName = packet.getInputStream().readUTF();
+						be.creatureLevel = packet.getInputStream().readInt();
+						be.creatureCount = packet.getInputStream().readByte();
+						be.creatureBonus = packet.getInputStream().readInt();
+						be.priceTier = packet.getInputStream().readInt();
+						be.quality = packet.getInputStream().readByte();
+						be.feedAmount = packet.getInputStream().readInt();
+						be.maxFeed = packet.getInputStream().readInt();
+						be.growSeconds = packet.getInputStream().readInt();
+						be.produceSeconds = packet.getInputStream().readInt();
 						be.updateTimers();
 						members.add(be);
 						i++;
 					}
-					reply.data = members;
+					reply.payload = members;
 					break;
 				}
 				case 123: {
-					int count2 = packet.input().readInt();
-					reply.command = 123;
+					int count2 = packet.getInputStream().readInt();
+					reply.subCode = 123;
 					List<Goat> goatList = new ArrayList<Goat>();
 					int j = 0;
 					while (j < count2) {
 						Goat g = new Goat();
-						g.creatureId = packet.input().readInt();
-						g.creatureName = packet.input().readUTF();
-						g.creatureLevel = packet.input().readInt();
-						g.creatureCount = packet.input().readByte();
-						g.creatureBonus = packet.input().readInt();
-						g.level = packet.input().readInt();
-						g.label = packet.input().readUTF();
+						g.creatureId = packet.getInputStream().readInt();
+						g.creatureName = packet.getInputStream().readUTF();
+						g.creatureLevel = packet.getInputStream().readInt();
+						g.creatureCount = packet.getInputStream().readByte();
+						g.creatureBonus = packet.getInputStream().readInt();
+						g.level = packet.getInputStream().readInt();
+						g.label = packet.getInputStream().readUTF();
 						goatList.add(g);
 						j++;
 					}
-					reply.data = goatList;
+					reply.payload = goatList;
 					break;
 				}
 				case 121: {
-					reply.command = 121;
-					int count3 = packet.input().readInt();
+					reply.subCode = 121;
+					int count3 = packet.getInputStream().readInt();
 					List<Hen> hens = new ArrayList<Hen>();
 					int m = 0;
 					while (m < count3) {
 						Hen h = new Hen();
-						h.creatureId = packet.input().readInt();
-						h.creatureName = packet.input().readUTF();
-						h.creatureLevel = packet.input().readInt();
-						h.creatureCount = packet.input().readByte();
-						h.creatureBonus = packet.input().readInt();
-						h.priceTier = packet.input().readInt();
-						h.quality = packet.input().readByte();
-						h.feedAmount = packet.input().readInt();
-						h.maxFeed = packet.input().readInt();
-						h.growSeconds = packet.input().readInt();
-						h.produceSeconds = packet.input().readInt();
+						h.creatureId = packet.getInputStream().readInt();
+						h.creatureName = packet.getInputStream().readUTF();
+						h.creatureLevel = packet.getInputStream().readInt();
+						h.creatureCount = packet.getInputStream().readByte();
+						h.creatureBonus = packet.getInputStream().readInt();
+						h.priceTier = packet.getInputStream().readInt();
+						h.quality = packet.getInputStream().readByte();
+						h.feedAmount = packet.getInputStream().readInt();
+						h.maxFeed = packet.getInputStream().readInt();
+						h.growSeconds = packet.getInputStream().readInt();
+						h.produceSeconds = packet.getInputStream().readInt();
 						h.updateTimers();
 						hens.add(h);
 						m++;
 					}
-					reply.data = hens;
+					reply.payload = hens;
 					break;
 				}
 				case 94: {
-					reply.command = 94;
-					boolean hasDetail = packet.input().readBoolean();
+					reply.subCode = 94;
+					boolean hasDetail = packet.getInputStream().readBoolean();
 					Item item = new Item();
 					// With detail, the item is also added to Holdings. Without it, count -1 marks
 					// a name-only item.
 					if (hasDetail) {
-						item.id = packet.input().readInt();
-						item.text = packet.input().readUTF();
-						item.level = packet.input().readInt();
-						item.count = packet.input().readInt();
+						item.creatureId = packet.getInputStream().readInt();
+						item.creatureName = packet.getInputStream().readUTF();
+						item.creatureCount = packet.getInputStream().readInt();
+						item.count = packet.getInputStream().readInt();
 						Holdings.addFromItem(item);
 					} else {
 						item.count = -1;
-						item.name = packet.input().readUTF();
+						item.name = packet.getInputStream().readUTF();
 					}
-					reply.data = item;
+					reply.payload = item;
 					break;
 				}
 				}
@@ -614,8 +614,8 @@ final class ResponseParser {
 	 * Rejects a negative length or one larger than the bytes left in the packet.
 	 */
 	private static int readLength(Packet packet) throws IOException {
-		int length = packet.input().readInt();
-		if (length < 0 || length > packet.input().available()) {
+		int length = packet.getInputStream().readInt();
+		if (length < 0 || length > packet.getInputStream().available()) {
 			throw new IOException("Invalid length: " + length);
 		}
 		return length;
@@ -624,7 +624,7 @@ final class ResponseParser {
 	private static byte[] readByteArray(Packet packet) throws IOException {
 		int length = readLength(packet);
 		byte[] data = new byte[length];
-		packet.input().read(data);
+		packet.getInputStream().read(data);
 		return data;
 	}
 }

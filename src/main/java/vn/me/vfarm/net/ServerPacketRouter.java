@@ -19,8 +19,8 @@ import vn.me.vfarm.model.Account;
 import vn.me.vfarm.model.Badge;
 import vn.me.vfarm.model.Creature;
 import vn.me.vfarm.model.Crop;
+import vn.me.vfarm.model.Entity2;
 import vn.me.vfarm.model.FarmData;
-import vn.me.vfarm.model.FarmInfo;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Hen;
@@ -28,6 +28,7 @@ import vn.me.vfarm.model.HistoryCache;
 import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.model.Inventory;
 import vn.me.vfarm.model.ItemList;
+import vn.me.vfarm.model.Message3;
 import vn.me.vfarm.model.Mail;
 import vn.me.vfarm.model.Notice;
 import vn.me.vfarm.model.Quest;
@@ -35,7 +36,6 @@ import vn.me.vfarm.model.Record;
 import vn.me.vfarm.model.RewardInfo;
 import vn.me.vfarm.model.ShopItem;
 import vn.me.vfarm.model.Sprite;
-import vn.me.vfarm.model.StatusText;
 import vn.me.vfarm.model.StoreEntry;
 import vn.me.vfarm.model.TimeRecord;
 import vn.me.vfarm.model.Triplet;
@@ -72,11 +72,11 @@ public final class ServerPacketRouter implements PacketListener {
 			switch (packet.type) {
 
 			case 3: {
-				FarmInfo info = new FarmInfo();
+				Entity2 info = new Entity2();
 				info.level = packet.getInputStream().readInt();
 				info.cost = packet.getInputStream().readInt();
 				info.growthTime = packet.getInputStream().readInt();
-				info.maxGrowth = packet.getInputStream().readInt();
+				info.total = packet.getInputStream().readInt();
 				info.timestamp = packet.getInputStream().readLong();
 				info.quantity = packet.getInputStream().readInt();
 				reply.payload = info;
@@ -169,13 +169,13 @@ public final class ServerPacketRouter implements PacketListener {
 				ArrayList notices = new ArrayList();
 				while (packet.getInputStream().available() > 0) {
 					byte noticeType = packet.getInputStream().readByte();
-					Notice notice = new Notice(noticeType);
+					Message3 notice = new Message3(noticeType);
 					if (noticeType == 1) {
-						notice.level = packet.getInputStream().readByte();
+						notice.state = packet.getInputStream().readByte();
 					}
 					notice.title = packet.getInputStream().readUTF();
-					notice.message = packet.getInputStream().readUTF();
-					notice.action = packet.getInputStream().readUTF();
+					notice.subtitle = packet.getInputStream().readUTF();
+					notice.description = packet.getInputStream().readUTF();
 					notices.add(notice);
 				}
 				reply.payload = notices;
@@ -188,11 +188,11 @@ public final class ServerPacketRouter implements PacketListener {
 				long currentTimeMillis = System.currentTimeMillis();
 				switch (action) {
 				case 0:
-					registry.add(new LocalCacheItem(registry, currentTimeMillis,
+					registry.setLocalItem(new LocalCacheItem(registry, currentTimeMillis,
 							packet.getInputStream().readUTF()));
 					break;
 				case 2:
-					registry.add(new RemoteCacheItem(registry, currentTimeMillis,
+					registry.setRemoteItem(new RemoteCacheItem(registry, currentTimeMillis,
 							packet.getInputStream().readUTF(), packet.getInputStream().readUTF()));
 					break;
 				default:
@@ -205,16 +205,16 @@ public final class ServerPacketRouter implements PacketListener {
 				switch (GameState.mode = packet.getInputStream().readByte()) {
 				case 10: {
 					if (FarmManager.getInstance().needsSave)
-						RequestSender2.requestAll();
+						RequestSender2.requestBarnInfo();
 					else
-						RequestSender2.requestUseItem(GameState.otherFarm.farmId);
+						RequestSender2.requestUseItem(GameState.otherFarm.id);
 					break;
 				}
 				case 11: {
 					if (BarnStore.enabled)
 						RequestSender.requestInit();
 					else
-						RequestSender.sendSelect(GameState.otherFarm.farmId);
+						RequestSender.sendSelect(GameState.otherFarm.id);
 					break;
 				}
 				default:
@@ -225,23 +225,23 @@ public final class ServerPacketRouter implements PacketListener {
 			}
 
 			case 72: {
-				StatusText status = new StatusText();
-				status.code = packet.getInputStream().readByte();
-				if (status.code == -1) {
-					status.code = packet.getInputStream().readByte();
-					status.text = "";
+				Badge status = new Badge();
+				status.level = packet.getInputStream().readByte();
+				if (status.level == -1) {
+					status.level = packet.getInputStream().readByte();
+					status.label = "";
 				} else {
-					status.text = packet.getInputStream().readUTF();
+					status.label = packet.getInputStream().readUTF();
 				}
 				reply.payload = status;
 				break;
 			}
 
 			case 73: {
-				Badge badge = new Badge();
-				badge.kind = packet.getInputStream().readByte();
-				badge.description = packet.getInputStream().readUTF();
-				badge.name = packet.getInputStream().readUTF();
+				Notice badge = new Notice();
+				badge.type = packet.getInputStream().readByte();
+				badge.detail = packet.getInputStream().readUTF();
+				badge.text = packet.getInputStream().readUTF();
 				reply.payload = badge;
 				break;
 			}
@@ -336,9 +336,9 @@ public final class ServerPacketRouter implements PacketListener {
 							packet.getInputStream().readInt();
 							packet.getInputStream().readUTF();
 							GameState.currentFarm.totalElapsed += elapsed;
-							GameState.currentFarm.totalScore += score;
+							GameState.currentFarm.done += score;
 							GameState.currentFarm.lastElapsed = elapsed;
-							GameState.currentFarm.lastScore = score;
+							GameState.currentFarm.bonus = score;
 							break;
 						}
 						default:
@@ -356,7 +356,7 @@ public final class ServerPacketRouter implements PacketListener {
 				break;
 
 			case 97: {
-				SystemReplyParser.parseSystemReply(packet, reply);
+				ResponseHandler.handleResponse(packet, reply);
 				break;
 			}
 
@@ -484,9 +484,9 @@ public final class ServerPacketRouter implements PacketListener {
 					}
 					case 17: {
 						RewardInfo reward = new RewardInfo();
-						reward.coins = packet.getInputStream().readInt();
-						reward.experience = packet.getInputStream().readInt();
-						reward.level = packet.getInputStream().readInt();
+						reward.chance = packet.getInputStream().readInt();
+						reward.minValue = packet.getInputStream().readInt();
+						reward.maxValue = packet.getInputStream().readInt();
 						reply.payload = reward;
 						break;
 					}
@@ -686,11 +686,11 @@ public final class ServerPacketRouter implements PacketListener {
 						Inventory.items.clear();
 						for (int i = 0; i < count; i++) {
 							final Hen hen = new Hen();
-							hen.id = packet.getInputStream().readInt();
-							hen.name = packet.getInputStream().readUTF();
+							hen.creatureId = packet.getInputStream().readInt();
+							hen.creatureName = packet.getInputStream().readUTF();
 							hen.yieldValue = packet.getInputStream().readInt();
 							hen.feedAmount = packet.getInputStream().readInt();
-							hen.count = 5;
+							hen.creatureCount = 5;
 							Inventory.items.add(hen);
 						}
 						break;

@@ -14,7 +14,7 @@ final class DialogListAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		owner.hideContentView();
-		owner.finishDialog();
+		owner.finishWithoutAnimation();
 	}
 	@Override
 	public final void onAnimationRepeat(Animation animation) {}

@@ -20,7 +20,7 @@ final class DialogMessageListener implements ReplyListener {
 			owner.runOnUiThread(new Runnable() {
 				@Override
 				public final void run() {
-					owner.handleLostConnection();	
+					owner.checkRunningTasks();	
 				}
 			});		
 		}else{

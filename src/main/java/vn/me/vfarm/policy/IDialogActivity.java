@@ -29,7 +29,7 @@ import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
 import vn.me.vfarm.ui.LoginActivity;
-import vn.me.vfarm.util.TaskUtils;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.views.DialogBuilder;
 import vn.me.vfarm.views.LoadingDialog;
 import vn.me.vfarm.views.MarqueeTextView;
@@ -85,12 +85,18 @@ public class IDialogActivity extends Activity {
 		super.finish();
 	}
 
-	// Hands the running tasks and this activity's simple class name to TaskUtils.
+	// Keeps the closed content hidden until the activity is gone, as the close animation does not
+	// fill after.
+	void hideContentView() {
+		contentLayout.setVisibility(View.INVISIBLE);
+	}
+
+	// Hands the running tasks and this activity's simple class name to the lost-connection dialog.
 	void checkRunningTasks() {
 		// Passes at most 10 running tasks. The name is the part after the last '.', e.g.
 		// "vn.me.vfarm.policy.IDialogActivity" gives "IDialogActivity". With no '.', lastIndexOf
 		// returns -1 and the full name is kept.
-		TaskUtils.handleRunningTasks(this,
+		MoneyFormatter.showLostConnectionDialog(this,
 				((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 						.getRunningTasks(10),
 				getClass().getName().substring(
@@ -122,7 +128,8 @@ public class IDialogActivity extends Activity {
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-			finish();
+			// Finishes without the close animation, whose views are not set up yet.
+			finishWithoutAnimation();
 		}
 		// Android only accepts window features before content is set, so this must stay ahead of
 		// setContentView.

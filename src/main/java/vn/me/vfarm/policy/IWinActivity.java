@@ -25,7 +25,7 @@ import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
 import vn.me.vfarm.ui.LoginActivity;
-import vn.me.vfarm.util.TaskUtils;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.views.CustomAlertDialog;
 import vn.me.vfarm.views.DialogBuilder;
 import vn.me.vfarm.views.LoadingDialog;
@@ -57,9 +57,9 @@ public class IWinActivity extends Activity {
     private ReplyListener dataListener = new WinMessageListener(this);
     private Handler marqueeHandler = new WinHandler(this);
 
-    // Hands the running tasks and this activity's simple class name to TaskUtils.
+    // Hands the running tasks and this activity's simple class name to the lost-connection dialog.
     void checkRunningTasks() {
-        TaskUtils.handleRunningTasks(this,
+        MoneyFormatter.showLostConnectionDialog(this,
                 ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
                         .getRunningTasks(10),
                 getClass().getName().substring(

@@ -24,7 +24,7 @@ import vn.me.vfarm.cache.RemoteCacheItem;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
-import vn.me.vfarm.util.TaskUtils;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.views.DialogBuilder;
 import vn.me.vfarm.views.LoadingDialog;
 import vn.me.vfarm.views.MarqueeTextView;
@@ -70,10 +70,16 @@ public class IWinDialogListActivity extends ListActivity {
 		super.finish();
 	}
 
-	// Hands the running tasks and this activity's simple class name to TaskUtils.
+	// Keeps the closed content hidden until the activity is gone, as the close animation does not
+	// fill after.
+	void hideContentView() {
+		findViewById(R.id.content_view).setVisibility(View.INVISIBLE);
+	}
+
+	// Hands the running tasks and this activity's simple class name to the lost-connection dialog.
 	void checkRunningTasks() {
 		// Passes at most 10 running tasks and the simple class name, the text after the last '.'.
-		TaskUtils.handleRunningTasks(this,
+		MoneyFormatter.showLostConnectionDialog(this,
 				((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 						.getRunningTasks(10),
 				getClass().getName().substring(

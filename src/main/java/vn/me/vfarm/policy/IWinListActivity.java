@@ -19,7 +19,7 @@ import vn.me.vfarm.cache.RemoteCacheItem;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
-import vn.me.vfarm.util.TaskUtils;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.views.DialogBuilder;
 import vn.me.vfarm.views.LoadingDialog;
 import vn.me.vfarm.views.MarqueeTextView;
@@ -43,9 +43,9 @@ public class IWinListActivity extends ListActivity  {
 	private static int marqueeDelay = 10000;
 	private ReplyListener dataListener = new ListMessageListener (this);
 	private Handler marqueeHandler = new ListHandler(this);
-	// Hands the running tasks and this activity's simple class name to TaskUtils.
+	// Hands the running tasks and this activity's simple class name to the lost-connection dialog.
 	void checkRunningTasks() {
-		TaskUtils.handleRunningTasks(this,
+		MoneyFormatter.showLostConnectionDialog(this,
 				((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 						.getRunningTasks(10),
 				getClass().getName().substring(

@@ -60,12 +60,12 @@ public class IWinTabActivity extends ActivityGroup
     	showTitleBar();
 		titleText.setText(message);
 		// If IWinActivity showed a notice less than 10000 ms ago, that notice scrolls first and
-		// uiHandler puts this message back after refreshDelay. Otherwise this message is shown cut
+		// uiHandler puts this message back after marqueeDelay. Otherwise this message is shown cut
 		// off with an ellipsis.
-		if(Calendar.getInstance().getTimeInMillis() - IWinActivity.lastShownTime < 10000L){
+		if(Calendar.getInstance().getTimeInMillis() - IWinActivity.lastMarqueeTime < 10000L){
 			titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-			titleText.setText(IWinActivity.lastMessage);
-			uiHandler.sendEmptyMessageDelayed(0,IWinActivity.refreshDelay);
+			titleText.setText(IWinActivity.marqueeText);
+			uiHandler.sendEmptyMessageDelayed(0,IWinActivity.marqueeDelay);
 		}else{
 			titleText.setEllipsize(TextUtils.TruncateAt.END);
 			titleText.setText(message);
@@ -248,7 +248,7 @@ public class IWinTabActivity extends ActivityGroup
 						// Passes up to 10 running tasks and the simple class name, e.g.
 						// "vn.me.vfarm.policy.IWinTabActivity" gives "IWinTabActivity". A subclass
 						// gives its own name.
-						MoneyFormatter.handleLostConnection(IWinTabActivity.this,((ActivityManager)IWinTabActivity.this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10) , IWinTabActivity.this.getClass().getName().substring(IWinTabActivity.this.getClass().getName().lastIndexOf('.') + 1));
+						MoneyFormatter.showLostConnectionDialog(IWinTabActivity.this,((ActivityManager)IWinTabActivity.this.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10) , IWinTabActivity.this.getClass().getName().substring(IWinTabActivity.this.getClass().getName().lastIndexOf('.') + 1));
 					}
 				});		
 			}else{

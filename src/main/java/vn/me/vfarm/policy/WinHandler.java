@@ -16,7 +16,7 @@ final class WinHandler extends Handler {
     		owner.hideTitleBar();
     		break;
     	case 1:
-    		owner.marqueeView.setText(owner.message);
+    		owner.marqueeView.setText(owner.lastMessage);
     		break;
     	}        	
     }

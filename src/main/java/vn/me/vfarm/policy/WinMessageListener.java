@@ -20,16 +20,16 @@ final class WinMessageListener implements ReplyListener {
 		// lost connection
 		if(reply.packetType == 10001){
 			// Lost connection is handled on the UI thread. Packet 45 shows cached notices until
-			// noticesShown is set.
+			// noticesSuppressed is set.
 			owner.runOnUiThread(new Runnable() {
 				@Override
 				public final void run() {
 					Log.e("DEVTAG", "IWinActivity handleLostConnection");
-					owner.handleLostConnection();	
+					owner.checkRunningTasks();	
 				}
 			});		
 		}else{
-			if(reply.packetType == 45 && !owner.noticesShown){
+			if(reply.packetType == 45 && !owner.noticesSuppressed){
 				owner.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -47,7 +47,7 @@ final class WinMessageListener implements ReplyListener {
 					if(owner.getComponentName().getClassName().equals(runningTaskInfos.get(i).topActivity.getClassName())) {
 						// The payload of packet 10 must be a String. It is stored before the post,
 						// so dialog 100 reads the new text.
-						IWinActivity.lastMessage = (String) reply.payload;
+						IWinActivity.marqueeText = (String) reply.payload;
 						owner.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

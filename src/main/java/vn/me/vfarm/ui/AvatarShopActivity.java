@@ -36,7 +36,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
     private ImageCache avatarCache;
 
     // Creates the adapter once, on the first list from the server.
-    private void showItems(final ArrayList list) {
+    void showItems(final ArrayList list) {
         if (adapter == null) {
             adapter = new AvatarShopAdapter(this, list);
             gallery.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         setContentView(R.layout.crop_activity);
         gallery = (Gallery) findViewById(R.id.cropStore);
         gallery.setOnItemSelectedListener(this);
-        FarmClient.requestAvatarShop();
+        FarmClient.sendActionD();
         showLoading();
         avatarCache = ImageCache.getInstance(this);
         // Listens for image type 4. The listener is removed in onDestroy, and the two calls must
@@ -116,7 +116,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         selectedPosition = position;
         // Equal money is enough: with money 100 and price 100 the confirm dialog (1) is shown, not
         // the no-money dialog (2).
-        final boolean p = GameState.GameConstants.money >= ((ShopItem) items.get(selectedPosition)).price;
+        final boolean p = GameState.getFarmTotalTime() >= ((ShopItem) items.get(selectedPosition)).price;
         if (p) {
             showDialog(1);
         } else {

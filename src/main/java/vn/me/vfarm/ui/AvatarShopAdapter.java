@@ -56,7 +56,7 @@ public final class AvatarShopAdapter extends BaseAdapter {
         if (data.price == 0) {
             holder.textView.setText(R.string.shop_free);
         } else {
-            holder.textView.setText("$ " + MoneyFormatter.format(data.price));
+            holder.textView.setText("$ " + MoneyFormatter.formatMoney(data.price));
         }
         // The picture comes from the shared image cache with kind 4, keyed by the item's kind.
         holder.imageView.setImageBitmap(ImageCache.getInstance(

@@ -27,7 +27,7 @@ final class AvatarShopHandler extends Handler {
 			case 39 :
 				// The cast is unchecked; obj must be an ArrayList.
 				this.activity.items = ((ArrayList) paramMessage.obj);
-				AvatarShopActivity.updateItems(this.activity, this.activity.items);
+				this.activity.showItems(this.activity.items);
 				this.activity.hideLoading();
 				break;
 			case 43 :

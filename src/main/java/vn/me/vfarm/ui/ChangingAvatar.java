@@ -36,7 +36,7 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
     AvatarAdapter adpt;
 
     // Creates the adapter once, on the first list from the server.
-    private void showAvatars(final ArrayList list) {
+    void showAvatars(final ArrayList list) {
         if (adpt == null) {
             adpt = new AvatarAdapter(this, list);
             gridView.setAdapter(adpt);
@@ -63,7 +63,7 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
         setContentView(R.layout.changing_avatar_activity);
         gridView = (GridView) findViewById(R.id.gridViewStore);
         gridView.setOnItemClickListener(this);
-        FarmClient.requestAvatars();
+        FarmClient.sendActionI();
         showLoading();
         
         avatarCache = ImageCache.getInstance(this);

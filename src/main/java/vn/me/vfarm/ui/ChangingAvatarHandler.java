@@ -25,22 +25,22 @@ final class ChangingAvatarHandler extends Handler {
             case 102: 
                 if(m.arg1 == 500) {
                     // With arg1 500, obj is the avatar id list. An empty list ends the screen with
-                    // result 100 and skips onRequestDone.
-                    this.avatar.avatarIds = (ArrayList)m.obj;
-                    if(this.avatar.avatarIds.size() <= 0) {
+                    // result 100 and skips hideLoading.
+                    this.avatar.sp = (ArrayList)m.obj;
+                    if(this.avatar.sp.size() <= 0) {
                         this.avatar.setResult(100);
                         this.avatar.finish();
                     }
                     else {
-                        ChangingAvatar.updateAvatars(this.avatar, avatar.avatarIds);
-                        this.avatar.onRequestDone();
+                        this.avatar.showAvatars(avatar.sp);
+                        this.avatar.hideLoading();
                     }
                 }
                 else if(m.arg1 == 501) {
                     // With arg1 501, obj is the error text that dialog 1 shows.
                     this.avatar.message = (String)m.obj;
                     this.avatar.showDialog(1);
-                    this.avatar.onRequestDone();
+                    this.avatar.hideLoading();
                 }
         }
     }

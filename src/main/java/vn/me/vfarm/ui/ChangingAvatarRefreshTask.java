@@ -12,8 +12,8 @@ final class ChangingAvatarRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        if(this.avatar.adapter != null) {
-            this.avatar.adapter.notifyDataSetChanged();
+        if(this.avatar.adpt != null) {
+            this.avatar.adpt.notifyDataSetChanged();
         }
     }
 }

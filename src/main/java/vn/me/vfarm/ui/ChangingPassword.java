@@ -88,7 +88,7 @@ public class ChangingPassword extends IDialogActivity {
                 } else {
                     // No dialog is shown here on success. The outcome comes back through the
                     // handler.
-                    FarmClient.sendIntAndTwoTexts(GameState.GameConstants.userId, oldPassword.getText().toString().trim(), newPassword.getText().toString().trim());
+                    FarmClient.sendIntAndTwoTexts(GameState.currentFarm.id, oldPassword.getText().toString().trim(), newPassword.getText().toString().trim());
                 }
             } else {
                 showDialog(3);

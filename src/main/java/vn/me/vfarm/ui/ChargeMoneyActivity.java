@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import vn.me.vfarm.R;
-import vn.me.vfarm.model.ChargePackage;
+import vn.me.vfarm.model.Message3;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.policy.IWinListActivity;
@@ -29,7 +29,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
     int selectedPosition = -1;
 
     // Creates the adapter once, on the first list from the server.
-    private void showPackages(final ArrayList list) {
+    void showPackages(final ArrayList list) {
         if (adapter == null) {
             adapter = new ChargeMoneyAdapter(this, list);
             setListAdapter(adapter);
@@ -48,7 +48,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
         getListView().setOnItemClickListener(this);
         // The list appears when the reply reaches the handler. showPackages builds the adapter
         // only for the first reply.
-        FarmClient.requestChargePackages();
+        FarmClient.sendActionH();
     }
     
     @Override
@@ -60,7 +60,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
             // showDialog(1).
             d = new DialogBuilder(this)
                 .setTitle(R.string.charge_title)
-                .setMessage(getResources().getString(R.string.charge_money_message, ((ChargePackage) packages.get(selectedPosition)).title))
+                .setMessage(getResources().getString(R.string.charge_money_message, ((Message3) packages.get(selectedPosition)).title))
                 .setPositiveButton(R.string.dialog_ok, new SmsSendClickListener(this))
                 .setNegativeButton(R.string.dialog_cancel, null).create();
             break;

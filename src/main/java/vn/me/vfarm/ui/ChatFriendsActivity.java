@@ -39,7 +39,7 @@ public class ChatFriendsActivity extends IWinListActivity {
     
     private Handler handler = new ChatFriendsHandler(this);
     
-    private void showMessages(final ArrayList items) {
+    void showMessages(final ArrayList items) {
         if (chatAdapter == null) {
             chatAdapter = new MessageAdapter(this, items);
             setListAdapter(chatAdapter);
@@ -101,8 +101,8 @@ public class ChatFriendsActivity extends IWinListActivity {
         if (str.length() > 0) {
             final TimeRecord i = new TimeRecord();
             i.setTimestamp(System.currentTimeMillis());
-            i.id = GameState.GameConstants.userId;
-            i.title = GameState.GameConstants.userName;
+            i.id = GameState.currentFarm.id;
+            i.title = GameState.currentFarm.name;
             i.description = str;
             i.markDone();
             

@@ -25,7 +25,7 @@ final class ChatFriendsHandler extends Handler {
 					// With no adapter yet, the whole list is loaded from the cache by friend name;
 					// otherwise one record is appended.
 					if (this.activity.chatAdapter == null) {
-						ChatFriendsActivity.showMessages(this.activity, ItemListCache
+						this.activity.showMessages(ItemListCache
 								.getItems(this.activity.friendName));
 					} else {
 						this.activity.chatAdapter.addMessage(localMessage);

@@ -13,6 +13,6 @@ final class ChatFriendsItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		// Appends the clicked emoticon at the end of the text, not at the cursor.
-		this.activity.messageInput.append(this.activity.emoticonAdapter.getEmoticon(paramInt));
+		this.activity.messageInput.append(this.activity.emoticonAdapter.getName(paramInt));
 	}
 }

@@ -35,7 +35,7 @@ public class ClothesActivity extends IWinActivity implements AdapterView.OnItemC
 	private ImageCache clothesCache;	
 
 	// Creates the adapter once, on the first list from the server.
-	private void showItems(final ArrayList list) {
+	void showItems(final ArrayList list) {
 		if (adapter == null) {
 			adapter = new ClothesAdapter(this, list);
 			gridView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class ClothesActivity extends IWinActivity implements AdapterView.OnItemC
         case 1: 
             // The label is the item name, and height is the amount passed through MoneyFormatter.
             d = new DialogBuilder(this)
-            .setMessage(getString(R.string.crop_clothes, ((Sprite) items.get(selectedPosition)).label, MoneyFormatter.format(((Sprite) items.get(selectedPosition)).height)))
+            .setMessage(getString(R.string.crop_clothes, ((Sprite) items.get(selectedPosition)).label, MoneyFormatter.formatMoney(((Sprite) items.get(selectedPosition)).height)))
             .setPositiveButton(R.string.dialog_ok, new ClothesBuyListener(this))
             .setNegativeButton(R.string.dialog_cancel, null).create();
             break;
@@ -135,7 +135,7 @@ public class ClothesActivity extends IWinActivity implements AdapterView.OnItemC
             // Dialog 1 is reused after its first creation, so its text is rebuilt here. Otherwise
             // it would keep showing the first item chosen.
             final CustomAlertDialog dialog = (CustomAlertDialog) d;
-            dialog.setMessageText(getString(R.string.crop_clothes, ((Sprite) items.get(selectedPosition)).label, MoneyFormatter.format(((Sprite) items.get(selectedPosition)).height)));
+            dialog.setMessageText(getString(R.string.crop_clothes, ((Sprite) items.get(selectedPosition)).label, MoneyFormatter.formatMoney(((Sprite) items.get(selectedPosition)).height)));
             
             break;
         case 2:

@@ -43,17 +43,17 @@ public final class ClothesAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		View convertView = view;
-		ClothesItemHolder holder;
+		TextImageHolder22 holder;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.clothes_item, null);
-			holder = new ClothesItemHolder();
+			holder = new TextImageHolder22();
 			// The title field holds the money view, so it shows the price rather than a name.
 			holder.title = (TextView) convertView.findViewById(R.id.clothes_money);
 			holder.icon = (ImageView) convertView.findViewById(R.id.clothes_img);
 			convertView.setTag(holder);
 		}
 		else {
-			holder = (ClothesItemHolder) convertView.getTag();
+			holder = (TextImageHolder22) convertView.getTag();
 		}
 		
 		final Sprite clothesItem = (Sprite) clothes.get(position);
@@ -63,7 +63,7 @@ public final class ClothesAdapter extends BaseAdapter {
 			holder.title.setText(R.string.shop_free);
 		}
 		else {
-			holder.title.setText(MoneyFormatter.format(clothesItem.height));
+			holder.title.setText(MoneyFormatter.formatMoney(clothesItem.height));
 		}
 		holder.icon.setImageBitmap(((Sprite) clothes.get(position)).getBitmap(mLayoutInflater.getContext()));
 		return convertView;

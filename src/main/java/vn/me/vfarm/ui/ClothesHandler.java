@@ -27,7 +27,7 @@ final class ClothesHandler extends Handler {
 				// result.
 				if (paramMessage.arg1 == 505) {
 					this.activity.items = ((ArrayList) paramMessage.obj);
-					ClothesActivity.updateItems(this.activity, this.activity.items);
+					this.activity.showItems(this.activity.items);
 					this.activity.hideLoading();
 				} else {
 					ItemRecord localMessage = (ItemRecord) paramMessage.obj;

@@ -37,7 +37,7 @@ public class ClothesStoreActivity extends IWinActivity implements AdapterView.On
     String message;
 
     // Creates the adapter once, on the first list from the server.
-    private void showItems(final ArrayList list) {
+    void showItems(final ArrayList list) {
         if (adapter == null) {
             adapter = new ShopItemAdapter(this, list);
             gridView.setAdapter(adapter);

@@ -31,21 +31,21 @@ final class ClothesStoreHandler extends Handler {
 			// arg1 510 carries the item list, anything else a single result record
 			if (message.arg1 == 510) {
 				activity.items = (ArrayList) message.obj;
-				activity.loadSelectedTextImages(activity.items);
-				activity.refresh();
+				activity.showItems(activity.items);
+				activity.hideLoading();
 			}
 			else {
 				final ItemRecord rec = (ItemRecord) message.obj;
 				if (rec.selected) {
 					activity.showDialog(3);
-					activity.refresh();
+					activity.hideLoading();
 				}
 				else {
 					// Stores the label in message before dialog 2 is shown, so that dialog can
 					// read it.
 					activity.message = rec.label;
 					activity.showDialog(2);
-					activity.refresh();
+					activity.hideLoading();
 				}
 			}
 			break;

@@ -124,7 +124,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 			// purchase.
 			return new DialogBuilder(this).setMessage(
 					getResources().getString(R.string.crop_successful_buy,
-							order.count, order.itemName)).setPositiveButton(
+							order.count, order.creatureName)).setPositiveButton(
 					R.string.dialog_ok, null).create();
 		case CROP_BUY_FEED_DLG:
 			return new DialogBuilder(this).setMessage(order.name)
@@ -157,23 +157,24 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 		case CROP_BUY_DLG:
 			CustomAlertDialog cDialog = ((CustomAlertDialog) dialog);
 			cDialog.setMessageText(getResources().getString(
-					R.string.crop_successful_buy, order.count, order.itemName));
+					R.string.crop_successful_buy, order.count, order.creatureName));
 			break;
 		case CROP_BUY_FEED_DLG:
 			((CustomAlertDialog) dialog).setMessageText(order.name);
 			break;
 		}
+		super.onPrepareDialog(id, dialog);
 	}
 
 	private void showItemDetails() {
-		this.nameView.setText(((Hen) items.get(selectedIndex)).name);
+		this.nameView.setText(((Hen) items.get(selectedIndex)).creatureName);
 		this.priceView.setText(getResources().getString(R.string.crop_price,
-				MoneyFormatter.format(((Hen) items.get(selectedIndex)).price)));
+				MoneyFormatter.formatMoney(((Hen) items.get(selectedIndex)).creatureLevel)));
 		this.typeView.setText(getResources().getString(R.string.crop_type,
 				((Hen) items.get(selectedIndex)).quality));
 		this.grownTimeView.setText(getResources().getString(
 				R.string.crop_grown_time,
-				((Hen) items.get(selectedIndex)).growHours));
+				((Hen) items.get(selectedIndex)).growHours + ((Hen) items.get(selectedIndex)).growDays * 24));
 		this.amountView.setText(getResources().getString(R.string.crop_amount,
 				((Hen) items.get(selectedIndex)).priceTier));
 		this.unitPriceView.setText(getResources().getString(
@@ -182,15 +183,15 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 		// Income is priceTier times feedAmount, e.g. 4 * 250 gives 1000 before formatting.
 		this.incomeView.setText(getResources().getString(
 				R.string.crop_income,
-				MoneyFormatter.format(((Hen) items.get(selectedIndex)).priceTier
+				MoneyFormatter.formatMoney(((Hen) items.get(selectedIndex)).priceTier
 						* ((Hen) items.get(selectedIndex)).feedAmount)));
 		// The level line appears only while the crop needs a higher level than the farm has, e.g.
 		// unlock 6 at farm level 5.
-		if (((Hen) items.get(selectedIndex)).unlockLevel > GameState.currentFarm.level) {
+		if (((Hen) items.get(selectedIndex)).creatureBonus > GameState.currentFarm.level) {
 			this.levelView.setVisibility(View.VISIBLE);
 			this.levelView.setText(getResources().getString(
 					R.string.crop_level,
-					((Hen) items.get(selectedIndex)).unlockLevel));
+					((Hen) items.get(selectedIndex)).creatureBonus));
 		} else {
 			this.levelView.setVisibility(View.GONE);
 		}
@@ -202,10 +203,10 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		// Buying needs both checks: a level at or above unlockLevel and enough money for the
 		// price, e.g. price 300 with 299 money gives false.
-		ShopActivity.canBuy = ((Hen) items.get(position)).unlockLevel <= GameState.currentFarm.level
-				&& ((Hen) items.get(position)).price <= GameState.currentFarm.money;
-		ShopActivity.selectedItemPrice = ((Hen) items.get(position)).price;
-		ShopActivity.selectedItemCode = ((Hen) items.get(position)).code;
+		ShopActivity.unlocked = ((Hen) items.get(position)).creatureBonus <= GameState.currentFarm.level
+				&& ((Hen) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+		ShopActivity.unitPrice = ((Hen) items.get(position)).creatureLevel;
+		ShopActivity.selectedItemId = ((Hen) items.get(position)).creatureId;
 		this.selectedIndex = position;
 	}
 
@@ -226,9 +227,9 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	@Override
 	public void onNothingSelected(AdapterView parent) {
 		// Resets the shared selection so nothing stays buyable once no item is selected.
-		ShopActivity.canBuy = false;
-		ShopActivity.selectedItemPrice = 0;
-		ShopActivity.selectedItemCode = -1;
+		ShopActivity.unlocked = false;
+		ShopActivity.unitPrice = 0;
+		ShopActivity.selectedItemId = -1;
 	}
 
 	@Override

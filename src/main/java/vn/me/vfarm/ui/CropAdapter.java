@@ -66,13 +66,13 @@ public final class CropAdapter extends BaseAdapter {
 		
 		final Hen crop = (Hen) crops.get(position);
 		
-		holder.nameView.setText(crop.name);
+		holder.nameView.setText(crop.creatureName);
 		// A price of 0 shows the free label instead of a dollar amount.
-		if (crop.price == 0) {
+		if (crop.creatureLevel == 0) {
 			holder.moneyView.setText(R.string.shop_free);
 		}
 		else {
-			holder.moneyView.setText("$ " + MoneyFormatter.format(crop.price));
+			holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(crop.creatureLevel));
 		}
 		
 		holder.imageView.setImageBitmap(crop.getIcon(mLayoutInflator.getContext()));
@@ -84,13 +84,13 @@ public final class CropAdapter extends BaseAdapter {
 		holder.moneyUnitView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_unit_price, ((Hen) crops.get(position)).feedAmount));
 		// Income is priceTier times feedAmount, formatted as money. For example, 10 times 3 gives
 		// 30.
-		holder.totalMoneyView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_income, MoneyFormatter.format(((Hen) crops.get(position)).priceTier * ((Hen) crops.get(position)).feedAmount)));
+		holder.totalMoneyView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_income, MoneyFormatter.formatMoney(((Hen) crops.get(position)).priceTier * ((Hen) crops.get(position)).feedAmount)));
 		
 		// Locked crops show the level overlay. The else branch hides it again, so a recycled row
 		// does not keep it.
-		if (((Hen) crops.get(position)).requiredLevel > GameState.constants.playerLevel) {
+		if (((Hen) crops.get(position)).creatureBonus > GameState.currentFarm.level) {
 			holder.levelFrame.setVisibility(View.VISIBLE);
-			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).requiredLevel));
+			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).creatureBonus));
 		}
 		else {
 			holder.levelFrame.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ final class CropHandler extends Handler {
 				// 121 replaces the item list and 94 reports an order result.
 				if (paramMessage.arg2 == 121) {
 					this.activity.items = ((ArrayList) paramMessage.obj);
-					CropActivity.updateItems(this.activity, this.activity.items);
+					CropActivity.initAdapter(this.activity, this.activity.items);
 				} else if (paramMessage.arg2 == 94) {
 					this.activity.order = ((Item) paramMessage.obj);
 					// A count of -1 shows dialog 3 instead of the success toast.
@@ -44,7 +44,7 @@ final class CropHandler extends Handler {
 								this.activity.getBaseContext(),
 								this.activity.getResources().getString(R.string.crop_successful_buy,
 										new Object[]{Integer.valueOf(this.activity.order.count),
-												this.activity.order.itemName}), 0).show();
+												this.activity.order.creatureName}), 0).show();
 					}
 				} else {
 					// Any other arg2 breaks before hideLoading, so loading stays shown.

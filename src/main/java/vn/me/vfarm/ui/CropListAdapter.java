@@ -91,13 +91,13 @@ public final class CropListAdapter extends BaseAdapter {
         }
         
         Hen item = (Hen) items.get(position);
-        viewHolder.titleText.setText(item.name);
+        viewHolder.titleText.setText(item.creatureName);
  
         // A price of 0 shows the free label instead of "$ 0".
-        if (item.price == 0) {
+        if (item.creatureLevel == 0) {
             viewHolder.subtitleText.setText(R.string.shop_free);
         } else {
-            viewHolder.subtitleText.setText("$ " + MoneyFormatter.format(item.price));
+            viewHolder.subtitleText.setText("$ " + MoneyFormatter.formatMoney(item.creatureLevel));
         }
 
         viewHolder.iconImage.setImageBitmap(item.getIcon(inflater.getContext()));
@@ -119,14 +119,14 @@ public final class CropListAdapter extends BaseAdapter {
         // Income is priceTier times feedAmount. For example, 20 times 15 is formatted from 300.
         viewHolder.countText.setText(inflater.getContext().getResources()
                 .getString(R.string.crop_income, 
-                		MoneyFormatter.format(((Hen) items.get(position)).priceTier * ((Hen) items.get(position)).feedAmount)));        
+                		MoneyFormatter.formatMoney(((Hen) items.get(position)).priceTier * ((Hen) items.get(position)).feedAmount)));        
 
         // The level badge appears only when requiredLevel exceeds the farm's count. An equal level
         // hides it. Both branches set visibility because rows are recycled.
-        if ( ((Hen) items.get(position)).requiredLevel > GameState.currentFarm.count) {
+        if ( ((Hen) items.get(position)).creatureBonus > GameState.currentFarm.count) {
             viewHolder.container.setVisibility(View.VISIBLE);
             viewHolder.extraText.setText(inflater.getContext().getResources()
-                    .getString(R.string.crop_level, ((Hen) items.get(position)).requiredLevel));
+                    .getString(R.string.crop_level, ((Hen) items.get(position)).creatureBonus));
         } else {
             viewHolder.container.setVisibility(View.GONE);
         }

@@ -19,8 +19,8 @@ final class CropPlantListener implements DialogInterface.OnClickListener {
 		// an empty quantity counts as zero and is rejected below
 		int i = localString.trim().length() > 0 ? Integer.parseInt(localString.trim()) : 0;
 		// the player must afford the item and have reached its level
-		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).cost <= GameState.currentFarm.money)
-				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).level <= GameState.currentFarm.userLevel) ? 1
+		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed)
+				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureBonus <= GameState.currentFarm.level) ? 1
 				: 0;
 		// The player cannot afford the item or lacks the level, so dialog 4 shows and quantity is
 		// never checked.
@@ -33,7 +33,7 @@ final class CropPlantListener implements DialogInterface.OnClickListener {
 			if (j != 0) {
 				// Loading is shown only when a request really goes out.
 				this.activity.showLoading();
-				FarmClient.sendIntPair(((Hen) this.activity.items.get(this.activity.selectedIndex)).id, i);
+				FarmClient.sendIntPair(((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureId, i);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ public final class CropStoreAdapter extends BaseAdapter {
             holder = (CropRowHolder) v.getTag();
         }
         Hen data = (Hen) items.get(index);
-        holder.nameText.setText(data.name);
+        holder.nameText.setText(data.creatureName);
         // The price column shows feedAmount; the amount column, held as timeText, shows
         // yieldValue.
         holder.priceText.setText(data.feedAmount + "");

@@ -61,7 +61,7 @@ public class EyeActivity extends IWinActivity implements AdapterView.OnItemClick
 		case EYE_DETAIL_DLG:
 			((CustomAlertDialog) dialog).setMessageText(getString(
 					R.string.crop_clothes, ((Sprite) items.get(selectedIndex)).label, MoneyFormatter
-							.format(((Sprite) items.get(selectedIndex)).height)));
+							.formatMoney(((Sprite) items.get(selectedIndex)).height)));
 			break;
 		case EYE_NOTIFY_DIALOG:
 			((CustomAlertDialog) dialog).setMessageText(marqueeText);
@@ -121,7 +121,7 @@ public class EyeActivity extends IWinActivity implements AdapterView.OnItemClick
 			return new DialogBuilder(this)
 					.setMessage(getString(
 							R.string.crop_clothes, ((Sprite) items.get(selectedIndex)).label, MoneyFormatter
-									.format(((Sprite) items.get(selectedIndex)).height)))
+									.formatMoney(((Sprite) items.get(selectedIndex)).height)))
 					.setPositiveButton(R.string.dialog_ok,
 							new EyeSellClickListener(this))
 					.setNegativeButton(R.string.dialog_cancel, null).create();

@@ -29,7 +29,7 @@ final class EyeMessageHandler extends Handler
         if (message.arg1 == 507)
         {
           this.activity.items = ((ArrayList)message.obj);
-          EyeActivity.applyItems(this.activity, this.activity.items);
+          EyeActivity.initAdapter(this.activity, this.activity.items);
         }
         else
         {
@@ -46,7 +46,7 @@ final class EyeMessageHandler extends Handler
           }
         }
         // Progress is hidden on both paths of message 93.
-        this.activity.hideProgress();
+        this.activity.hideLoading();
         return;
       default:
         return;

@@ -19,7 +19,7 @@ final class EyeSellClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Progress shows before the send; selectedIndex must be a valid index into items.
-    this.activity.showProgress();
+    this.activity.showLoading();
     FarmClient.sendIntArray(new int[] { ((Sprite)this.activity.items.get(this.activity.selectedIndex)).imageId });
   }
 }

@@ -55,6 +55,7 @@ public class EyeStoreActivity extends IWinActivity implements AdapterView.OnItem
 		PurchaseRequest requesst[] = {
 				new PurchaseRequest(93, 512, -1),
 				new PurchaseRequest(93, -1, -1) };
+		bindItems(requesst, handler);
 		setContentView(R.layout.clothes_activity);
 		this.grid = (GridView) findViewById(R.id.gridViewStore);
 		this.grid.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ final class EyeStoreMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Messages that arrive while the activity is not resumed are dropped, and their
-        // onRequestDone call is dropped with them.
+        // hideLoading call is dropped with them.
         if(this.activity.resumed) {
             switch(message.what) {
                 case 93: {
@@ -25,7 +25,7 @@ final class EyeStoreMessageHandler extends Handler {
                     // one ItemRecord.
                     if(message.arg1 == 512) {
                         this.activity.items = (ArrayList)message.obj;
-                        EyeStoreActivity.updateItems(this.activity, activity.items);
+                        EyeStoreActivity.initAdapter(this.activity, activity.items);
                     }
                     else {
                         ItemRecord item = (ItemRecord)message.obj;
@@ -41,7 +41,7 @@ final class EyeStoreMessageHandler extends Handler {
                     }
 
                     // Called on both branches of code 93.
-                    this.activity.onRequestDone();
+                    this.activity.hideLoading();
                 }
             }
         }

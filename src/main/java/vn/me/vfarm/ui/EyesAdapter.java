@@ -61,7 +61,7 @@ public final class EyesAdapter extends BaseAdapter {
 		if (localEyes.height == 0)
 			localTitleImageHolder.textView.setText(R.string.shop_free);
 		else {
-			localTitleImageHolder.textView.setText(MoneyFormatter.format(localEyes.height));
+			localTitleImageHolder.textView.setText(MoneyFormatter.formatMoney(localEyes.height));
 		}
 		// The bitmap is fetched again on every bind.
 		localTitleImageHolder.imageView.setImageBitmap(localEyes.getBitmap(inflater.getContext()));

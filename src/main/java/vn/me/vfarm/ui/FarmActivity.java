@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import vn.me.vfarm.R;
 import vn.me.vfarm.model.FarmManager;
-import vn.me.vfarm.model.FarmSlot;
+import vn.me.vfarm.model.FieldPlot;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.HistoryCache;
 import vn.me.vfarm.model.Holdings;
@@ -161,7 +161,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	final void syncTurnState() {
-		turnState = GameState.currentFarm.state;
+		turnState = GameState.currentFarm.stage;
 	}
 
 	public void onAvatarClicked(View v) {
@@ -214,7 +214,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		userInfo = (UserInfo) findViewById(R.id.userInfo);
 		farmView = (FarmView) findViewById(R.id.farmView);
 		controlView = (ControlView) findViewById(R.id.controlView);
-		controlView.setControlListener(controlListener);
+		controlView.setListener(controlListener);
 
 		plantInfoLayout = (LinearLayout) findViewById(R.id.plant_info);
 
@@ -246,8 +246,8 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		refreshUserInfo();
 		syncTurnState();
 
-		farmView.setWindowItemCallback(farmListener);
-		farmView.setOnIntEventListener(farmCallback);
+		farmView.setListener(farmListener);
+		farmView.setActionListener(farmCallback);
 		imageCache = ImageCache.getInstance((Context) this);
 		// Registers for the same modes that onImageLoaded handles. The listener is removed again
 		// in onDestroy.
@@ -258,7 +258,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		// commit writes synchronously, so the value is stored before the method continues.
 		editor.commit();
 
-		userInfo.setUserPanelListener(userInfoListener);
+		userInfo.setListener(userInfoListener);
 		// Visiting a farm: the visited farm's id comes from the launching intent, with -1 if it is
 		// absent. Mode 2 matches the mode set when switching farms from the friends list.
 		if (!FarmManager.getInstance().needsSave) {
@@ -279,7 +279,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 					.inflate(R.layout.send_comment_layout, null);
 			commentInput = (EditText) layout.findViewById(R.id.txtComment);
 
-			return new DialogBuilder(this).setView(layout).setTitle(R.string.farm_comment)
+			return new DialogBuilder(this).setCustomView(layout).setTitle(R.string.farm_comment)
 					.setPositiveButton(R.string.farm_send, new FarmTextSendClickListener(this)).create();
 
 		case DIALOG_COMMENT_SENT:
@@ -299,7 +299,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			friendInput = (EditText) layout.findViewById(R.id.txtFriend);
 
 			return new DialogBuilder(this)
-					.setView(layout)
+					.setCustomView(layout)
 					.setPositiveButton(
 							R.string.dialog_ok,
 							new NickConfirmClickListener(this))
@@ -331,7 +331,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 			return new DialogBuilder(this)
 					.setTitle(R.string.farm_ground)
-					.setView(layout)
+					.setCustomView(layout)
 					.setPositiveButton(R.string.dialog_ok, new FarmSaveClickListener(this))
 					.setNegativeButton(R.string.dialog_cancel, null).create();
 
@@ -386,12 +386,12 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 			avatarImage = (ImageView) layout.findViewById(R.id.avatar_img);
 
-			return new DialogBuilder(this).setView(layout).create();
+			return new DialogBuilder(this).setCustomView(layout).create();
 
 		case DIALOG_UPDATE_ROOT:
 			layout = vi
 					.inflate(R.layout.menu_layout, null);
-			return new DialogBuilder(this).setView(layout).create();
+			return new DialogBuilder(this).setCustomView(layout).create();
 
 		case DIALOG_FARM_MENU:
 			return new DialogBuilder(this).setItems(R.array.menu_farm_thongtin,
@@ -400,7 +400,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		case DIALOG_FARM_FRIEND:
 			layout = vi
 					.inflate(R.layout.menu_friend_layout, null);
-			return new DialogBuilder(this).setView(layout).create();
+			return new DialogBuilder(this).setCustomView(layout).create();
 		default:
 			break;
 		}
@@ -417,43 +417,43 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		case DIALOG_CHAT:
 			if (GameState.soundEnabled) {
 				((CustomAlertDialog) dialog)
-						.setMessage(getResources().getString(R.string.farm_toggle_chat));
+						.setMessageText(getResources().getString(R.string.farm_toggle_chat));
 			} else {
-				((CustomAlertDialog) dialog).setMessage(getResources().getString(
+				((CustomAlertDialog) dialog).setMessageText(getResources().getString(
 						R.string.farm_off_chat));
 			}
 			break;
 		case DIALOG_AVATAR_LOADING:
-			((CustomAlertDialog) dialog).setMessage(pendingMessage);
+			((CustomAlertDialog) dialog).setMessageText(pendingMessage);
 			break;
 		case DIALOG_FARM_BUY_PLACE:
 			// canBuy is recalculated on every show. It is false if either the money or the level
 			// requirement fails, and only the level line turns red.
 			canBuy = true;
 			moneyText.setText("Giá tiền: "
-					+ MoneyFormatter.formatMoney(GameState.currentFarm.landPrice));
-			if (GameState.currentFarm.money < GameState.currentFarm.landPrice) {
+					+ MoneyFormatter.formatMoney(GameState.currentFarm.capacity));
+			if (GameState.currentFarm.totalElapsed < GameState.currentFarm.capacity) {
 				canBuy = false;
 			}
 
-			if (GameState.currentFarm.level < GameState.currentFarm.landLevel) {
+			if (GameState.currentFarm.count < GameState.currentFarm.maxStage) {
 				levelText.setTextColor(Color.RED);
 				canBuy = false;
 			} else {
 				levelText.setTextColor(Color.BLACK);
 			}
-			levelText.setText("Cấp yêu cầu: " + GameState.currentFarm.landLevel);
+			levelText.setText("Cấp yêu cầu: " + GameState.currentFarm.maxStage);
 			break;
 		case DIALOG_LOADING_RELAY:
-			((CustomAlertDialog) dialog).setMessage(confirmMessage);
+			((CustomAlertDialog) dialog).setMessageText(confirmMessage);
 			break;
 		case DIALOG_LOADING_ACTIVITY_RESULT:
-			((CustomAlertDialog) dialog).setMessage(infoMessage);
+			((CustomAlertDialog) dialog).setMessageText(infoMessage);
 			break;
 		case DIALOG_TOP_PLAYER_INFO:
 			// Formats a ratio as a percentage with two decimals, e.g. 0.4567 becomes "45.67%".
 			DecimalFormat myFormatter = new DecimalFormat("#0.00%");
-			nameText.setText(playerInfo.name);
+			nameText.setText(playerInfo.title);
 			// The own farm's counters are used when needsSave is set, otherwise the visitor's.
 			if (FarmManager.getInstance().needsSave) {
 				userLevelText.setText(getString(R.string.top_player_level,
@@ -467,11 +467,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 						myFormatter.format(GameState.getVisitorRatio())));
 			}
 			crimeText.setText(getString(R.string.top_player_crime,
-					playerInfo.crime));
+					playerInfo.goal));
 			niceText.setText(getString(R.string.top_player_nice,
-					playerInfo.nice));
+					playerInfo.progress));
 			honorText.setText(getString(R.string.top_player_hornor,
-					playerInfo.honor));
+					playerInfo.reward));
 
 			if (FarmManager.getInstance().needsSave) {
 				avatarImage.setImageBitmap(ImageCache.getInstance((Context) this)
@@ -610,7 +610,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			showDialog(DIALOG_CHAT);
 			break;
 		case R.id.farm_other_delete:
-			MoneyFormatter.removeKeys(cachePrefs, new String[] {
+			MoneyFormatter.removePreferences(cachePrefs, new String[] {
 					"remembered_login_username", "remembered_login_password" });
 			break;
 		case R.id.farm_exit:
@@ -642,6 +642,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				// mode 1. The activity stays open.
 				FarmClient.sendActionTarget(GameState.currentFarm.id);
 				controlView.setMode(1);
+				friendId = 0;
 				return true;
 			}
 		}
@@ -709,7 +710,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 
-		farmView.pauseDrawing();
+		farmView.hideStars();
 		farmView.setDrawEnabled(false);
 
 		paused = true;
@@ -728,11 +729,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 		inForeground = true;
 
-		/** Initialize sound effects. */
-		SoundPlayer.getInstance(this).load();
-
 		/** Initialize sound states. */
-		SoundPlayer.effectsEnabled = cachePrefs.getBoolean("sound_effect", true);
+		SoundPlayer.enabled = cachePrefs.getBoolean("sound_effect", true);
+
+		/** Initialize sound effects. */
+		SoundPlayer.getInstance(this).preloadFarmSounds();
 
 		// Both preferences default to true. Music is created if it is missing and enabled, and
 		// released if it exists but was turned off in settings.
@@ -802,14 +803,14 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 					seedType = extras.getInt("seed_type", -1);
 					seedId = extras.getInt("seed_id", -1);
 					seedAmount = extras.getInt("seed_amount", -1);
-					farmView.selectSeed(seedId);
+					farmView.setOverlay(seedId);
 				}
 			} else if (resultCode == RESULT_CANCELED) {
-				controlView.reset();
-				farmView.setAction(0);
+				controlView.clearChecked();
+				farmView.setMode(0);
 			} else if (resultCode == InventoryActivity.RESULT_OPEN_SHOP) {
-				controlView.reset();
-				farmView.setAction(0);
+				controlView.clearChecked();
+				farmView.setMode(0);
 				openShop();
 			}
 			break;
@@ -853,9 +854,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		if (HistoryCache.historyByType != null) {
 			if (((ArrayList) HistoryCache.historyByType
 					.get(0)).size() > 0) {
-				farmView.setHistoryNotice(true);
+				farmView.setSpeakerPressed(true);
 			} else {
-				farmView.setHistoryNotice(false);
+				farmView.setSpeakerPressed(false);
 			}
 			if (((ArrayList) HistoryCache.historyByType
 					.get(1)).size() > 0
@@ -863,9 +864,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 							.get(3)).size() > 0
 					|| ((ArrayList) HistoryCache.historyByType
 							.get(2)).size() > 0) {
-				farmView.setCareNotice(true);
+				farmView.setMessagePressed(true);
 			} else {
-				farmView.setCareNotice(false);
+				farmView.setMessagePressed(false);
 			}
 		}
 	}
@@ -939,16 +940,16 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 	final void refreshUserInfo() {
 		if (FarmManager.getInstance().needsSave) {
-			userInfo.setAvatar(this, GameState.getFarmQuantity());
-			userInfo.setNickname(GameState.currentFarm.nickname);
-			userInfo.setLevel(GameState.currentFarm.level);
-			userInfo.setMoney(GameState.currentFarm.money);
+			userInfo.loadAvatar(this, GameState.getFarmQuantity());
+			userInfo.setName(GameState.currentFarm.name);
+			userInfo.setLevel(GameState.currentFarm.count);
+			userInfo.setMoney(GameState.currentFarm.totalElapsed);
 			userInfo.setExperience(GameState.getFarmRatio());
 		} else if (GameState.otherFarm != null) {
-			userInfo.setAvatar(this, GameState.getVisitorQuantity());
-			userInfo.setNickname(GameState.otherFarm.nickname);
-			userInfo.setLevel(GameState.otherFarm.level);
-			userInfo.setMoney(GameState.otherFarm.money);
+			userInfo.loadAvatar(this, GameState.getVisitorQuantity());
+			userInfo.setName(GameState.otherFarm.name);
+			userInfo.setLevel(GameState.otherFarm.count);
+			userInfo.setMoney(GameState.otherFarm.totalElapsed);
 			userInfo.setExperience(GameState.getVisitorRatio());
 		}
 	}
@@ -997,8 +998,8 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	void updateCropPlace(int id, int level) {
-		int place = farmView.findCropPlace(id);
-		farmView.updateCropPlace(place, level);
+		int place = farmView.indexOfCrop(id);
+		farmView.addProgressIcon(place, level);
 	}
 
 	void showMessage(String message) {
@@ -1008,37 +1009,37 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	/** Shows the info popup of the planted slot at the given screen position. */
-	void showSlotInfo(FarmSlot slot, int screenX, int screenY) {
+	void showSlotInfo(FieldPlot slot, int screenX, int screenY) {
 		// The popup is shown only for a planted slot while no tool is selected. Otherwise it is
 		// hidden.
-		if (slot.hasPlant() && !controlView.isToolSelected()) {
+		if (slot.hasPlant() && !controlView.isAnyChecked()) {
 			Plant plant = slot.plant;
 			Context context = getBaseContext();
 
 			Bitmap bitmap;
 			// Ids of 0 or below have no image or stage text, and both stay null.
-			if (plant.id > 0) {
-				bitmap = ImageCache.getInstance(context).getBitmap(5, plant.id);
+			if (plant.type > 0) {
+				bitmap = ImageCache.getInstance(context).getBitmap(5, plant.type);
 			} else {
 				bitmap = null;
 			}
 
 			String stageText;
-			if (plant.id > 0) {
+			if (plant.type > 0) {
 				// Stage 5 shows the produce count and stage 4 shows the remaining time. Earlier
 				// stages show the time plus a 1-based stage number, e.g. stage 2 is shown as 3.
-				if (plant.stage == 5) {
+				if (plant.growthStage == 5) {
 					stageText = context.getResources().getString(
-							R.string.plant_stage1, Integer.valueOf(plant.produce));
-				} else if (plant.stage == 4) {
+							R.string.plant_stage1, Integer.valueOf(plant.harvestCount));
+				} else if (plant.growthStage == 4) {
 					stageText = context.getResources().getString(
 							R.string.plant_stage2,
-							(int) plant.hours + ":" + (int) plant.minutes);
+							(int) plant.timerHours + ":" + (int) plant.timerMinutes);
 				} else {
 					stageText = context.getResources().getString(
 							R.string.plant_stage3,
-							(int) plant.hours + ":" + (int) plant.minutes,
-							Integer.valueOf(plant.stage + 1));
+							(int) plant.timerHours + ":" + (int) plant.timerMinutes,
+							Integer.valueOf(plant.growthStage + 1));
 				}
 			} else {
 				stageText = null;
@@ -1046,21 +1047,21 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 			String vitalityText;
 			// At stage 5 the second line shows the 1-based season instead of vitality.
-			if (plant.stage == 5) {
+			if (plant.growthStage == 5) {
 				vitalityText = context.getResources().getString(
-						R.string.plant_vitality1, Integer.valueOf(plant.season + 1));
+						R.string.plant_vitality1, Integer.valueOf(plant.shade + 1));
 			} else {
 				vitalityText = context.getResources().getString(
-						R.string.plant_vitality2, Byte.valueOf(plant.vitality));
+						R.string.plant_vitality2, Byte.valueOf(plant.health));
 			}
 
-			// Kind 1 is shown without progress bars, with growth and health passed as 0.
-			if (slot.plant.getKind() == 1) {
-				showPlantInfo(slot.plant.name, bitmap, 0, stageText, 0,
+			// A ripe plant (harvest state 1) is shown without progress bars, growth and health 0.
+			if (slot.plant.getHarvestState() == 1) {
+				showPlantInfo(slot.plant.label, bitmap, 0, stageText, 0,
 						vitalityText, false, screenX, screenY);
 			} else {
-				showPlantInfo(slot.plant.name, bitmap, slot.plant.growth,
-						stageText, slot.plant.vitality, vitalityText, true,
+				showPlantInfo(slot.plant.label, bitmap, slot.plant.progressPercent,
+						stageText, slot.plant.health, vitalityText, true,
 						screenX, screenY);
 			}
 		} else {
@@ -1074,11 +1075,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		// and tool are all cleared. A count of 1 therefore clears them after this use, and a
 		// missing count of -1 clears them at once.
 		seedAmount--;
-		Holdings.useSeed(seedId);
+		Holdings.decrementHolding(seedId);
 		if (seedAmount <= 0) {
-			farmView.selectSeed(0);
-			farmView.setAction(0);
-			controlView.clearTool();
+			farmView.setOverlay(0);
+			farmView.setMode(0);
+			controlView.uncheckSeed();
 		}
 	}
 
@@ -1088,21 +1089,23 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	void reloadFarm() {
-		farmView.reloadCrops();
-		farmView.redraw();
+		farmView.resetCrops();
+		farmView.invalidate();
 	}
 
 	int turnState;
+
+	int previousDone = GameState.currentFarm.done;
 
 	/**
 	 * These listeners are created during construction, before onCreate registers them with the
 	 * views.
 	 */
-	private OnIntEventListener farmCallback = new FarmHistoryListener(this);
+	private OnIntEventListener farmCallback = new FarmMenuClickListener(this);
 
-	private FarmControlListener controlListener = new FarmControlCallback(this);
+	private FarmControlListener controlListener = new vn.me.vfarm.ui.FarmControlListener(this);
 
-	private WindowItemCallback farmListener = new FarmWindowItemCallback(this);
+	private WindowItemCallback farmListener = new FarmEventHandler(this);
 
 	private UserPanelListener userInfoListener = new FarmAvatarListener(this);
 

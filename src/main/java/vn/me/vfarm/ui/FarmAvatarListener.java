@@ -18,14 +18,14 @@ final class FarmAvatarListener
   @Override
   public final void onAvatarClicked()
   {
-    // Avatar and money clicks act only while needsSave is set; openShopIfNotBusy requires it
+    // Avatar and money clicks act only while needsSave is set; onHomeSelected requires it
     // clear.
     if (FarmManager.getInstance().needsSave)
     {
       Intent intent = new Intent(this.activity, ChangingAvatar.class);
       // The result comes back to FarmActivity under request code 5.
       this.activity.startActivityForResult(intent, 5);
-      FarmActivity.leaveScreen(this.activity);
+      this.activity.inForeground = false;
     }
   }
 
@@ -43,7 +43,7 @@ final class FarmAvatarListener
     {
       Intent intent = new Intent(this.activity, ChargeMoneyActivity.class);
       this.activity.startActivity(intent);
-      FarmActivity.leaveScreen(this.activity);
+      this.activity.inForeground = false;
     }
   }
 }

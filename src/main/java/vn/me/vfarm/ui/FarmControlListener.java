@@ -4,14 +4,13 @@ import android.content.Intent;
 
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.model.FarmManager;
-import vn.me.vfarm.model.GameConstants;
-import vn.me.vfarm.policy.ControlListener;
+import vn.me.vfarm.model.GameState;
 
 /**
- * Turns control-panel actions into tab switches and screen changes on the owning FarmActivity.
+ * Turns control-panel actions into farm view modes and screen changes on the owning FarmActivity.
  */
 final class FarmControlListener
-  implements ControlListener
+  implements vn.me.vfarm.policy.FarmControlListener
 {
   private FarmActivity activity;
 
@@ -21,46 +20,46 @@ final class FarmControlListener
   }
 
   /**
-   * Every tab opener first resets the control view to state 0, so a tab never opens over a
-   * leftover state.
+   * Every tool opener first clears the seed overlay, so a tool never opens over a leftover
+   * selection.
    */
   @Override
-  public final void openClothesTab()
+  public final void onWaterSelected()
   {
-    this.activity.controlView.setState(0);
-    // Runs before showTab(4), so the tab opens with the synced state already in place.
+    this.activity.farmView.setOverlay(0);
+    // Runs before setMode(4), so the mode starts with the synced state already in place.
     this.activity.syncTurnState();
-    this.activity.controlView.showTab(4);
+    this.activity.farmView.setMode(4);
   }
 
   @Override
-  public final void openDecorTab()
+  public final void onSeedSelected()
   {
-    this.activity.controlView.setState(0);
-    this.activity.controlView.showTab(2);
-    // Runs after the tab switch, so the refresh applies to the decor tab.
-    FarmActivity.refreshControls(this.activity);
+    this.activity.farmView.setOverlay(0);
+    this.activity.farmView.setMode(2);
+    // Runs after the mode switch, so the seed picked in the inventory applies to mode 2.
+    this.activity.openInventory();
   }
 
   @Override
-  public final void openFarmTab()
+  public final void onFeedSelected()
   {
-    this.activity.controlView.setState(0);
-    this.activity.controlView.showTab(9);
+    this.activity.farmView.setOverlay(0);
+    this.activity.farmView.setMode(9);
   }
 
   @Override
-  public final void openFoodTab()
+  public final void onWeedSelected()
   {
-    this.activity.controlView.setState(0);
+    this.activity.farmView.setOverlay(0);
     this.activity.syncTurnState();
-    this.activity.controlView.showTab(5);
+    this.activity.farmView.setMode(5);
   }
 
   @Override
-  public final void openFriendsActivity()
+  public final void onFriends()
   {
-    this.activity.controlView.setState(0);
+    this.activity.farmView.setOverlay(0);
     this.activity.farmView.setMode(0);
     Intent intent = new Intent(this.activity, FriendsActivity.class);
     intent.setAction("action_from_control_view");
@@ -69,61 +68,62 @@ final class FarmControlListener
     intent.setFlags(67108864);
     // The result comes back to FarmActivity under request code 3.
     this.activity.startActivityForResult(intent, 3);
-    FarmActivity.leaveScreen(this.activity);
+    this.activity.inForeground = false;
   }
 
   @Override
-  public final void openFriendsTab()
+  public final void onPlowSelected()
   {
-    this.activity.controlView.setState(0);
-    this.activity.controlView.showTab(7);
+    this.activity.farmView.setOverlay(0);
+    this.activity.farmView.setMode(7);
   }
 
   @Override
-  public final void openHomeTab()
+  public final void onSelectionCleared()
   {
-    this.activity.controlView.setState(0);
-    this.activity.controlView.showTab(0);
+    this.activity.farmView.setOverlay(0);
+    this.activity.farmView.setMode(0);
   }
 
   @Override
-  public final void openMailTab()
+  public final void onCultivateSelected()
   {
-    this.activity.controlView.setState(0);
-    this.activity.controlView.showTab(8);
+    this.activity.farmView.setOverlay(0);
+    this.activity.farmView.setMode(8);
   }
 
   @Override
-  public final void openSeedTab()
+  public final void onHarvestSelected()
   {
-    this.activity.controlView.setState(0);
+    this.activity.farmView.setOverlay(0);
     this.activity.syncTurnState();
-    this.activity.controlView.showTab(6);
+    this.activity.farmView.setMode(6);
   }
 
   @Override
-  public final void openShopIfNotBusy()
+  public final void onHomeSelected()
   {
-    // Does nothing while needsSave is set; the shop opens only when the flag is false.
+    // Does nothing on the own farm (needsSave set); when visiting, it asks for the own farm.
     if (!FarmManager.getInstance().needsSave)
     {
-      FarmClient.sendActionTarget(GameConstants.current.target);
-      this.activity.farmView.setMode(1);
-      FarmActivity.refreshTurn(this.activity);
+      FarmClient.sendActionTarget(GameState.currentFarm.id);
+      this.activity.controlView.setMode(1);
+      this.activity.friendId = 0;
+      this.activity.refreshUserInfo();
     }
   }
 
   @Override
-  public final void openShopTab()
+  public final void onXenSelected()
   {
-    this.activity.controlView.setState(0);
-    // Plant info is hidden before the shop tab shows.
+    this.activity.farmView.setOverlay(0);
+    // Plant info is hidden before the dig mode is set.
     this.activity.hidePlantInfo();
-    this.activity.controlView.showTab(1);
+    this.activity.farmView.setMode(1);
   }
 
   @Override
-  public final void showConfirmDialog()
+  public final void onMainMenu()
   {
     this.activity.showDialog(19);
   }

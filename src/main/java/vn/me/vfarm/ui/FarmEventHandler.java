@@ -13,8 +13,8 @@ import vn.me.vfarm.util.SoundPlayer;
 
 /**
  * Routes plot events from the field window to FarmActivity. Each accepted action updates the plot
- * locally through commandPlant, sends a request keyed by the plot's slot index, and plays a sound.
- * Rejected actions do nothing or show a toast.
+ * locally through updateCropPlace, sends a request keyed by the plot's slot index, and plays a sound.
+ * Rejected actions do nothing or show a message.
  */
 final class FarmEventHandler implements WindowItemCallback {
 
@@ -33,7 +33,7 @@ final class FarmEventHandler implements WindowItemCallback {
 	public final void addItem(FieldPlot plot) {
 		// Only a plot that holds a plant (type not 0) reacts. Empty ground is ignored.
 		if (plot.plant.type != 0) {
-			activity.commandPlant(plot.slotIndex, 1);
+			activity.updateCropPlace(plot.slotIndex, 1);
 			FarmClient.sendCodedIntPair(plot.slotIndex, 93);
 
 			SoundPlayer.getInstance(activity).play(R.raw.cuocdat);
@@ -42,19 +42,19 @@ final class FarmEventHandler implements WindowItemCallback {
 
 	@Override
 	public final void updateItem(FieldPlot plot, int max, int value) {
-		activity.showPlantingInfo(plot, max, value);
+		activity.showSlotInfo(plot, max, value);
 	}
 
 	@Override
 	public final void hide() {
-		activity.updateScreen();
+		activity.hidePlantInfo();
 	}
 
 	@Override
 	public final void removeItem(FieldPlot plot) {
 		// Only an expired plot is acted on. Any other plot is ignored without a message.
 		if (plot.isExpired()) {
-			activity.commandPlant(plot.slotIndex, 4);
+			activity.updateCropPlace(plot.slotIndex, 4);
 			SoundPlayer.getInstance(activity).play(R.raw.tuoinuoc);
 
 			FarmClient.sendCodedIntPair(plot.slotIndex, 94);
@@ -78,11 +78,11 @@ final class FarmEventHandler implements WindowItemCallback {
 						R.string.farm_tree_ground);
 			}
 			if (errorMessage != null) {
-				activity.showToast(errorMessage);
+				activity.showMessage(errorMessage);
 			} else if (activity.seedAmount > 0) {
-				FarmClient.sendActionIntPairAlt(plot.slotIndex,
+				FarmClient.sendSlotPair(plot.slotIndex,
 						activity.seedId);
-				activity.commandPlant(plot.slotIndex, 2);
+				activity.updateCropPlace(plot.slotIndex, 2);
 				SoundPlayer.getInstance(activity).play(R.raw.gieohat);
 				activity.onSeedUsed();
 			}
@@ -90,9 +90,9 @@ final class FarmEventHandler implements WindowItemCallback {
 		} else if (activity.seedType == 3) {
 			if (plot.plant.type > 0 && plot.plant.fertilizerLevel == 0
 					&& plot.plant.growthStage < 5) {
-				FarmClient.sendActionIntPairA(plot.slotIndex,
+				FarmClient.sendEventPair(plot.slotIndex,
 						activity.seedId);
-				activity.commandPlant(plot.slotIndex, 3);
+				activity.updateCropPlace(plot.slotIndex, 3);
 
 				activity.onSeedUsed();
 
@@ -109,12 +109,12 @@ final class FarmEventHandler implements WindowItemCallback {
 			if (plot.plant.type > 0 && plot.plant.wormLevel > 0) {
 				FarmClient.sendCodedIntPair(plot.slotIndex, 91);
 
-				activity.commandPlant(plot.slotIndex, 5);
+				activity.updateCropPlace(plot.slotIndex, 5);
 				SoundPlayer.getInstance(activity).play(R.raw.duyetsauco);
 			} else if (plot.plant.type > 0 && plot.plant.weedLevel > 0) {
 				FarmClient.sendCodedIntPair(plot.slotIndex, 89);
 
-				activity.commandPlant(plot.slotIndex, 5);
+				activity.updateCropPlace(plot.slotIndex, 5);
 				SoundPlayer.getInstance(activity).play(R.raw.duyetsauco);
 			}
 		} else {
@@ -136,12 +136,12 @@ final class FarmEventHandler implements WindowItemCallback {
 				}
 				if (errorMessage == null) {
 					FarmClient.sendCodedIntPair(plot.slotIndex, 91);
-					activity.commandPlant(plot.slotIndex, 5);
+					activity.updateCropPlace(plot.slotIndex, 5);
 					SoundPlayer.getInstance(activity).play(R.raw.duyetsauco);
 					done = true;
 				} else {
 					if (!errorMessage.equals("")) {
-						activity.showToast(errorMessage);
+						activity.showMessage(errorMessage);
 					}
 				}
 
@@ -159,11 +159,11 @@ final class FarmEventHandler implements WindowItemCallback {
 					}
 					if (errorMessage == null) {
 						FarmClient.sendCodedIntPair(plot.slotIndex, 89);
-						activity.commandPlant(plot.slotIndex, 5);
+						activity.updateCropPlace(plot.slotIndex, 5);
 						SoundPlayer.getInstance(activity).play(R.raw.duyetsauco);
 					} else {
 						if (!TextUtils.isEmpty(errorMessage)) {
-							activity.showToast(errorMessage);
+							activity.showMessage(errorMessage);
 						}
 					}
 				}
@@ -197,13 +197,13 @@ final class FarmEventHandler implements WindowItemCallback {
 			if (errorMessage == null) {
 				FarmClient.sendCodedIntPair(plot.slotIndex, 92);
 
-				activity.commandPlant(plot.slotIndex, 7);
+				activity.updateCropPlace(plot.slotIndex, 7);
 				SoundPlayer.getInstance(activity).play(R.raw.bosauco);
 
 			}
 			// The trim also keeps a whitespace-only message from being shown.
 			if (errorMessage != null && !errorMessage.trim().equals("")) {
-				activity.showToast(errorMessage);
+				activity.showMessage(errorMessage);
 			}
 		}
 	}
@@ -231,11 +231,11 @@ final class FarmEventHandler implements WindowItemCallback {
 
 			if (errorMessage == null) {
 				FarmClient.sendCodedIntPair(plot.slotIndex, 90);
-				activity.commandPlant(plot.slotIndex, 8);
+				activity.updateCropPlace(plot.slotIndex, 8);
 				SoundPlayer.getInstance(activity).play(R.raw.bosauco);
 			}
 			if (errorMessage != null && !errorMessage.trim().equals("")) {
-				activity.showToast(errorMessage);
+				activity.showMessage(errorMessage);
 			}
 		}
 	}
@@ -246,7 +246,7 @@ final class FarmEventHandler implements WindowItemCallback {
 		// Only state 1 harvests and -1 shows do_not_harvest. Any other state is ignored without a
 		// message.
 		if (harvestState == 1) {
-			activity.commandPlant(plot.slotIndex, 6);
+			activity.updateCropPlace(plot.slotIndex, 6);
 
 			SoundPlayer.getInstance(activity).play(R.raw.thuhoach);
 			FarmClient.sendCodedIntPair(plot.slotIndex, 88);
@@ -273,10 +273,10 @@ final class FarmEventHandler implements WindowItemCallback {
 					R.string.farm_over_steal_limitation);
 		}
 		if (errorMessage != null) {
-			activity.showToast(errorMessage);
+			activity.showMessage(errorMessage);
 		} else {
 			FarmClient.sendCodedIntPair(plot.slotIndex, 87);
-			activity.commandPlant(plot.slotIndex, 9);
+			activity.updateCropPlace(plot.slotIndex, 9);
 			SoundPlayer.getInstance(activity).play(R.raw.thuhoach);
 		}
 

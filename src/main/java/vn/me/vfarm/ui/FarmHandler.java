@@ -30,7 +30,7 @@ final class FarmHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                activity.farmView.setNoticeVisible(true);
+                activity.farmView.setMessagePressed(true);
                 break;
 
             case 10:
@@ -40,46 +40,46 @@ final class FarmHandler extends Handler {
 
             case 72: {
             	final Badge b = (Badge) msg.obj;
-              activity.showBadge(b.id, b.value);
+              activity.contactUser(b.level, b.label);
             	break;
             }
 
             case 97:
                 // The barn opens only for arg1 0 and only if the activity is not already leaving.
                 // The farm activity finishes right after starting it.
-                if (msg.arg1 == 0 && !activity.leaving) {
+                if (msg.arg1 == 0 && !activity.paused) {
                     Intent i = new Intent(activity,
                             BarnActivity.class);
                     i.putExtra("friend_id", activity.friendId);
 
                     activity.startActivity(i);
-                    activity.hideProgress();
+                    activity.hideLoading();
                     activity.finish();
                 }
                 break;
 
             case 98:
                 if (msg.arg1 == 3 && msg.arg2 == 86) {
-                    // The notice is stored and shown only while noticeEnabled is set. Otherwise it
+                    // The notice is stored and shown only while inForeground is set. Otherwise it
                     // is discarded.
-                    if (activity.noticeEnabled) {
-                        activity.noticeText = (String) msg.obj;
-                        Toast.makeText(activity.getApplicationContext(), activity.noticeText,
+                    if (activity.inForeground) {
+                        activity.pendingMessage = (String) msg.obj;
+                        Toast.makeText(activity.getApplicationContext(), activity.pendingMessage,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else if (msg.arg1 == 5) {
                     // The quest must be stored before dialog 18 is shown, since the dialog reads
-                    // activeQuest.
-                    if (activity.questEnabled) {
-                        activity.activeQuest = (Quest) msg.obj;
+                    // playerInfo.
+                    if (activity.experienceRequested) {
+                        activity.playerInfo = (Quest) msg.obj;
 
-                        activity.hideProgress();
+                        activity.hideLoading();
                         activity.showDialog(18);
 
-                        activity.onQuestShown();
+                        activity.experienceRequested = false;
                     }
                 } else if (msg.arg1 == 3 && msg.arg2 == 85) {
-                    activity.farmView.setNoticeVisible(true);
+                    activity.refreshFarmButtons();
                 }
                 break;
 
@@ -88,22 +88,22 @@ final class FarmHandler extends Handler {
                     if (msg.arg2 == 80) {
                         Message2 message = (Message2) msg.obj;
                         if (message != null) {
-                            activity.actionMessage = message.body;
+                            activity.confirmMessage = message.body;
                             int chickenIndex = message.code;
                             // An empty body means the action succeeded, so the result is applied.
                             // A non-empty body is shown through dialog 10 instead.
-                            if (TextUtils.isEmpty(activity.actionMessage)) {
-                                activity.farmView.applyActionResult(chickenIndex);
-                                // Index 0 and indexes at or past plots.size() skip the info
-                                // refresh, so only indexes 1 to size-1 are shown.
-                                if (activity.farmView.getSelectedPlotIndex() > 0
-                                        && activity.farmView.getSelectedPlotIndex() < FarmManager
+                            if (TextUtils.isEmpty(activity.confirmMessage)) {
+                                activity.farmView.refreshCellAt(chickenIndex);
+                                // Indexes below 0 or at or past plots.size() skip the info
+                                // refresh.
+                                if (activity.farmView.getSelectedIndex() >= 0
+                                        && activity.farmView.getSelectedIndex() < FarmManager
                                                 .getInstance().plots.size()) {
-                                    int newPlotPosition[] = activity.farmView.getSelectedPlotPosition();
+                                    int newPlotPosition[] = activity.farmView.cellCenter();
 
-                                    activity.showPlantingInfo(
+                                    activity.showSlotInfo(
                                     		(FieldPlot) FarmManager.
-                                    			getInstance().plots.get(activity.farmView.getSelectedPlotIndex()),
+                                    			getInstance().plots.get(activity.farmView.getSelectedIndex()),
                                     		newPlotPosition[0], newPlotPosition[1]);
                                 }
 
@@ -114,18 +114,18 @@ final class FarmHandler extends Handler {
 
                             // This runs whether or not the body was empty, so the action on
                             // chickenIndex always ends.
-                            activity.farmView.finishAction(chickenIndex);
+                            activity.farmView.releaseProgressIcon(chickenIndex);
 
                             FarmData farm = GameState.currentFarm;
                             // The floating text shows the gain since previousDone. For example,
                             // done 12 with previousDone 9 shows "+3".
                             if (farm.done > activity.previousDone) {
-                                activity.farmView.showFloatingText(chickenIndex, (String.valueOf(
+                                activity.farmView.addFloatingText(chickenIndex, (String.valueOf(
                                         "+" + (farm.done - activity.previousDone))));
 
-                                activity.updateScore();
+                                activity.previousDone = farm.done;
                             }
-                            activity.refreshStatus();
+                            activity.refreshUserInfo();
                         }
                     }
                 } else if (msg.arg1 == 1) {
@@ -133,35 +133,28 @@ final class FarmHandler extends Handler {
                     // Everything is reloaded before the progress is hidden and the screen updated,
                     // so the refreshed farm is what appears.
                     if (msg.arg2 == 96) {
-                        activity.farmView.reloadPlots();
+                        activity.farmView.resetPage();
 
-                        activity.farmView.reloadPlants();
-                        activity.farmView.reloadObjects();
+                        activity.farmView.buildCells();
+                        activity.farmView.releaseAllProgressIcons();
                         // needsSave decides whether the view treats this farm as the player's own.
-                        if (FarmManager.getInstance().needsSave) {
-                            activity.farmView.setOwnFarm(true);
-                        } else {
-                            activity.farmView.setOwnFarm(false);
+                        activity.farmView.updateBuyGround();
+                        activity.farmView.updatePageButtons();
 
-                        }
-                        activity.farmView.reloadToolbar();
-                        activity.farmView.reloadEffects();
-                        activity.infoPanel.refresh();
-
-                        activity.refreshStatus();
-                        activity.onFarmLoaded();
-                        activity.hideProgress();
-                        activity.updateScreen();
+                        activity.refreshUserInfo();
+                        activity.reloadFarm();
+                        activity.hideLoading();
+                        activity.hidePlantInfo();
 
                     } else if (msg.arg2 == 95) {
                     }
                 } else if (msg.arg1 == 5) {
-                    // The text is stored before dialog 17 is shown, which displays pendingMessage.
-                    activity.pendingMessage = (String) msg.obj;
+                    // The text is stored before dialog 17 is shown, which displays infoMessage.
+                    activity.infoMessage = (String) msg.obj;
                     
                     activity.showDialog(17);                        
                     
-                    activity.farmView.setMessageIndicator(true);
+                    activity.farmView.setMessagePressed(true);
 
                 }
 

@@ -1,7 +1,7 @@
 package vn.me.vfarm.ui;
 
 import vn.me.vfarm.model.FarmManager;
-import vn.me.vfarm.model.Plot;
+import vn.me.vfarm.model.FieldPlot;
 
 final class FarmIndexRunnable implements Runnable {
     private FarmActivity activity;
@@ -16,15 +16,15 @@ final class FarmIndexRunnable implements Runnable {
         final int ct;
         // Redraws the selected plot only when the selection index lies inside the plot list; a
         // negative or too large index skips the redraw.
-        if (activity.farmView.selectedIndex() >= 0 && activity.farmView.selectedIndex() < FarmManager.getInstance().plots.size()) {
-            int[] rs = activity.farmView.selectedCell();
+        if (activity.farmView.getSelectedIndex() >= 0 && activity.farmView.getSelectedIndex() < FarmManager.getInstance().plots.size()) {
+            int[] rs = activity.farmView.cellCenter();
             rt = rs[0];
             ct = rs[1];
-            FarmActivity.drawPlot(activity, (Plot) FarmManager.getInstance().plots.get(activity.farmView.selectedIndex()), rt, ct);
+            activity.showSlotInfo((FieldPlot) FarmManager.getInstance().plots.get(activity.farmView.getSelectedIndex()), rt, ct);
         }
         // Highlights only if this runnable's index still equals seedId when it runs.
         if (index == activity.seedId) {
-            activity.farmView.highlight(activity.seedId);
+            activity.farmView.setOverlay(activity.seedId);
         }
     }
 }

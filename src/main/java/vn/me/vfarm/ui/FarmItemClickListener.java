@@ -18,13 +18,13 @@ final class FarmItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 Intent messageIntent = new Intent(activity, MessageActivity.class);
                 activity.startActivity(messageIntent);
-                FarmActivity.hideMenu(activity);
+                activity.inForeground = false;
                 break;
                 
             case 1:
             	Intent profileIntent = new Intent(activity, ProfileActivity.class);
                 activity.startActivity(profileIntent);
-                FarmActivity.hideMenu(activity);
+                activity.inForeground = false;
                 break;
             default:
         }

@@ -27,11 +27,11 @@ final class FarmMenuClickListener implements OnIntEventListener {
     	
         switch (value) {
             case 4:
-                activity.farmView.toggleItemPanel();
+                activity.farmView.nextPage();
                 break;
 
             case 3:
-                activity.farmView.toggleToolPanel();
+                activity.farmView.previousPage();
                 break;
 
             case 1:
@@ -39,7 +39,7 @@ final class FarmMenuClickListener implements OnIntEventListener {
                 break;
 
             case 2:
-                activity.showProgress();
+                activity.showLoading();
 
                 // mode is set before the request goes out, so the reply is read in mode 11.
                 GameState.mode = 11;
@@ -56,7 +56,7 @@ final class FarmMenuClickListener implements OnIntEventListener {
                 break;
 
             case 0:
-                activity.onHomeClick();
+                activity.openStore();
                 break;
 
             case 5:
@@ -74,19 +74,19 @@ final class FarmMenuClickListener implements OnIntEventListener {
                     }
                 }
                 i.putExtra("tabindex", tabIndex1);                
-                // prepareToLeave runs before the new activity starts, in both message cases.
-                activity.prepareToLeave();
+                // The plant info is hidden before the new activity starts, in both message cases.
+                activity.hidePlantInfo();
                 activity.startActivity(i);
-                activity.onMessagesOpened();
+                activity.inForeground = false;
                 break;
 
             case 7:
                 i = new Intent(activity.getApplicationContext(), MessageActivity.class);
                 // Tab 3 opens directly without checking for entries.
                 i.putExtra("tabindex", 3);
-                activity.prepareToLeave();
+                activity.hidePlantInfo();
                 activity.startActivity(i);
-                activity.onMessagesOpened();
+                activity.inForeground = false;
                 break;
 
             default:

@@ -11,6 +11,6 @@ final class FarmUpdateRunnable implements Runnable {
     }
     public void run() {
         // col is cast to byte, so it has to stay within -128..127.
-        activity.farmView.updateCell(row, (byte) col);
+        activity.farmView.refreshCropsOfType(row, (byte) col);
     }
 }

@@ -118,7 +118,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
 	    // Only the first showing builds this text; onPrepareDialog rewrites it for each later
 	    // purchase.
 	    return new DialogBuilder(this).setMessage(
-                    getResources().getString(R.string.crop_successful_buy, order.count, order.itemName)).setPositiveButton(R.string.dialog_ok, null).create();
+                    getResources().getString(R.string.crop_successful_buy, order.count, order.creatureName)).setPositiveButton(R.string.dialog_ok, null).create();
 	case FERTILIZER_FAIL_INFO_DLG:
 	    return new DialogBuilder(this).setMessage(order.name).setPositiveButton(R.string.dialog_ok, null).create();
 	case FERTILIZER_WARN_DLG:
@@ -142,7 +142,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
 	    break;
 	case FERTILIZER_SUCCESSFUL_DLG:
 	    ((CustomAlertDialog) dialog).setMessageText(getResources().getString(
-                    R.string.crop_successful_buy, order.count, order.itemName));
+                    R.string.crop_successful_buy, order.count, order.creatureName));
 	    break;
 	case FERTILIZER_FAIL_INFO_DLG:
 	    ((CustomAlertDialog) dialog).setMessageText(order.name);
@@ -154,9 +154,9 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
      * Add item details to dialog before showing details dialog
      */
     private void showItemDetails() {
-	nameView.setText(((Goat) items.get(selectedIndex)).name);
+	nameView.setText(((Goat) items.get(selectedIndex)).creatureName);
 	priceView.setText(getResources().getString(R.string.crop_price,
-		MoneyFormatter.format(((Goat) items.get(selectedIndex)).price)));
+		MoneyFormatter.formatMoney(((Goat) items.get(selectedIndex)).creatureLevel)));
 	descriptionView.setText(((Goat) items.get(selectedIndex)).label);
 	imageView.setImageBitmap(((Goat) items.get(selectedIndex)).getIcon(this));
     }
@@ -168,10 +168,10 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
 	// Buying needs both checks: a level at or above unlockLevel and enough money for the price,
 	// e.g. level 3 against unlock 4 gives false.
-	ShopActivity.canBuy = ((Goat) items.get(position)).unlockLevel <= GameState.currentFarm.level
-		&& ((Goat) items.get(position)).price <= GameState.currentFarm.money;
-	ShopActivity.selectedItemPrice = ((Goat) items.get(position)).price;
-	ShopActivity.selectedItemCode = ((Goat) items.get(position)).code;
+	ShopActivity.unlocked = ((Goat) items.get(position)).creatureBonus <= GameState.currentFarm.count
+		&& ((Goat) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+	ShopActivity.unitPrice = ((Goat) items.get(position)).creatureLevel;
+	ShopActivity.selectedItemId = ((Goat) items.get(position)).creatureId;
 	selectedIndex = position;
 
     }
@@ -196,9 +196,9 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     @Override
     public void onNothingSelected(AdapterView parent) {
 	// Resets the shared selection so nothing stays buyable once no item is selected.
-	ShopActivity.canBuy = false;
-	ShopActivity.selectedItemPrice = 0;
-	ShopActivity.selectedItemCode = -1;
+	ShopActivity.unlocked = false;
+	ShopActivity.unitPrice = 0;
+	ShopActivity.selectedItemId = -1;
     }
 
     /** Track whether fertilizer activity is paused or resumed */

@@ -26,7 +26,7 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 		final int quantity = parsed;
 		// Compares the selected item's required level and single-item price against the player's
 		// level and money. Failing either shows dialog 4.
-		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).requiredLevel <= GameState.constants.playerLevel && ((Goat) activity.items.get(activity.selectedIndex)).price <= GameState.constants.money);
+		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count && ((Goat) activity.items.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed);
 		if (!valid) {
 			activity.showDialog(4);
 		}
@@ -36,7 +36,7 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 			if (valid) {
 				// Shows loading first, then sends the item id with the quantity.
 				activity.showLoading();
-				FarmClient.sendIntPair(((Goat) activity.items.get(activity.selectedIndex)).id, quantity);
+				FarmClient.sendIntPair(((Goat) activity.items.get(activity.selectedIndex)).creatureId, quantity);
 			}
 		}		
 	}

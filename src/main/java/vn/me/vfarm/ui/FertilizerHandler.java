@@ -28,11 +28,11 @@ final class FertilizerHandler extends Handler {
 		
 		switch (message.arg2) {
 		case 123:
-			// Code 123 replaces the whole item list and reloads its selection info before
-			// redrawing.
+			// Code 123 replaces the whole item list and builds the gallery adapter before
+			// hiding the loading dialog.
 			activity.items = (ArrayList) message.obj;
-			activity.loadSelectedFertilizerInformation(activity.items);
-			activity.refresh();
+			FertilizerActivity.initAdapter(activity, activity.items);
+			activity.hideLoading();
 			break;
 		case 94:
 			activity.order = (Item) message.obj;
@@ -45,12 +45,12 @@ final class FertilizerHandler extends Handler {
 				// item title.
 				Toast.makeText(
 						activity.getBaseContext(), 
-						activity.getResources().getString(R.string.crop_successful_buy, activity.order.count, activity.order.title), 
+						activity.getResources().getString(R.string.crop_successful_buy, activity.order.count, activity.order.creatureName), 
 						Toast.LENGTH_SHORT)
 						.show();
 			}
-			// The refresh runs for both a refused and a successful purchase.
-			activity.refresh();
+			// The loading dialog is hidden for both a refused and a successful purchase.
+			activity.hideLoading();
 			break;
 		}
 	}

@@ -55,13 +55,13 @@ public final class FertilizerShopAdapter extends BaseAdapter {
 		 
 		 final Goat fertilizer = (Goat) fertilizers.get(position);
 			
-		 holder.nameView.setText(fertilizer.name);
+		 holder.nameView.setText(fertilizer.creatureName);
 		 // A price of 0 shows the free label, and any other price shows a dollar amount.
-		 if (fertilizer.price == 0) {
+		 if (fertilizer.creatureLevel == 0) {
 			 holder.moneyView.setText(R.string.shop_free);
 		 }
 		 else {
-			 holder.moneyView.setText("$ " + MoneyFormatter.format(fertilizer.price));
+			 holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(fertilizer.creatureLevel));
 		 }
 		
 		 // The icon comes from the fertilizer itself, built with the inflater's context.

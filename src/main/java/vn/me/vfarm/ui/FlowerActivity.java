@@ -56,9 +56,9 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
      * the dialog 1 views to be bound in onCreateDialog.
      */
     private void showCropDetails() {
-        cropNameView.setText(((Hen) crops.get(selectedIndex)).name);
+        cropNameView.setText(((Hen) crops.get(selectedIndex)).creatureName);
         cropPriceView.setText(getResources().getString(R.string.crop_price,
-                MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).price)));
+                MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).creatureLevel)));
         cropTypeView.setText(getResources().getString(R.string.crop_type, ((Hen) crops.get(selectedIndex)).quality));
         cropGrownTimeView.setText(getResources().getString(R.string.crop_grown_time,
                 ((Hen) crops.get(selectedIndex)).growHours));
@@ -71,10 +71,10 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
                 MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).priceTier * ((Hen) crops.get(selectedIndex)).feedAmount)));
         // The level line shows only when the crop needs a higher level than the player has. It is
         // hidden otherwise, so a reused dialog does not keep an earlier crop's warning.
-        if (((Hen) crops.get(selectedIndex)).level > GameState.GameConstants.playerLevel){
+        if (((Hen) crops.get(selectedIndex)).creatureBonus > GameState.currentFarm.count){
             cropLevelView.setVisibility(View.VISIBLE);
             cropLevelView.setText(getResources().getString(R.string.crop_level,
-                    ((Hen) crops.get(selectedIndex)).level));
+                    ((Hen) crops.get(selectedIndex)).creatureBonus));
         }
         else {
             cropLevelView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
         cropGallery = (Gallery) findViewById(R.id.cropStore);
         cropGallery.setOnItemSelectedListener(this);
         FarmClient.sendLevelAction(2);
-        loadCrops();
+        showLoading();
         // Listens for type 5 images; onDestroy removes this listener.
         cacheManager = ImageCache.getInstance(this);
         cacheManager.addListener(new int[] { 5 }, this);
@@ -143,11 +143,11 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
                 break;
             case 2:
                 dialog = new DialogBuilder(this).setMessage(
-                        getResources().getString(R.string.crop_successful_buy, purchaseResult.count, purchaseResult.name)).setPositiveButton(
+                        getResources().getString(R.string.crop_successful_buy, purchaseResult.count, purchaseResult.creatureName)).setPositiveButton(
                         R.string.dialog_ok, null).create();
                 break;
             case 3:
-                dialog = new DialogBuilder(this).setMessage(purchaseResult.message).setPositiveButton(R.string.dialog_ok,
+                dialog = new DialogBuilder(this).setMessage(purchaseResult.name).setPositiveButton(R.string.dialog_ok,
                         null).create();
                 break;
             case 4:
@@ -175,25 +175,25 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
     }
 
     /**
-     * canBuy needs both the level and the price to be within the player's reach. For example,
+     * unlocked needs both the level and the price to be within the player's reach. For example,
      * price 500 with 400 money gives false. The last selection overwrites the shared static
      * fields.
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        ShopActivity.canBuy = ((Hen) crops.get(position)).level <= GameState.GameConstants.playerLevel
-                && ((Hen) crops.get(position)).price <= GameState.GameConstants.playerMoney;
-        ShopActivity.price = ((Hen) crops.get(position)).price;
-        ShopActivity.cropId = ((Hen) crops.get(position)).id;
+        ShopActivity.unlocked = ((Hen) crops.get(position)).creatureBonus <= GameState.currentFarm.count
+                && ((Hen) crops.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+        ShopActivity.unitPrice = ((Hen) crops.get(position)).creatureLevel;
+        ShopActivity.selectedItemId = ((Hen) crops.get(position)).creatureId;
         selectedIndex = position;
     }
 
     /**
-     * With nothing selected, the shared fields fall back to not buyable, price 0 and cropId -1.
+     * With nothing selected, the shared fields fall back to not buyable, price 0 and item id -1.
      */
     public void onNothingSelected(AdapterView parent) {
-        ShopActivity.canBuy = false;
-        ShopActivity.price = 0;
-        ShopActivity.cropId = -1;
+        ShopActivity.unlocked = false;
+        ShopActivity.unitPrice = 0;
+        ShopActivity.selectedItemId = -1;
     }
 
     protected void onPause() {
@@ -212,10 +212,10 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
                 showCropDetails();
                 break;
             case 2:
-                ((CustomAlertDialog) dialog).setMessageText(getResources().getString(R.string.crop_successful_buy, purchaseResult.count, purchaseResult.name));
+                ((CustomAlertDialog) dialog).setMessageText(getResources().getString(R.string.crop_successful_buy, purchaseResult.count, purchaseResult.creatureName));
                 break;
             case 3:
-                ((CustomAlertDialog) dialog).setMessageText(purchaseResult.message);
+                ((CustomAlertDialog) dialog).setMessageText(purchaseResult.name);
                 break;
         }
     }

@@ -13,13 +13,13 @@ final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     public void onClick(DialogInterface dialog, int index) {
-        String amountStr = activity.amountInput.getText().toString();
+        String amountStr = activity.quantityInput.getText().toString();
         // Blank input counts as an amount of 0.
         int amount = amountStr.trim().length() > 0 ? Integer.parseInt(amountStr) : 0;
-        // Buying needs cost within the farm's count and level within totalElapsed; otherwise
-        // dialog 4 shows.
-        boolean enough = ((Hen) activity.items.get(activity.selectedIndex)).cost <= GameState.currentFarm.count &&
-                				((Hen) activity.items.get(activity.selectedIndex)).level <= GameState.currentFarm.totalElapsed;
+        // Buying needs the price within the farm's money and the level within its level;
+        // otherwise dialog 4 shows.
+        boolean enough = ((Hen) activity.crops.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed &&
+                				((Hen) activity.crops.get(activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count;
         if (!enough) {
             // not enough level/money to buy this item
             activity.showDialog(4);
@@ -28,7 +28,7 @@ final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
             boolean validInput = amountStr.trim().length() > 0 && amount > 0;
             if (validInput) {
                 activity.showLoading();
-                FarmClient.sendIntPair(((Hen) activity.items.get(activity.selectedIndex)).henId, amount);
+                FarmClient.sendIntPair(((Hen) activity.crops.get(activity.selectedIndex)).creatureId, amount);
             }
         }
     }

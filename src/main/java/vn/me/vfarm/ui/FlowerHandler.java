@@ -19,7 +19,7 @@ final class FlowerHandler extends Handler {
     public void handleMessage(Message msg) {
         // Messages arriving while the screen is in the background are dropped, and the loading
         // indicator is left as it is.
-        if (!activity.inForeground) {
+        if (!activity.resumed) {
             return;
         }
         // Dispatches on arg2. Unknown codes return before hideLoading, so the loading indicator
@@ -28,18 +28,18 @@ final class FlowerHandler extends Handler {
             case 122:
                 // The received list replaces the activity's items before the list is rebuilt from
                 // it.
-                activity.items = (ArrayList) msg.obj;
-                FlowerActivity.updateList(activity, activity.items);
+                activity.crops = (ArrayList) msg.obj;
+                FlowerActivity.initCropAdapter(activity, activity.crops);
                 break;
 
             case 94:
-                activity.selectedItem = (Item) msg.obj;
-                if (activity.selectedItem.count == -1) {
+                activity.purchaseResult = (Item) msg.obj;
+                if (activity.purchaseResult.count == -1) {
                     // -1 means the purchase failed
                     activity.showDialog(3);
                 } else {
                     Resources res = activity.getResources();
-                    String m = res.getString(R.string.crop_successful_buy, activity.selectedItem.count, activity.selectedItem.name);
+                    String m = res.getString(R.string.crop_successful_buy, activity.purchaseResult.count, activity.purchaseResult.creatureName);
                     Toast.makeText(activity.getBaseContext(), m, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -8,7 +8,7 @@ final class FlowerRefreshRunnable implements Runnable {
     }
     public void run() { 
     	// Skips the refresh while there is no adapter yet.
-    	if (activity.adapter != null)
-    		activity.adapter.notifyDataSetChanged(); 
+    	if (activity.cropAdapter != null)
+    		activity.cropAdapter.notifyDataSetChanged(); 
     }
 }

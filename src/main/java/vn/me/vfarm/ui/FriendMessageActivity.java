@@ -64,10 +64,10 @@ public class FriendMessageActivity extends IWinListActivity implements AdapterVi
      * created.
      */
     final void refreshAvatar() {
-        if (playerInfo.steps != null && playerInfo.steps.size() > 0) {
+        if (playerInfo != null && playerInfo.steps != null && playerInfo.steps.size() > 0) {
             avatarView.setImageBitmap(((Sprite) playerInfo.steps.get(0)).getBitmap(this));
         }
-        else {
+        else if (avatarView != null) {
             avatarView.setImageBitmap(null);
         }
     }

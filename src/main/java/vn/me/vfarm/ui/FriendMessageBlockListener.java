@@ -16,6 +16,6 @@ final class FriendMessageBlockListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Sends the selected mail's amount, then reloads without waiting for any reply.
 		FarmClient.sendActionGroup(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
-		FriendMessageActivity.reloadMessages(this.activity);
+		FriendMessageActivity.removeSelectedMessage(this.activity);
 	}
 }

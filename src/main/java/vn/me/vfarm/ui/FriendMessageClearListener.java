@@ -17,6 +17,6 @@ final class FriendMessageClearListener implements DialogInterface.OnClickListene
 		FarmClient.sendActionSlot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		// Unlike delete, block and report, this listener also shows loading before reloading.
 		this.activity.showLoading();
-		FriendMessageActivity.reloadMessages(this.activity);
+		FriendMessageActivity.removeSelectedMessage(this.activity);
 	}
 }

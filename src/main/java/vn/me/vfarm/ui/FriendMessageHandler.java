@@ -18,7 +18,7 @@ final class FriendMessageHandler extends Handler {
 			case 98 :
 				// Only arg1 5 is handled: obj must be a Quest, shown in dialog 3.
 				if (paramMessage.arg1 == 5) {
-					this.activity.quest = ((Quest) paramMessage.obj);
+					this.activity.playerInfo = ((Quest) paramMessage.obj);
 					this.activity.showDialog(3);
 					this.activity.hideLoading();
 				}

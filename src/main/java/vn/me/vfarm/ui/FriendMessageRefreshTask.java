@@ -1,7 +1,7 @@
 package vn.me.vfarm.ui;
 
 /**
- * Runnable that refreshes the activity's message list.
+ * Runnable that refreshes the avatar of the activity's player info dialog.
  */
 final class FriendMessageRefreshTask implements Runnable {
 	FriendMessageRefreshTask(FriendMessageActivity paramFriendMessageActivity) {
@@ -12,6 +12,6 @@ final class FriendMessageRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.refreshMessages();
+		this.activity.refreshAvatar();
 	}
 }

@@ -16,6 +16,6 @@ final class FriendMessageReportListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Sends the selected mail's amount, then reloads without waiting for any reply.
 		FarmClient.sendActionSpot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
-		FriendMessageActivity.reloadMessages(this.activity);
+		FriendMessageActivity.removeSelectedMessage(this.activity);
 	}
 }

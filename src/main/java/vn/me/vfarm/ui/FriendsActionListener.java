@@ -29,7 +29,7 @@ final class FriendsActionListener implements AdapterView.OnItemClickListener {
 		case 3: // CHAT
 			MoneyFormatter.openChatFriends(activity,
 					((FarmData) activity.friends
-							.get(activity.selectedIndex)).friendId,
+							.get(activity.selectedIndex)).id,
 					((FarmData) activity.friends
 							.get(activity.selectedIndex)).name);
 			break;

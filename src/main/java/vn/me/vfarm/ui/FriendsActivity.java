@@ -61,15 +61,15 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     
     private Handler handler = new FriendsMessageHandler(this);
 
-    // Creates the list adapter once and selects the entry matching GameState.currentFriend.
+    // Creates the list adapter once and selects the entry matching GameState.otherFarm.
     static void showFriends(FriendsActivity activity, ArrayList list) {
         // The adapter is created only once, and later calls are ignored even with a new list. The
         // search runs over activity.friends, so that field must already hold the shown entries.
         if (activity.friendsAdapter == null) {
             activity.friendsAdapter = new TopPlayerAdapter2(activity, list);
             activity.setListAdapter(activity.friendsAdapter);
-            if (GameState.currentFriend != null) {
-                int friendId = GameState.currentFriend.id;
+            if (GameState.otherFarm != null) {
+                int friendId = GameState.otherFarm.id;
                 for (int index = 0; index < activity.friends.size(); index++) {
                     if (friendId == ((FarmData) activity.friends.get(index)).id) {
                         activity.getListView().setSelection(index);

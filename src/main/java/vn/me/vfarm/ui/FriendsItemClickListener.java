@@ -20,10 +20,10 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 		// and 4 read the friend at selectedIndex, which must be a valid index into friends.
 		switch (position) {
 		case 0:
-			activity.showInvite();
+			FarmClient.sendActionM();
 			break;
 		case 2:
-			MoneyFormatter.openChat(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);
+			MoneyFormatter.openChatFriends(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);
 			break;
 		case 3:
 			activity.showDialog(7);

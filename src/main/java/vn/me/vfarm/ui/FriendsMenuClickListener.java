@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.util.MoneyFormatter;
 
 final class FriendsMenuClickListener implements AdapterView.OnItemClickListener {
@@ -19,13 +20,13 @@ final class FriendsMenuClickListener implements AdapterView.OnItemClickListener 
 		// 3 needs a valid selectedIndex into friends.
 		switch (position) {
 		case 0:
-			activity.showSearch();
+			activity.showDialog(5);
 			break;
 		case 1:
-			activity.showInvite();
+			FarmClient.sendActionM();
 			break;
 		case 3:
-			MoneyFormatter.openChat(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);
+			MoneyFormatter.openChatFriends(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);
 			break;
 		case 4:
 			activity.showDialog(7);

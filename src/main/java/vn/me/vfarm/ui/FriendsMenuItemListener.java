@@ -25,7 +25,7 @@ final class FriendsMenuItemListener implements AdapterView.OnItemClickListener {
 			// selectedIndex must point into friends when an option is tapped.
 			MoneyFormatter.openChatFriends(activity,
 					((FarmData) activity.friends
-							.get(activity.selectedIndex)).friendId,
+							.get(activity.selectedIndex)).id,
 					((FarmData) activity.friends
 							.get(activity.selectedIndex)).name);
 			break;

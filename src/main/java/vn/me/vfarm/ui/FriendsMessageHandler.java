@@ -26,17 +26,17 @@ final class FriendsMessageHandler extends Handler {
 		case 98:
 			if (msg.arg1 == 3) {
 				if (msg.arg2 == 92) {
-					// The list is sorted in place before columns are added and the view is
-					// refreshed. Rows would otherwise show in arrival order.
+					// The list is sorted in place before the list adapter is created and the
+					// loading dialog is hidden. Rows would otherwise show in arrival order.
 					activity.friends = (ArrayList) msg.obj;
 
 					Collections.sort(activity.friends,
 							activity.comparator);
 
-					FriendsActivity.addColumnToFriendsData(activity,
+					FriendsActivity.showFriends(activity,
 							activity.friends);
 
-					activity.refreshList();
+					activity.hideLoading();
 				} else if (msg.arg2 == 86) {
 					Log.i("KHOA", "HANDLER ACT_INVITE_BY_NICK");
 					activity.message = (String) msg.obj;
@@ -47,14 +47,14 @@ final class FriendsMessageHandler extends Handler {
 				} else if (msg.arg2 == 87) {
 					// message is stored before dialog 11 is shown.
 					activity.message = (String) msg.obj;
-					activity.refreshList();
+					activity.hideLoading();
 					activity.showDialog(11);
 				}
 			} else if (msg.arg1 == 5) {
 				// playerInfo must be set before showDialog(3).
 				activity.playerInfo = (Quest) msg.obj;
 				activity.showDialog(3);
-				activity.refreshList();
+				activity.hideLoading();
 			} else if (msg.arg1 == 1) {
 				// This branch does the same replace, sort and refresh as the arg2 92 branch.
 				activity.friends = (ArrayList) msg.obj;
@@ -62,9 +62,9 @@ final class FriendsMessageHandler extends Handler {
 				Collections.sort(activity.friends,
 						activity.comparator);
 
-				FriendsActivity.addColumnToFriendsData(activity,
+				FriendsActivity.showFriends(activity,
 						activity.friends);
-				activity.refreshList();
+				activity.hideLoading();
 
 			}
 			break;

@@ -13,14 +13,14 @@ final class FriendsUpdateTask implements Runnable {
 	}
 
 	public final void run() {
-		// action 4 refreshes the adapter, action 1 reloads the whole list
+		// action 4 refreshes the adapter, action 1 refreshes the info dialog's avatar
 		if (action == 4) {
-			if (activity.adapter != null) {
-				activity.adapter.notifyDataSetChanged();
+			if (activity.friendsAdapter != null) {
+				activity.friendsAdapter.notifyDataSetChanged();
 			}
 		}
 		else if (action == 1) {
-			activity.reloadList();
+			activity.refreshAvatar();
 		}
 	}
 }

@@ -17,13 +17,13 @@ final class GameSelectorHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Replies are ignored while the selector is not active, so no activity is started from it
         // then.
-        if(this.selector.active) {
+        if(this.selector.isActive) {
             switch(msg.what) {
                 case 97: {
-                    // Only arg1 0 opens the barn. Other values skip onRequestDone as well.
+                    // Only arg1 0 opens the barn. Other values skip hideLoading as well.
                     if(msg.arg1 == 0) {
                         this.selector.startActivity(new Intent(this.selector, BarnActivity.class));
-                        this.selector.onRequestDone();
+                        this.selector.hideLoading();
                     }
 
                     break;
@@ -34,7 +34,7 @@ final class GameSelectorHandler extends Handler {
                         boolean openFarm = msg.arg2 == 96 ? true : false;
                         if(openFarm) {
                             this.selector.startActivity(new Intent(this.selector, FarmActivity.class));
-                            this.selector.onRequestDone();
+                            this.selector.hideLoading();
                         }
                     }
 

@@ -33,7 +33,7 @@ public class GiftActivity extends IWinListActivity implements
 				.remove(activity.selectedPosition);
 		// Once the last gift is removed, the gift flag is cleared.
 		if (((ArrayList) HistoryCache.historyByType.get(2)).size() <= 0) {
-			HistoryCache.hasGifts = false;
+			HistoryCache.vibrateOn = false;
 		}
 	}
 

@@ -12,6 +12,6 @@ final class GiftDialogClickListener implements DialogInterface.OnClickListener {
      * Every button confirms the gift; which one was pressed is ignored.
      */
     public void onClick(DialogInterface dialog, int index) {
-        GiftActivity.confirmGift(activity);
+        GiftActivity.removeSelectedGift(activity);
     }
 }

@@ -80,7 +80,7 @@ public class HairActivity extends IWinActivity implements
 					.setMessage(
 							getString(R.string.crop_clothes, ((Sprite) items
 									.get(selectedPosition)).label,
-									MoneyFormatter.format(((Sprite) items
+									MoneyFormatter.formatMoney(((Sprite) items
 											.get(selectedPosition)).height)))
 					.setPositiveButton(R.string.dialog_ok,
 							new HairDialogClickListener(this))
@@ -140,7 +140,7 @@ public class HairActivity extends IWinActivity implements
 			((CustomAlertDialog) dialog).setMessageText(getString(
 					R.string.crop_clothes,
 					((Sprite) items.get(selectedPosition)).label,
-					MoneyFormatter.format(((Sprite) items.get(selectedPosition)).height)));
+					MoneyFormatter.formatMoney(((Sprite) items.get(selectedPosition)).height)));
 			break;
 		case 2:
 			((CustomAlertDialog) dialog).setMessageText(this.marqueeText);

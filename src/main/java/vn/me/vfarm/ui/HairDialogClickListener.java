@@ -17,7 +17,7 @@ final class HairDialogClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.showProgress();
+		activity.showLoading();
 
         // Only the selected sprite's imageId is sent. The progress shown above is hidden by
         // HairHandler when the reply arrives.

@@ -20,8 +20,8 @@ final class HairHandler extends Handler {
 	
     @Override
     public final void handleMessage(Message msg) {
-        // Messages arriving while inactive are dropped, including their hideProgress.
-        if (activity.active) {
+        // Messages arriving while inactive are dropped, including their hideLoading.
+        if (activity.isResumed) {
             switch (msg.what) {
 
                 case 93:
@@ -30,19 +30,19 @@ final class HairHandler extends Handler {
                     // label goes to the shared IWinActivity.marqueeText when not selected.
                     if (msg.arg1 == 506) {
                         activity.items = (ArrayList) msg.obj;
-                        activity.showItems(activity.items);
-                        activity.hideProgress();
+                        HairActivity.showItems(activity, activity.items);
+                        activity.hideLoading();
                     } else {
                         final ItemRecord it = (ItemRecord) msg.obj;
                         
                         if (it.selected) {
                             activity.showDialog(3);
-                            activity.hideProgress();
+                            activity.hideLoading();
                         } else {
                             IWinActivity.marqueeText = it.label;
                             activity.showDialog(2);
 
-                            activity.hideProgress();
+                            activity.hideLoading();
                         }
                     }
                     break;

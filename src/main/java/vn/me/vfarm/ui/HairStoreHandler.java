@@ -19,28 +19,28 @@ final class HairStoreHandler extends Handler {
     
     @Override
     public final void handleMessage(Message msg) {
-        // Messages arriving while inactive are dropped, including their hideProgress.
-        if (activity.active == true) {
+        // Messages arriving while inactive are dropped, including their hideLoading.
+        if (activity.isResumed == true) {
             switch (msg.what) {
 
                 case 93:
                     // arg1 511 carries the item list. Any other arg1 carries a single ItemRecord.
-                    // A selected record shows dialog 3. Otherwise its label becomes resultMessage
+                    // A selected record shows dialog 3. Otherwise its label becomes pendingText
                     // for dialog 2.
                     if (msg.arg1 == 511) {
                         activity.items = (ArrayList) msg.obj;
-                        activity.showItems(activity.items);
-                        activity.hideProgress();
+                        HairStoreActivity.showItems(activity, activity.items);
+                        activity.hideLoading();
                     } else {
 
                         final ItemRecord it = (ItemRecord) msg.obj;
                         if (it.selected) {
                             activity.showDialog(3);
-                            activity.hideProgress();
+                            activity.hideLoading();
                         } else {
-                        	activity.resultMessage = it.label;
+                        	activity.pendingText = it.label;
                             activity.showDialog(2);
-                            activity.hideProgress();
+                            activity.hideLoading();
 
                         }
 

@@ -21,18 +21,18 @@ final class IconAdapter extends BaseAdapter {
 	 * Uses the same position as an index into the catalog text.
 	 */
 	public final String getName(int position) {
-		return catalog.getText(position);
+		return catalog.getSmileyText(position);
 	}
 
 	@Override
 	public final int getCount() {
-		// The grid size is fixed by TextFormat.iconIds rather than by any list passed in.
-		return TextFormat.iconIds.length;
+		// The grid size is fixed by TextFormat.smileyIds rather than by any list passed in.
+		return TextFormat.smileyIds.length;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return TextFormat.iconIds[position];
+		return TextFormat.smileyIds[position];
 	}
 
 	@Override
@@ -52,7 +52,7 @@ final class IconAdapter extends BaseAdapter {
 		else {
 			imageView = (ImageView) convertView.getTag();
 		}
-		imageView.setImageResource(TextFormat.iconIds[position]);
+		imageView.setImageResource(TextFormat.smileyIds[position]);
 		return convertView;
 	}
 }

@@ -17,6 +17,6 @@ final class InputFieldFocusListener
   {
     // On focus the cursor moves to the end of any text already entered.
     if (hasFocus)
-      this.activity.inputField.setSelection(this.activity.inputField.getText().length());
+      this.activity.txtRePass.setSelection(this.activity.txtRePass.getText().length());
   }
 }

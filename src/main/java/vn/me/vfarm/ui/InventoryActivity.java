@@ -39,6 +39,8 @@ public class InventoryActivity extends IDialogActivity implements
 	private ImageCache imageLoader;
 
 	boolean isResumed = true;
+	// Result when the player holds nothing; FarmActivity then opens the shop.
+	public static final int RESULT_OPEN_SHOP = RESULT_FIRST_USER;
 
 	/**
 	 * Runs only once, while no adapter exists. The loading view is hidden only on that first call.
@@ -82,7 +84,7 @@ public class InventoryActivity extends IDialogActivity implements
 		}
 		if (!Holdings.loaded) {
 			// start a request to ask for list of items
-			FarmClient.requestHoldings();
+			FarmClient.sendActionE();
 		} else {
 			// items is set before showItems, because onItemClick reads from items.
 			items = Holdings.holdings;
@@ -105,10 +107,10 @@ public class InventoryActivity extends IDialogActivity implements
 		Bundle bundle = new Bundle();
 		// The caller reads these four extras by key, so the key names must match on the receiving
 		// side.
-		bundle.putInt("seed_type", ((Holding) items.get(position)).item.type);
-		bundle.putInt("seed_id", ((Holding) items.get(position)).item.id);
+		bundle.putInt("seed_type", ((Holding) items.get(position)).item.creatureCount);
+		bundle.putInt("seed_id", ((Holding) items.get(position)).item.creatureId);
 		bundle.putInt("seed_amount", ((Holding) items.get(position)).count);
-		bundle.putString("seed_name", ((Holding) items.get(position)).item.name);
+		bundle.putString("seed_name", ((Holding) items.get(position)).item.creatureName);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);
 		finish();

@@ -79,11 +79,11 @@ public final class InventoryAdapter extends BaseAdapter {
 
 		// Bind the data efficiently with the holder.
 		Holding item = (Holding) items.get(position);
-		holder.title.setText(item.item.name);
+		holder.title.setText(item.item.creatureName);
 		// A negative count shows an empty label. For example, 3 shows "3" and -1 shows nothing.
 		holder.subtitle.setText(item.count < 0 ? "" : "" + item.count);
 		holder.icon.setImageBitmap(ImageCache.getInstance(inflater.getContext())
-				.getBitmap(5, item.item.imageId));
+				.getBitmap(5, item.item.creatureId));
 		return convertView;
 	}
 }

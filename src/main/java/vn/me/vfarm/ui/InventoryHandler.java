@@ -15,19 +15,19 @@ final class InventoryHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // Messages are ignored while the activity is not active.
-        if (!activity.active) {
+        if (!activity.isResumed) {
             return;
         }
 
         switch (msg.what) {
             case 98:
                 // Only what 98 with arg2 120 is handled. Empty holdings close the screen with
-                // RESULT_CLOSED instead of showing an empty list.
+                // RESULT_OPEN_SHOP instead of showing an empty list.
                 if (msg.arg2 == 120) {
 
                     if (Holdings.holdings.size() <= 0) {
                         // the user doesn't have anything
-                        activity.setResult(InventoryActivity.RESULT_CLOSED);
+                        activity.setResult(InventoryActivity.RESULT_OPEN_SHOP);
                         activity.finish();
                         return;
                     }

@@ -15,10 +15,10 @@ final class KickFriendClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int btn) {
-		// The request is sent before the row is removed. After removeItemAt, selectedIndex refers
+		// The request is sent before the row is removed. After removeItem, selectedIndex refers
 		// to a different friend.
 		FarmClient.sendActionItem(((FarmData) activity.friends
-				.get(activity.selectedIndex)).friendId);
-		activity.friendsAdapter.removeItemAt(activity.selectedIndex);
+				.get(activity.selectedIndex)).id);
+		activity.friendsAdapter.removeItem(activity.selectedIndex);
 	}
 }

@@ -73,12 +73,12 @@ public class LoginActivity extends IWinActivity{
 
 	// Registers the account by sending an SMS with the registration command to the configured number.
 	static void sendRegisterSms(LoginActivity activity) {
-		String message = activity.registrationInfo.command + " " + activity.ownerName + " "
+		String message = activity.registrationInfo.detail + " " + activity.ownerName + " "
 				+ activity.txtPass.getText().toString().trim();
 		try {
-			SmsManager.getDefault().sendTextMessage(activity.registrationInfo.phoneNumber, null, message, null, null);
+			SmsManager.getDefault().sendTextMessage(activity.registrationInfo.text, null, message, null, null);
 			Toast.makeText(activity, R.string.login_register_successful, Toast.LENGTH_SHORT).show();
-			FarmClient.sendTextPair(message, activity.registrationInfo.phoneNumber);
+			FarmClient.sendTextPair(message, activity.registrationInfo.text);
 		} catch (Exception ex) {
 			Toast.makeText(activity, R.string.login_register_unsuccessful, Toast.LENGTH_SHORT).show();
 		}
@@ -222,7 +222,7 @@ public class LoginActivity extends IWinActivity{
 	}
 
 	public final void sendLogin() {
-		FarmClient.login(txtUser.getText().toString(), txtPass.getText().toString(), "1.1.9");
+		FarmClient.sendThreeTexts(txtUser.getText().toString(), txtPass.getText().toString(), "1.1.9");
 	}
 
 	public void onCallClicked(View v) {

@@ -14,11 +14,11 @@ final class LoginAutoThread extends Thread
   @Override
   public final void run()
   {
-    // Same flow as LoginSyncThread, but success leads to onAutoLogin.
-    this.activity.connectionManager.connect();
+    // Same flow as LoginSyncThread, but success leads to submitCredentials.
+    this.activity.connectionManager.login();
     if (FarmClient.isConnected())
     {
-      this.activity.onAutoLogin();
+      this.activity.submitCredentials();
       return;
     }
     // Failure is reported as message 113 through the handler.

@@ -15,7 +15,7 @@ final class LoginConfirmClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // All login confirmation logic lives in LoginActivity.confirmLogin.
-    LoginActivity.confirmLogin(this.activity);
+    // All login confirmation logic lives in LoginActivity.sendRegisterSms.
+    LoginActivity.sendRegisterSms(this.activity);
   }
 }

@@ -22,36 +22,36 @@ final class LoginHandler extends Handler {
 			// The text is stored for later use and not shown here.
 			case 10 :
 				this.activity.hideLoading();
-				this.activity.notice = ((CharSequence) paramMessage.obj).toString();
+				this.activity.dialogMessage = ((CharSequence) paramMessage.obj).toString();
 				break;
 			case 73 :
 				Notice localNotice = (Notice) paramMessage.obj;
-				this.activity.showNotice(localNotice.type, localNotice.detail, localNotice.text);
+				this.activity.handleSmsResult(localNotice.type, localNotice.detail, localNotice.text);
 				break;
 			case 97 :
 				// arg1 0 opens the barn unless login was cancelled; a cancelled login stays on
 				// this screen.
-				if ((paramMessage.arg1 == 0) && (!this.activity.cancelled)) {
+				if ((paramMessage.arg1 == 0) && (!this.activity.paused)) {
 					Intent localIntent4 = new Intent(this.activity, BarnActivity.class);
 					// The next screen starts before finish(), so the back button cannot return to
 					// login.
 					this.activity.startActivity(localIntent4);
 					this.activity.hideLoading();
-					LoginActivity.onEnterGame(this.activity);
+					LoginActivity.markRestarting(this.activity);
 					this.activity.finish();
 				}
 				break;
 			case 3 :
-				this.activity.showUserInfo((Entity2) paramMessage.obj);
+				this.activity.onLoginSuccess((Entity2) paramMessage.obj);
 				break;
 			case 99 :
 				// arg2 96 opens the farm screen, in the same order as the barn.
 				if (paramMessage.arg2 == 96) {
-					if (!this.activity.cancelled) {
+					if (!this.activity.paused) {
 						Intent localIntent3 = new Intent(this.activity, FarmActivity.class);
 						this.activity.startActivity(localIntent3);
 						this.activity.hideLoading();
-						LoginActivity.onEnterGame(this.activity);
+						LoginActivity.markRestarting(this.activity);
 						this.activity.finish();
 					}
 				}
@@ -59,13 +59,13 @@ final class LoginHandler extends Handler {
 			case 35 :
 				this.activity.hideLoading();
 				Account localAccount = (Account) paramMessage.obj;
-				// For an active account, the name is kept and email and token go into notice2 for
-				// dialog 7; otherwise dialog 6 shows.
+				// For an active account, the name is kept and email and token go into
+				// registrationInfo for dialog 7; otherwise dialog 6 shows.
 				if (localAccount.active) {
-					this.activity.accountName = localAccount.name;
-					this.activity.notice2 = new Notice();
-					this.activity.notice2.text = localAccount.email;
-					this.activity.notice2.detail = localAccount.token;
+					this.activity.ownerName = localAccount.name;
+					this.activity.registrationInfo = new Notice();
+					this.activity.registrationInfo.text = localAccount.email;
+					this.activity.registrationInfo.detail = localAccount.token;
 					this.activity.showDialog(7);
 				} else {
 					this.activity.showDialog(6);
@@ -73,7 +73,7 @@ final class LoginHandler extends Handler {
 				break;
 			case 4 :
 				// obj must be a String; it is stored before dialog 9 reads it.
-				this.activity.serverMessage = ((String) paramMessage.obj);
+				this.activity.errorMessage = ((String) paramMessage.obj);
 				this.activity.hideLoading();
 				this.activity.showDialog(9);
 				break;

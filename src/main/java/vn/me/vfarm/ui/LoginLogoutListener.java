@@ -15,6 +15,6 @@ final class LoginLogoutListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Shows loading, then sends logout; this listener never hides loading.
 		this.activity.showLoading();
-		FarmClient.sendLogout();
+		FarmClient.sendActionL();
 	}
 }

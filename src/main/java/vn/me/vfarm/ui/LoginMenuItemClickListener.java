@@ -21,10 +21,10 @@ final class LoginMenuItemClickListener implements AdapterView.OnItemClickListene
 				this.activity.showDialog(10);
 				break;
 			case 2 :
-				// Removes the remembered username and password, then clears the session.
-				MoneyFormatter.clearPrefs(this.activity.context, new String[]{"remembered_login_username",
+				// Removes the remembered username and password, then clears the inputs.
+				MoneyFormatter.removePreferences(this.activity.cachePrefs, new String[]{"remembered_login_username",
 						"remembered_login_password"});
-				this.activity.clearSession();
+				this.activity.clearInputs();
 				break;
 			case 1 :
 				// ACTION_CALL dials with no confirmation step and needs the CALL_PHONE permission.

@@ -15,11 +15,11 @@ final class LoginSyncThread extends Thread
   public final void run()
   {
     // Runs on this worker thread, not the UI thread.
-    this.activity.connectionManager.connect();
+    this.activity.connectionManager.login();
     if (FarmClient.isConnected())
     {
-      // Called from the worker thread; onSyncLogin must not touch views directly.
-      this.activity.onSyncLogin();
+      // Called from the worker thread; sendLogin must not touch views directly.
+      this.activity.sendLogin();
       return;
     }
     // Failure goes through the handler as message 113, so the UI thread reacts.

@@ -31,6 +31,6 @@ final class LogoutClickListener
     // key_logout tells LoginActivity it was reached by logging out.
     intent.putExtra("key_logout", true);
     this.activity.startActivity(intent);
-    FarmActivity.leaveScreen(this.activity);
+    this.activity.inForeground = false;
   }
 }

@@ -33,7 +33,7 @@ public class MessageActivity extends IWinTabActivity {
         PurchaseRequest[] requests = new PurchaseRequest[] {
 		  new PurchaseRequest(10, -1, -1)
         };
-        bindItems(requests, handler3);
+        setFilters(requests, handler3);
 
 		hideTitleBar();
 

@@ -66,13 +66,13 @@ final class MessageAdapter extends BaseAdapter {
 		TimeRecord localMessage = (TimeRecord) this.items.get(paramInt);
 		localTextPairHolder.firstText.setText(localMessage.title);
 		// own messages are blue, the friend's are green
-		if (localMessage.id == GameState.currentFarm.playerId)
+		if (localMessage.id == GameState.currentFarm.id)
 			localTextPairHolder.firstText.setTextColor(-16776961);
 		else {
 			localTextPairHolder.firstText.setTextColor(-16711936);
 		}
 		// The description is passed through TextFormat before display.
-		localTextPairHolder.secondText.setText(TextFormat.format(localMessage.description));
+		localTextPairHolder.secondText.setText(TextFormat.parseSmileys(localMessage.description));
 		return paramView;
 	}
 

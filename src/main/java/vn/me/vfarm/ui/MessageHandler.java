@@ -15,7 +15,7 @@ final class MessageHandler extends Handler {
 		switch (paramMessage.what) {
 			case 10 :
 				// obj must be a CharSequence; it is stored as a String and not shown here.
-				this.activity.messageText = ((CharSequence) paramMessage.obj).toString();
+				this.activity.dialogMessage = ((CharSequence) paramMessage.obj).toString();
 				break;
 		}
 	}

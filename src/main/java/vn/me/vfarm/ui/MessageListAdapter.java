@@ -60,7 +60,7 @@ final class MessageListAdapter extends BaseAdapter
     {
       view = this.inflater.inflate(R.layout.offline_message_item, null);
       holder = new TextHolder();
-      holder.title = ((TextView)view.findViewById(R.id.message));
+      holder.text = ((TextView)view.findViewById(R.id.message));
       view.setTag(holder);
     }
     else
@@ -71,7 +71,7 @@ final class MessageListAdapter extends BaseAdapter
     Mail mail = (Mail)this.items.get(position);
     // A null entry leaves the row's text as it was.
     if (mail != null)
-      holder.title.setText(mail.sender + " " + mail.body);
+      holder.text.setText(mail.sender + " " + mail.body);
     return view;
   }
 

@@ -17,6 +17,6 @@ final class NickFieldFocusListener
   {
     // On focus the cursor moves to the end of any text already entered.
     if (hasFocus)
-      this.activity.nickField.setSelection(this.activity.nickField.getText().length());
+      this.activity.txtPass.setSelection(this.activity.txtPass.getText().length());
   }
 }

@@ -15,7 +15,7 @@ final class OfflineCancelClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Cancelling only refreshes the list; nothing is sent.
-    OfflineMessageActivity.refreshMessages(this.activity);
+    // Cancelling removes the message from the list; nothing is sent.
+    OfflineMessageActivity.removeSelectedMessage(this.activity);
   }
 }

@@ -37,7 +37,7 @@ public class OfflineMessageActivity extends IWinListActivity implements
 		activity.messageAdapter.notifyDataSetChanged();
 		((ArrayList) HistoryCache.historyByType.get(1)).remove(activity.selectedPosition);
 		if (((ArrayList) HistoryCache.historyByType.get(1)).size() <= 0) {
-			HistoryCache.hasMessages = false;
+			HistoryCache.musicOn = false;
 		}
 	}
 

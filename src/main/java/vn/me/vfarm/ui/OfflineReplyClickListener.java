@@ -18,10 +18,10 @@ final class OfflineReplyClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    // Replies using the selected mail's amount and sender; selectedIndex must be a valid index
-    // into items.
-    MoneyFormatter.replyTo(this.activity, ((Mail)this.activity.items.get(this.activity.selectedIndex)).amount, ((Mail)this.activity.items.get(this.activity.selectedIndex)).sender);
+    // Replies using the selected mail's amount and sender; selectedPosition must be a valid index
+    // into messages.
+    MoneyFormatter.openChatFriends(this.activity, ((Mail)this.activity.messages.get(this.activity.selectedPosition)).amount, ((Mail)this.activity.messages.get(this.activity.selectedPosition)).sender);
     // The message list is refreshed after the reply.
-    OfflineMessageActivity.refreshMessages(this.activity);
+    OfflineMessageActivity.removeSelectedMessage(this.activity);
   }
 }

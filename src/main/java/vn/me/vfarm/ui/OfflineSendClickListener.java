@@ -20,12 +20,12 @@ final class OfflineSendClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Blank replies are ignored: nothing is sent, refreshed or shown.
-    if (!TextUtils.isEmpty(this.activity.replyInput.getText().toString().trim()))
+    if (!TextUtils.isEmpty(this.activity.leaveMessageInput.getText().toString().trim()))
     {
-      // The selected mail's amount goes with the trimmed reply; selectedIndex must be a valid
-      // index into items.
-      FarmClient.sendIntAndText(((Mail)this.activity.items.get(this.activity.selectedIndex)).amount, this.activity.replyInput.getText().toString().trim());
-      OfflineMessageActivity.refreshMessages(this.activity);
+      // The selected mail's amount goes with the trimmed reply; selectedPosition must be a valid
+      // index into messages.
+      FarmClient.sendIntAndText(((Mail)this.activity.messages.get(this.activity.selectedPosition)).amount, this.activity.leaveMessageInput.getText().toString().trim());
+      OfflineMessageActivity.removeSelectedMessage(this.activity);
       // Dialog 3 opens only after a send.
       this.activity.showDialog(3);
     }

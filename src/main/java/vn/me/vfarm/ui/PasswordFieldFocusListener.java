@@ -17,6 +17,6 @@ final class PasswordFieldFocusListener
   {
     // On focus the cursor moves to the end of any text already entered.
     if (hasFocus)
-      this.activity.passwordField.setSelection(this.activity.passwordField.getText().length());
+      this.activity.txtUser.setSelection(this.activity.txtUser.getText().length());
   }
 }

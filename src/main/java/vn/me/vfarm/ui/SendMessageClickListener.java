@@ -23,7 +23,7 @@ final class SendMessageClickListener implements DialogInterface.OnClickListener 
 		// Blank or whitespace-only text sends nothing and shows no toast. Sent text is trimmed.
 		if (!TextUtils.isEmpty(activity.leaveMessageInput
 				.getText().toString().trim())) {
-			FarmClient.sendIntAndText(((FarmData)activity.friends.get(activity.selectedIndex)).friendId,
+			FarmClient.sendIntAndText(((FarmData)activity.friends.get(activity.selectedIndex)).id,
 					activity.leaveMessageInput.getText()
 					.toString().trim());
 			// The toast appears right after sending, without waiting for a server reply.

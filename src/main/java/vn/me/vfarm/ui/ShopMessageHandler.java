@@ -22,10 +22,10 @@ final class ShopMessageHandler extends Handler
     switch (message.what)
     {
     case 10:
-      this.activity.hideProgress();
+      this.activity.hideLoading();
       Toast.makeText(this.activity.getApplicationContext(), (CharSequence)message.obj, 0).show();
       return;
-    // 43, and 99 only with arg1 3 and arg2 94, fall through to hideProgress.
+    // 43, and 99 only with arg1 3 and arg2 94, fall through to hideLoading.
     case 43:
       break;
     case 99:
@@ -45,7 +45,7 @@ final class ShopMessageHandler extends Handler
       }
       // parseInt accepts only an optional sign and digits within int range; other text throws.
       int amount = Integer.parseInt(text);
-      if (ShopActivity.pricesLoaded)
+      if (ShopActivity.unlocked)
       {
         // A zero or negative amount leaves the previous income text unchanged.
         if (text.trim().length() > 0 && amount > 0)
@@ -61,6 +61,6 @@ final class ShopMessageHandler extends Handler
     default:
       return;
     }
-    this.activity.hideProgress();
+    this.activity.hideLoading();
   }
 }

@@ -64,7 +64,7 @@ final class SpeakerAdapter extends BaseAdapter {
         final Mail msg = (Mail) messages.get(position);
         if (msg != null) {
             // Row text is the sender, a space, then the message text.
-            holder.messageView.setText(msg.sender + " " + msg.text);
+            holder.messageView.setText(msg.sender + " " + msg.body);
         }
         
         return convertView;

@@ -87,7 +87,7 @@ public class StoreActivity extends IWinActivity implements
 	 */
 	private void updateSeeingView() {
 		Bitmap bitmap = ImageCache.getInstance(getApplicationContext())
-				.getBitmap(5, ((Hen) items.get(selectedIndex)).imageId);
+				.getBitmap(5, ((Hen) items.get(selectedIndex)).creatureId);
 		this.seeingImage.setImageBitmap(bitmap);
 		this.seeingAmount.setText(getResources().getString(
 				R.string.store_seeing_amount, ((Hen) items.get(selectedIndex)).yieldValue));
@@ -123,10 +123,10 @@ public class StoreActivity extends IWinActivity implements
 		activity.adapter.notifyDataSetChanged();
 		activity.sumText.setText(activity.getResources().getString(
 				R.string.store_sum,
-				MoneyFormatter.formatMoney(Inventory.getTotalValue())));
+				MoneyFormatter.formatMoney(Inventory.computeWeightedTotal())));
 		activity.containerText.setText(activity.getResources().getString(
-				R.string.store_container, Inventory.getStoredCount(),
-				Inventory.capacity));
+				R.string.store_container, Inventory.computeTotal(),
+				Inventory.animalCount));
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class StoreActivity extends IWinActivity implements
 		// Does the same as options menu item 2.
 		buyingAll = false;
 		showLoading();
-		FarmClient.sendBuyAll();
+		FarmClient.sendActionJ();
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}
 
 	public void onBuyAllItemClicked(View v) {
 		showLoading();
 		// Sends the item's full yieldValue as the amount, not the typed quantity.
-		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).imageId,
+		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
 				((Hen) items.get(selectedIndex)).yieldValue);
 		// dismissDialog throws IllegalArgumentException unless dialog 7 was shown through
 		// showDialog.
@@ -157,7 +157,7 @@ public class StoreActivity extends IWinActivity implements
 	public void onBuySomeItemClicked(View v) {
 		showLoading();
 		// Sends the typed quantity, so the field must hold a decimal integer.
-		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).imageId,
+		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
 				Integer.parseInt(this.quantityInput.getText().toString()));
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
@@ -186,7 +186,7 @@ public class StoreActivity extends IWinActivity implements
 		sumText = (TextView) this.findViewById(R.id.sum);
 		containerText = (TextView) this.findViewById(R.id.container);
 		gridView.setOnItemClickListener(this);
-		FarmClient.requestStore();
+		FarmClient.sendActionA();
 		showLoading();
 		this.imageCache = ImageCache.getInstance(this);
 		// Type 5 is the same image type that updateSeeingView and the adapters request. onDestroy
@@ -303,7 +303,7 @@ public class StoreActivity extends IWinActivity implements
 			// This must come after the view fields above are bound, because it writes into them.
 			this.updateSeeingView();
 			dialog = new DialogBuilder(this)
-					.setTitle(((Hen) items.get(selectedIndex)).name)
+					.setTitle(((Hen) items.get(selectedIndex)).creatureName)
 					.setCustomView(textEntryView).create();
 			return dialog;
 		case 8:
@@ -327,7 +327,7 @@ public class StoreActivity extends IWinActivity implements
 	public void onCreatedFoodClicked(View v) {
 		// Like onBuySomeItemClicked, but the typed quantity goes to sendCreateFood.
 		showLoading();
-		FarmClient.sendCreateFood(((Hen) items.get(selectedIndex)).imageId,
+		FarmClient.sendIntPairWithCode98(((Hen) items.get(selectedIndex)).creatureId,
 				Integer.parseInt(this.quantityInput.getText().toString()));
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
@@ -352,7 +352,7 @@ public class StoreActivity extends IWinActivity implements
 		case 2:
 			buyingAll = false;
 			showLoading();
-			FarmClient.sendBuyAll();
+			FarmClient.sendActionJ();
 			break;
 		case 1:
 			this.showDialog(2);
@@ -366,7 +366,7 @@ public class StoreActivity extends IWinActivity implements
 		switch (resultCode) {
 		case 7:
 			((CustomAlertDialog) dialog)
-					.setTitleText(((Hen) items.get(selectedIndex)).name);
+					.setTitleText(((Hen) items.get(selectedIndex)).creatureName);
 			this.updateSeeingView();
 			break;
 		}

@@ -38,12 +38,12 @@ final class StoreHandler extends Handler {
                         	Resources res = activity.getResources();
                             // arg2 120 means the inventory arrived. The totals are redrawn and the
                             // list is bound to Inventory.items.
-                            activity.sumText.setText(res.getString(R.string.store_sum, MoneyFormatter.format(Inventory.computeWeightedTotal())));
+                            activity.sumText.setText(res.getString(R.string.store_sum, MoneyFormatter.formatMoney(Inventory.computeWeightedTotal())));
                             activity.containerText.setText(res.getString(R.string.store_container, Inventory.computeTotal(), Inventory.animalCount));
                             // The screen shares Inventory.items itself, so clearing or removing
                             // there changes what the list shows.
                             activity.items = Inventory.items;
-                            StoreActivity.updateList(activity, activity.items);
+                            StoreActivity.initAdapter(activity, activity.items);
                             activity.hideLoading();
                         } else if (msg.arg2 == 92) {
                             // arg2 92 carries the returned amount. 0 shows dialog 3. Otherwise the
@@ -53,26 +53,26 @@ final class StoreHandler extends Handler {
                             if (returned == 0) {
                                 activity.showDialog(3);
                             } else {
-                                if (!activity.processing) {
-                                    activity.processing = true;
+                                if (!activity.buyingAll) {
+                                    activity.buyingAll = true;
                                     activity.showDialog(4);  
                                     Inventory.items.clear(); 
                                     activity.items = Inventory.items;  
-                                    StoreActivity.refreshList(activity);  
+                                    StoreActivity.refreshTotals(activity);  
                                     GameState.currentFarm.totalElapsed += returned;
                                     GameState.currentFarm.lastElapsed = 0;
-                                    activity.processing = false;
+                                    activity.buyingAll = false;
                                 } 
                             }
                             activity.hideLoading();    
                         }  else if (msg.arg2 == 90) {
                 			// arg2 90: count is always subtracted from totalElapsed, and
                 			// animalCount takes price only when count is nonzero.
-                			activity.storeEntry = (StoreEntry) msg.obj;
-                			if (activity.storeEntry.count != 0) {
-                				Inventory.animalCount = activity.storeEntry.price;
+                			activity.notice = (StoreEntry) msg.obj;
+                			if (activity.notice.count != 0) {
+                				Inventory.animalCount = activity.notice.price;
                 			}
-                			GameState.currentFarm.totalElapsed -= activity.storeEntry.count;
+                			GameState.currentFarm.totalElapsed -= activity.notice.count;
                 			activity.showDialog(6);
                 			activity.hideLoading();
                         } else if (msg.arg2 == 93 && !activity.busy) {
@@ -83,7 +83,7 @@ final class StoreHandler extends Handler {
                                 int i = 0;
                                 while (i < Inventory.items.size()) {
                                     item = (Hen) Inventory.items.get(i);
-                                    if (item.henId == t.second) {
+                                    if (item.creatureId == t.second) {
                                         item.yieldValue -= t.third;
                                         if (item.yieldValue <= 0) {
                                             // A hen at zero or below is removed. For example,
@@ -99,7 +99,7 @@ final class StoreHandler extends Handler {
 
                                 // totalElapsed gains first only on success.
                                 GameState.currentFarm.totalElapsed += t.first;
-                                StoreActivity.refreshList(activity);
+                                StoreActivity.refreshTotals(activity);
                                 activity.showDialog(4);
                             } else {
                                 activity.showDialog(3);
@@ -112,14 +112,14 @@ final class StoreHandler extends Handler {
                     case 17:
                         // arg1 17: dialog 5 shows the reward. If maxValue is positive, the hen
                         // whose id equals minValue loses maxValue and is removed at zero or below.
-                        activity.reward = (RewardInfo) msg.obj;
+                        activity.owner = (RewardInfo) msg.obj;
                         activity.showDialog(5);
-                        if (activity.reward.maxValue > 0) {
+                        if (activity.owner.maxValue > 0) {
                             Hen item;
                             for (int i=0; i<Inventory.items.size(); i++) {
                                 item = (Hen) Inventory.items.get(i);
-                                if (item.henId == activity.reward.minValue) {
-                                    item.yieldValue -= activity.reward.maxValue;
+                                if (item.creatureId == activity.owner.minValue) {
+                                    item.yieldValue -= activity.owner.maxValue;
                                     if (item.yieldValue <= 0) {
                                         Inventory.items.remove(i);
                                     }
@@ -129,7 +129,7 @@ final class StoreHandler extends Handler {
                         }
                         // Rebinds and refreshes even when no hen matched.
                         activity.items = Inventory.items;
-                        StoreActivity.refreshList(activity);
+                        StoreActivity.refreshTotals(activity);
                         activity.hideLoading();
                         break;
                 }

@@ -25,12 +25,12 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
     			break;
     		case 1:
     			activity.showLoading();
-    	        FarmClient.sendIntPairWithCode98(((Hen) activity.items.get(activity.selectedIndex)).henId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
+    	        FarmClient.sendIntPairWithCode98(((Hen) activity.items.get(activity.selectedIndex)).creatureId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
     	        SoundPlayer.getInstance(activity).play(R.raw.money);
     			break;
     		case 2:
     			activity.showLoading();
-    	        FarmClient.sendActionIntPair(((Hen) activity.items.get(activity.selectedIndex)).henId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
+    	        FarmClient.sendActionIntPair(((Hen) activity.items.get(activity.selectedIndex)).creatureId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
     	        SoundPlayer.getInstance(activity).play(R.raw.money);
     			break;
     		default:

@@ -22,7 +22,7 @@ final class StoreKeyListener implements View.OnKeyListener {
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         Resources res = activity.getResources();
-        activity.seeingSumText.setText(res.getString(R.string.store_seeing_sum, MoneyFormatter.format(((Hen) activity.items.get(activity.selectedIndex)).feedAmount * Integer.parseInt(TextUtils.isEmpty(activity.amountInput.getText().toString()) ? "0" : activity.amountInput.getText().toString()))));
+        activity.seeingIncome.setText(res.getString(R.string.store_seeing_sum, MoneyFormatter.formatMoney(((Hen) activity.items.get(activity.selectedIndex)).feedAmount * Integer.parseInt(TextUtils.isEmpty(activity.quantityInput.getText().toString()) ? "0" : activity.quantityInput.getText().toString()))));
         return false;
     }
 }

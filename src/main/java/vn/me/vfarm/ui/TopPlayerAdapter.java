@@ -72,7 +72,7 @@ final class TopPlayerAdapter extends BaseAdapter {
 
 		// Both branches set an icon because a recycled row may still show the previous player's
 		// online state.
-		if (player.online) {
+		if (player.locked) {
 			holder.onlineIconView.setImageResource(R.drawable.circle_green_icon);
 		}
 		else {
@@ -81,7 +81,7 @@ final class TopPlayerAdapter extends BaseAdapter {
 		
 		// Image type 4 is the same one AvatarAdapter uses. The result replaces whatever image the
 		// recycled row held.
-		final Bitmap avatar = ImageCache.getInstance(context).getBitmap(4, player.avatarId);
+		final Bitmap avatar = ImageCache.getInstance(context).getBitmap(4, player.quantity);
 		holder.avatarView.setImageBitmap(avatar);
 
 		return convertView;

@@ -76,7 +76,7 @@ final class TopPlayerAdapter2 extends BaseAdapter {
     	// The level line is formatted from info.count.
     	status = context.getResources().getString(R.string.top_player_level, info.count);
     	holder.status.setText(status);
-        if (info.online) {
+        if (info.locked) {
         	holder.onlineIcon.setImageResource(R.drawable.circle_green_icon);
         } 
         else {
@@ -84,7 +84,7 @@ final class TopPlayerAdapter2 extends BaseAdapter {
         }
         // Avatars come from the shared image cache with kind 4, the same kind AvatarShopAdapter
         // uses.
-        Bitmap bmp = ImageCache.getInstance(context).getBitmap(4, info.avatarId);
+        Bitmap bmp = ImageCache.getInstance(context).getBitmap(4, info.quantity);
         holder.avatar.setImageBitmap(bmp);
         return v;
     }

@@ -29,21 +29,21 @@ final class TopPlayerHandler extends Handler {
 					if (paramMessage.arg2 == 93) {
 						// Here obj must be an ArrayList of FarmData.
 						this.activity.players = ((ArrayList) paramMessage.obj);
-						TopPlayerActivity.updateItems(this.activity, this.activity.players);
-						this.activity.refreshList();
+						TopPlayerActivity.initAdapter(this.activity, this.activity.players);
+						this.activity.hideLoading();
 					} else if (paramMessage.arg2 == 86) {
-						this.activity.statusText = ((String) paramMessage.obj);
-						this.activity.refreshList();
+						this.activity.message = ((String) paramMessage.obj);
+						this.activity.hideLoading();
 						this.activity.showDialog(2);
 					} else if (paramMessage.arg2 == 87) {
-						this.activity.statusText = ((String) paramMessage.obj);
-						this.activity.refreshList();
+						this.activity.message = ((String) paramMessage.obj);
+						this.activity.hideLoading();
 						this.activity.showDialog(2);
 					}
 				} else if (paramMessage.arg1 == 5) {
 					// obj must be a Quest; it is stored before dialog 3 reads it.
-					this.activity.quest = ((Quest) paramMessage.obj);
-					this.activity.refreshList();
+					this.activity.topPlayer = ((Quest) paramMessage.obj);
+					this.activity.hideLoading();
 					this.activity.showDialog(3);
 				}
 				break;

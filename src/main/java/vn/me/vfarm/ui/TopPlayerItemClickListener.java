@@ -17,23 +17,23 @@ final class TopPlayerItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
 			long paramLong) {
-		// Each position runs an action on the player at selectedIndex, not on the clicked row;
+		// Each position runs an action on the player at selectedPosition, not on the clicked row;
 		// position 2 and others do nothing.
 		switch (paramInt) {
 			case 0 :
 				// Loading stays shown until some later reply hides it.
 				this.activity.showLoading();
-				FarmClient.sendActionAmount(((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId);
+				FarmClient.sendActionAmount(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
 				break;
 			case 1 :
 				this.activity.showLoading();
-				FarmClient.sendActionSlot(((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId);
+				FarmClient.sendActionSlot(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
 				break;
 			case 3 :
 				// Needs both the id and the name of the selected player.
-				MoneyFormatter.openDetail(this.activity,
-						((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId,
-						((FarmData) this.activity.players.get(this.activity.selectedIndex)).userName);
+				MoneyFormatter.openChatFriends(this.activity,
+						((FarmData) this.activity.players.get(this.activity.selectedPosition)).id,
+						((FarmData) this.activity.players.get(this.activity.selectedPosition)).name);
 				break;
 			case 4 :
 				this.activity.showDialog(4);

@@ -16,8 +16,8 @@ final class TopPlayerSendListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Sends the selected player's user id with the trimmed input, so text of only spaces is
 		// sent as "".
-		FarmClient.sendIntAndText(((FarmData) this.activity.players.get(this.activity.selectedIndex)).userId,
-				this.activity.input.getText().toString().trim());
+		FarmClient.sendIntAndText(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id,
+				this.activity.messageInput.getText().toString().trim());
 		// Dialog 5 is shown at once, without waiting for a reply.
 		this.activity.showDialog(5);
 	}

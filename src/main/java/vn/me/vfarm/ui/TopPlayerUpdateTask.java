@@ -13,8 +13,8 @@ final class TopPlayerUpdateTask implements Runnable {
 	public final void run() {
 		// Action 4 refreshes the list and action 1 hides loading; any other value does nothing.
 		if (action == 4) {
-			if (this.activity.adapter != null) {
-				this.activity.adapter.notifyDataSetChanged();
+			if (this.activity.playerAdapter != null) {
+				this.activity.playerAdapter.notifyDataSetChanged();
 			}
 			return;
 		}

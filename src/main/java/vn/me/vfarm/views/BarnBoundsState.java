@@ -25,6 +25,8 @@ final class BarnBoundsState {
 	int top;
 	/** Horizontal movement. */
 	int dX;
+	/** Walk frame, 0 or 1, added to the sprite index. */
+	int speed;
 	/** Last animation update time. */
 	long lastUpdate;
 	

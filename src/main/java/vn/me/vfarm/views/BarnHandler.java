@@ -20,20 +20,20 @@ final class BarnHandler extends Handler {
         switch (msg.what) {
             // The frame tick reposts itself every 300 ms with no stop condition.
             case 1:
-                barn.updateAnimation();
-                Rect rect = barn.itemDropper.getBounds();
+                barn.refreshFeedBars();
+                Rect rect = barn.itemDropper.updateBounds();
                 barn.invalidate(rect);
-                barn.itemDropper.advance();
+                barn.itemDropper.pruneTexts();
 
                 // Button 13's rank counts down each tick. Once it is below 0, the counter steps
-                // until scrollOffset reaches feedDelayMs; then the highlight cycles and rank
+                // until highlightCount reaches feedDelayMs; then the highlight cycles and rank
                 // restarts at 5.
                 Slot slot = barn.findButton(13);
                 slot.setRank(slot.getRank() - 1);
                 if (slot.getRank() < 0) {
-                    barn.stepCounter();
-                    if (barn.scrollOffset >= barn.feedDelayMs) {
-                        barn.resetCounter();
+                    barn.highlightCount += 300;
+                    if (barn.highlightCount >= barn.feedDelayMs) {
+                        barn.highlightCount = 0;
                         barn.cycleHighlight();
                         slot.setRank(5);
                     }

@@ -27,7 +27,6 @@ import vn.me.barn.model.BarnStore;
 import vn.me.barn.model.Drop;
 import vn.me.barn.model.FadeItem;
 import vn.me.barn.model.FadeRegion;
-import vn.me.barn.model.FeedSlot;
 import vn.me.barn.model.FloatTextLayer;
 import vn.me.barn.model.SlotLayout;
 import vn.me.vfarm.R;
@@ -35,7 +34,7 @@ import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.model.MenuHitAreas;
 import vn.me.vfarm.model.Slot;
 import vn.me.vfarm.policy.ProgressCallback;
-import vn.me.vfarm.util.DpHelper;
+import vn.me.vfarm.util.MoneyFormatter;
 
 public class BarnView extends View {
     /**
@@ -252,7 +251,7 @@ public class BarnView extends View {
             animalbounds.left = 3;
         }
 
-        wanderPaths.put(farmitem.id, wanderpath);
+        wanderPaths.put(farmitem.creatureId, wanderpath);
     }
 
     /**
@@ -343,7 +342,7 @@ public class BarnView extends View {
             if (((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().contains(point)
                     && ((vn.me.vfarm.model.Slot) buttons.get(i)).isEnabled()) {
                 ((vn.me.vfarm.model.Slot) buttons.get(i)).setEnabled(false);
-                invalidate(((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().getRect());
+                invalidate(((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().getBounds());
                 clickListener.onValueChanged(((vn.me.vfarm.model.Slot) buttons.get(i)).getIndex());
                 break;
             }
@@ -429,7 +428,7 @@ public class BarnView extends View {
             if (!((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().contains(point)
                     && ((vn.me.vfarm.model.Slot) buttons.get(i)).isEnabled()) {
                 ((vn.me.vfarm.model.Slot) buttons.get(i)).setEnabled(false);
-                invalidate(((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().getRect());
+                invalidate(((vn.me.vfarm.model.Slot) buttons.get(i)).getArea().getBounds());
             }
         }
     }
@@ -445,7 +444,7 @@ public class BarnView extends View {
         for (int i = 0; i < buttons.size(); i++) {
             vn.me.vfarm.model.Slot button = (vn.me.vfarm.model.Slot) buttons.get(i);
 
-            if (!Rect.intersects(rect, button.getArea().getRect())) continue;
+            if (!Rect.intersects(rect, button.getArea().getBounds())) continue;
 
             switch (button.getIndex()) {
 
@@ -514,9 +513,9 @@ public class BarnView extends View {
             ArrayList feeditems = feedArea.getSlots();
 
             for (int i = feeditems.size() - 1; i >= 0; i--) {
-                FeedSlot fslot = (FeedSlot) feeditems.get(i);
+                vn.me.barn.model.Slot fslot = (vn.me.barn.model.Slot) feeditems.get(i);
 
-                if (rect1.intersects(rect.bottom, rect.top, rect.right, rect.bottom) && fslot.getAmount() > 0) {
+                if (rect1.intersects(rect.left, rect.top, rect.right, rect.bottom) && fslot.getAmount() > 0) {
                     Bitmap bitmap = ImageCache.getInstance(context).getScaledBitmap(7, fslot.getItemId(), (byte) 0, 1.0F, 1.0F);
 
                     if (bitmap != null) {
@@ -710,12 +709,12 @@ public class BarnView extends View {
             highlightIndex = 0;
         }
 
-        Rect rect = ((vn.me.vfarm.model.Slot) buttons.get(highlightIndex)).getArea().getRect();
+        Rect rect = ((vn.me.vfarm.model.Slot) buttons.get(highlightIndex)).getArea().getBounds();
         Point pos = new Point();
         pos.x = (int) ((float) rect.left + 0.5F * (float) (rect.right - rect.left));
         pos.y = (int) ((float) rect.top + 0.5F * (float) (rect.bottom - rect.top));
         vn.me.vfarm.model.Slot highlight = findButton(13);
-        Rect rect2 = highlight.getArea().getRect();
+        Rect rect2 = highlight.getArea().getBounds();
         int halfW = (int) (0.53F * (float) (rect2.right - rect2.left));
         int halfH = (int) (0.53F * (float) (rect2.bottom - rect2.top));
         int left = pos.x - halfW;
@@ -798,7 +797,7 @@ public class BarnView extends View {
         for (int i = 0; i < buttons.size(); i++) {
             vn.me.vfarm.model.Slot button = (vn.me.vfarm.model.Slot) buttons.get(i);
 
-            if (!Rect.intersects(rect, button.getArea().getRect())) continue;
+            if (!Rect.intersects(rect, button.getArea().getBounds())) continue;
 
             switch (button.getIndex()) {
 
@@ -957,7 +956,7 @@ public class BarnView extends View {
 
                             // The dragged animal is moved only by touch. The last tapped animal is
                             // kept standing.
-                            if (draggedAnimal == null || draggedAnimal.frameX != farmitem.id) {
+                            if (draggedAnimal == null || draggedAnimal.frameX != farmitem.creatureId) {
                                 if (animalbounds.frameX == lastTouchedId) {
                                     animalbounds.width = 0;
                                 } else {
@@ -974,7 +973,7 @@ public class BarnView extends View {
                                         }
                                     } else if (animalbounds.width == 1) {
                                         // Advance along the wander path (50 steps)
-                                        BarnTouchState wanderpath = (BarnTouchState) wanderPaths.get(farmitem.id);
+                                        BarnTouchState wanderpath = (BarnTouchState) wanderPaths.get(farmitem.creatureId);
                                         // touchMode counts path steps. At step 50 (WALK_STEPS) the
                                         // path ends and a new state is drawn. Steps 1 to 49 ease
                                         // from start toward target with a decelerating curve.
@@ -1012,7 +1011,7 @@ public class BarnView extends View {
                                                 currentY = wanderpath.downPoint.y + (int) ((float) Math.abs(wanderpath.currentPoint.y - wanderpath.downPoint.y) * interpolateTime(f5));
                                             }
 
-                                            int blockedDir = findCollidingDirection(farmitem.id, currentX, currentX + spriteW, currentY, currentY + spriteH);
+                                            int blockedDir = findCollidingDirection(farmitem.creatureId, currentX, currentX + spriteW, currentY, currentY + spriteH);
 
                                             // On a collision the position is not updated for this
                                             // tick. Half the time the path restarts from the
@@ -1181,7 +1180,7 @@ public class BarnView extends View {
                     if (!((vn.me.vfarm.model.Slot) buttons.get(l)).getArea().contains(point)) continue;
 
                     ((vn.me.vfarm.model.Slot) buttons.get(l)).setEnabled(true);
-                    invalidate(((vn.me.vfarm.model.Slot) buttons.get(l)).getArea().getRect());
+                    invalidate(((vn.me.vfarm.model.Slot) buttons.get(l)).getArea().getBounds());
                     return true;
                 }
 
@@ -1342,7 +1341,7 @@ public class BarnView extends View {
      */
     public static void updateAllMoods() {
         for (int i = 0; i < BarnStore.size(); i++) {
-            updateMood(BarnStore.getAt(i).id);
+            updateMood(BarnStore.getAt(i).creatureId);
         }
     }
 
@@ -1350,8 +1349,8 @@ public class BarnView extends View {
         BarnItem farmitem = BarnStore.findById(index);
 
         if (farmitem != null) {
-            if (farmitem.happiness >= 10 && farmitem.energy >= 10 && farmitem.cleanliness >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.happiness >= 90) {
+            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.progress >= 90) {
                     farmitem.maxHunger = 2;
                 } else {
                     farmitem.maxHunger = 3;
@@ -1384,7 +1383,7 @@ public class BarnView extends View {
                 do {
                     if (!iterator1.hasNext()) break;
 
-                    if (((BarnBoundsState) iterator1.next()).frameX != farmitem.id) continue;
+                    if (((BarnBoundsState) iterator1.next()).frameX != farmitem.creatureId) continue;
 
                     animalPlaced = true;
                     break;
@@ -1415,8 +1414,8 @@ public class BarnView extends View {
                         animalbounds.lastUpdate = System.currentTimeMillis();
                     }
 
-                    animalbounds.frameX = farmitem.id;
-                    animalbounds.top = farmitem.slotIndex;
+                    animalbounds.frameX = farmitem.creatureId;
+                    animalbounds.top = farmitem.imageId;
                     animalbounds.frameY = animals.size() + 1;
 
                     for (int i = 0; i < animals.size(); i++) {
@@ -1433,7 +1432,7 @@ public class BarnView extends View {
                 }
             }
 
-            Rect feedUpdateRect = feedArea.addToSlot(farmitem.slotIndex, farmitem.feedCount);
+            Rect feedUpdateRect = feedArea.addToSlot(farmitem.imageId, farmitem.amount);
 
             if (feedUpdateRect != null) {
                 invalidate(feedUpdateRect);
@@ -1460,8 +1459,8 @@ public class BarnView extends View {
         if (farmitem != null) {
             int mood = 1;
 
-            if (farmitem.happiness >= 10 && farmitem.energy >= 10 && farmitem.cleanliness >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.happiness >= 90) {
+            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.progress >= 90) {
                     mood = 2;
                 } else {
                     mood = 3;
@@ -1471,9 +1470,9 @@ public class BarnView extends View {
             String infoText = null;
 
             if (farmitem.feedState > 0) {
-                infoText = getResources().getString(R.string.barn_animal_feeling, farmitem.feelingName);
+                infoText = getResources().getString(R.string.barn_animal_feeling, farmitem.statusMessage);
             } else if (farmitem.healthState > 0) {
-                infoText = farmitem.sickText;
+                infoText = farmitem.needMessage;
             }
 
             infoPopup.count = mood;
@@ -1481,8 +1480,8 @@ public class BarnView extends View {
             infoPopup.frameIndex = itemId;
 
             if (!TextUtils.isEmpty(infoText)) {
-                int popupWidth = DpHelper.dpToPx(100F, getResources());
-                int popupHeight = DpHelper.dpToPx(10F, getResources()) * (1 + infoText.length() / 15) + DpHelper.dpToPx(40F, getResources());
+                int popupWidth = MoneyFormatter.dpToPx(100F, getResources());
+                int popupHeight = MoneyFormatter.dpToPx(10F, getResources()) * (1 + infoText.length() / 15) + MoneyFormatter.dpToPx(40F, getResources());
                 infoView.setText(infoText);
                 infoView.layout(0, 0, popupWidth, popupHeight);
                 Bitmap infoBitmap = Bitmap.createBitmap(popupWidth, popupHeight, Bitmap.Config.ARGB_8888);
@@ -1549,7 +1548,7 @@ public class BarnView extends View {
         int count = BarnStore.size();
 
         for (int i = 0; i < count; i++) {
-            ((BarnItem) BarnStore.items.get(i)).feedCount = 0;
+            ((BarnItem) BarnStore.items.get(i)).amount = 0;
         }
 
         Rect rect = feedArea.refreshBounds();

@@ -10,11 +10,11 @@ final class FarmConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Confirms the farm model item at selectedCrop; does nothing when FarmView has no listener.
+     * Confirms the plot with slot index selectedCrop; does nothing when FarmView has no listener.
      */
     public final void onClick(DialogInterface dialog, int which) {
         if (farm.listener != null) {
-            farm.listener.onItemConfirmed(farm.farmModel.getItem(farm.selectedCrop));
+            farm.listener.addItem(farm.farmManager.findPlotById(farm.selectedCrop));
         }
     }
 }

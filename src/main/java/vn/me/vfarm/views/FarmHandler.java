@@ -29,12 +29,12 @@ final class FarmHandler extends Handler {
                 }
                 if (farm.page > 0)
                     farm.invalidate(farm.previousPageRect);
-                if (farm.page < farm.farmModel.itemCount / 16)
+                if (farm.page < farm.farmManager.activePlots / 16)
                     farm.invalidate(farm.nextPageRect);
                 break;
 
             case 2:
-                farm.advanceProgressIcons();
+                FarmView.advanceProgressIcons(farm);
                 // Repeats every 170 ms while progress icons remain; the redraw still runs once the
                 // list is empty.
                 if (farm.progressIcons.size() > 0)
@@ -53,7 +53,7 @@ final class FarmHandler extends Handler {
             // Blinks rank 0/1 every second while enabled. Once disabled, one more pass sets rank 1
             // back to 0, then the loop stops. hasMessages keeps a second loop from starting.
             case 4:
-                Slot slot1 = farm.findItem(5);
+                Slot slot1 = farm.findItem(7);
                 if (slot1.isEnabled()) {
                     if (slot1.getRank() == 1) {
                         slot1.setRank(0);
@@ -103,7 +103,7 @@ final class FarmHandler extends Handler {
                 farm.invalidate(slot3.getArea().getBounds());
                 break;
 
-            // Same blink as message 4 on the same slot, under its own message code, so each is
+            // Same blink as message 4, on the message slot, under its own message code, so each is
             // scheduled separately.
             case 7:
                 Slot slot4 = farm.findItem(5);

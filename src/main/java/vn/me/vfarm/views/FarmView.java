@@ -669,7 +669,7 @@ public class FarmView extends View {
 			localPlantInField = farmManager.getPlot(paramInt);
 			if (this.listener != null) {
 				if ((localPlantInField == null)
-						|| (localPlantInField.plant.id <= 0)) {
+						|| (localPlantInField.plant.type <= 0)) {
 					this.listener.hide();
 				} else {
 					this.listener.updateItem(localPlantInField, j, i);
@@ -795,8 +795,8 @@ public class FarmView extends View {
 		for (int i = 0; i < cropList.size(); i++) {
 			FieldPlot localPlantInField = (FieldPlot) cropList.get(i);
 			if ((localPlantInField.plant == null)
-					|| (localPlantInField.plant.id != paramInt)
-					|| (localPlantInField.plant.variant != paramByte))
+					|| (localPlantInField.plant.type != paramInt)
+					|| (localPlantInField.plant.growthStage != paramByte))
 				continue;
 			refreshCell(i);
 		}
@@ -1213,7 +1213,7 @@ public class FarmView extends View {
 						|| (this.page + 1 <= (this.farmManager.activePlots - 1)
 								/ this.cellsPerPage && !this.farmManager.needsSave)) {
 					this.page += 1;
-					this.selectedIndex = this.selectedIndex + this.farmManager.plantCapacity;
+					this.selectedIndex = this.selectedIndex + this.farmManager.plotCapacity;
 					invalidate();
 				}
 				updateCellStates();
@@ -1237,7 +1237,7 @@ public class FarmView extends View {
 				if (this.page < 0) {
 					this.page = 0;
 				} else {
-					this.selectedIndex -= this.farmManager.plantCapacity;
+					this.selectedIndex -= this.farmManager.plotCapacity;
 					invalidate();
 				}
 				updateCellStates();
@@ -1263,11 +1263,11 @@ public class FarmView extends View {
 	}
 
 	/**
-	 * Uses selectedIndex directly as a position, so it must be 0..15 here.
+	 * selectedIndex is a plot index; its position on the page picks the cell.
 	 */
 	public final int[] cellCenter() {
-		int x = ((Cell) this.cells.get(selectedIndex)).origin.x;
-		int y = ((Cell) this.cells.get(selectedIndex)).origin.y;
+		int x = ((Cell) this.cells.get(selectedIndex % 16)).origin.x;
+		int y = ((Cell) this.cells.get(selectedIndex % 16)).origin.y;
 		return new int[] { x + this.cellWidth / 2,
 				y + this.cellHeight / 2 };
 	}
@@ -1522,7 +1522,7 @@ public class FarmView extends View {
 			int j = cellIndexAt(f1, f2);
 			if (j >= 0) {
 				selectCrop(((Cell) this.cells.get(j)).index);
-				this.selectedIndex = j;
+				this.selectedIndex = this.page * 16 + j;
 			} else {
 				selectCrop(-1);
 			}
@@ -1562,7 +1562,7 @@ public class FarmView extends View {
 				if (j >= 0) {
 					if ((((Cell) this.cells.get(j)).index == -1)
 							&& (this.farmManager.needsSave)) {
-						this.listener.showBuyGround();
+						this.listener.show2();
 					}
 				}
 				if (localPlantInField != null) {

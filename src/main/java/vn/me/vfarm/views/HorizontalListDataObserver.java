@@ -34,8 +34,8 @@ final class HorizontalListDataObserver extends DataSetObserver {
 	
 	@Override
 	public void onInvalidated() {
-		// Unlike onChanged, reset runs without taking the list's lock.
-		this.listView.reset();
+		// Unlike onChanged, reload runs without taking the list's lock first.
+		this.listView.reload();
     	this.listView.invalidate();
     	this.listView.requestLayout();
 	}

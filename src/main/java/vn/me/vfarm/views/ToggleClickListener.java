@@ -16,7 +16,7 @@ final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         imageView.checked = !imageView.checked;
         if (imageView.listener != null) {
-            imageView.listener.onCheckedChanged(imageView, imageView.checked);
+            imageView.listener.setImage(imageView, imageView.checked);
         }
 
         if (imageView.checked) {

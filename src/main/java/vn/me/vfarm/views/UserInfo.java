@@ -73,7 +73,7 @@ public class UserInfo extends FrameLayout {
      * @param money the amount to format and display
      */
     public final void setMoney(long money) {
-        this.moneyView.setText(MoneyFormatter.format(money));
+        this.moneyView.setText(MoneyFormatter.formatMoney(money));
     }
     
     /**

@@ -131,15 +131,21 @@ final class BarnCommands {
 				return true;
 			}
 			c.send(new Msg(97).b(3).z(true));
-			Msg m = new Msg(97).b(12).b(me.animals.size());
-			for (World.Animal an : me.animals)
-				writeAnimal(m, w, an, -1);
-			c.send(m);
+			pushStats(c, w, me);
 			return true;
 		}
 		default:
 			return false;
 		}
+	}
+
+	/** 97/12: the animals' stats as they now stand; an animal whose health (progress) is 0 or less has died and goes. */
+	static void pushStats(Conn c, World w, World.Account me) throws IOException {
+		Msg m = new Msg(97).b(12).b(me.animals.size());
+		for (World.Animal an : me.animals)
+			writeAnimal(m, w, an, -1);
+		c.send(m);
+		me.animals.removeIf(an -> an.progress <= 0);
 	}
 
 	private static World.Animal find(World.Account a, int id) {

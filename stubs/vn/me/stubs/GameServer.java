@@ -120,6 +120,27 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * Pushes the barn's stat changes (97/12) to the account's connection, as the game's server does
+	 * while time passes: tests first change the animals in world().
+	 */
+	public static void pushBarn(String name) throws IOException {
+		synchronized (LOCK) {
+			Conn c = online.get(world.account(name).id);
+			if (c != null)
+				BarnCommands.pushStats(c, world, c.account);
+		}
+	}
+
+	/** Sends the account's connection a server text (10), as the game's server does for its notices. */
+	public static void sendText(String name, String text) throws IOException {
+		synchronized (LOCK) {
+			Conn c = online.get(world.account(name).id);
+			if (c != null)
+				c.send(new Msg(10).u(text));
+		}
+	}
+
 	public static World world() {
 		return world;
 	}

@@ -16,8 +16,14 @@ final class LoginCommands {
 	static boolean handle(Conn c, int type, DataInputStream in) throws IOException {
 		World w = GameServer.world;
 		switch (type) {
-		case -36: // b version, b client type, U "1.1.9", U "9", U platform, i 800, i 480, U "", b 2
+		case -36: { // b version, b client type, U "1.1.9", U "9", U platform, i 800, i 480, U "", b 2
+			in.readByte();
+			in.readByte();
+			String[] newest = w.text("version"); // version|message|address
+			if (newest.length == 3 && !newest[0].equals(in.readUTF()))
+				c.send(new Msg(45).b(2).u(newest[1]).u(newest[2]));
 			return true;
+		}
 		case 108:
 			c.lang = in.readByte();
 			return true;
@@ -44,6 +50,8 @@ final class LoginCommands {
 		case 35: { // register: the account is made when the registration SMS is reported (57)
 			String name = in.readUTF();
 			String[] sms = w.text("register"); // command|number
+			if (w.account(name) != null) // the refusal's text, which the client's dialog 6 shows
+				c.send(new Msg(10).u(c.t("Tên này đã có người dùng.", "This name is already taken.")));
 			c.send(new Msg(35).u(name).z(w.account(name) == null).u(sms[0]).u(sms[1]));
 			return true;
 		}

@@ -112,16 +112,33 @@ final class ShopCommands {
 					me.owned.add(id);
 				c.send(new Msg(93).b(1).b(4).i(cost));
 			}
-		} else if (file == 1 && status == 3) { // i player: what the player wears
+		} else if (file == 1 && status == 3) { // i player: what the player wears (b 1), or b -1 and the record
 			World.Account a = w.account(in.readInt());
-			c.send(worn(new Msg(93).b(1).b(3).i(a != null ? a.id : me.id).b(1), w, a != null ? a : me));
+			a = a != null ? a : me;
+			Msg m = new Msg(93).b(1).b(3).i(a.id);
+			if (shown(w, a))
+				c.send(worn(m.b(1), w, a));
+			else // i image, U title, i image, U text: the client offers to show (enable) or hide it
+				c.send(m.b(-1).i(a.avatar).u(a.name).i(a.avatar).u(c.t("Trang phục của bạn đang ẩn.",
+						"Your fashion record is hidden.")));
 		} else if (file == 2 && status == 1) { // b mode: show (1) or hide (0) the fashion record
 			int mode = in.readByte();
+			me.fashion = mode == 1;
 			c.send(worn(new Msg(93).b(2).b(1).i(me.id).b(mode), w, me));
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	/** Whether the player's fashion record is shown: as chosen, else when fashion is owned. */
+	private static boolean shown(World w, World.Account a) {
+		if (a.fashion != null)
+			return a.fashion;
+		for (int id : a.owned)
+			if (!w.items.get(id).kind.equals("avatar"))
+				return true;
+		return false;
 	}
 
 	/** Records to the end: {i image id, i count, U label, i y, i x, i width} of the fashion owned. */

@@ -120,8 +120,12 @@ final class SocialCommands {
 					me.friends.remove(a.name);
 					a.friends.remove(me.name);
 				}
-			} else if (s == 84 || s == 88 || s == 89) { // i player: delete / block / report a request
-				me.requests.remove((Integer) in.readInt());
+			} else if (s == 84 || s == 88 || s == 89) { // i player: delete / block / accept (the request's Yes) a request
+				World.Account a = w.account(in.readInt());
+				if (a != null && me.requests.remove((Integer) a.id) && s == 89) {
+					me.friends.add(a.name);
+					a.friends.add(me.name);
+				}
 			} else {
 				return false;
 			}

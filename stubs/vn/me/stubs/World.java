@@ -64,6 +64,8 @@ public final class World {
 		public final List<Animal> animals = new ArrayList<>();
 		/** Avatars, clothes, hair and eyes owned (catalogue ids). */
 		public final Set<Integer> owned = new LinkedHashSet<>();
+		/** Fashion record shown (93 [2,1]); null until chosen: shown when clothes, hair or eyes are owned. */
+		public Boolean fashion;
 	}
 
 	/** One-line settings: notice, text, register, forgot, land, invite, upgrade. */

@@ -1,6 +1,8 @@
 package vn.me.minigame;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import vn.me.vfarm.R;
@@ -21,5 +23,13 @@ public class MiniGameActivity extends vn.me.vfarm.policy.IWinActivity
         imgBack = (ImageView) findViewById(R.id.imgBack);
         // The listener keeps a reference to this activity and calls finish on it.
         imgBack.setOnClickListener(new BackClickListener(this));
+    }
+
+    /**
+     * Opens the ostrich race, the mini game this screen offers.
+     */
+    public void onOstrichRacingClicked(View v)
+    {
+        startActivity(new Intent(this, OstrichRacingActivity.class));
     }
 }

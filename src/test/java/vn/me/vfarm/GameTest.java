@@ -1,5 +1,6 @@
 package vn.me.vfarm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -35,15 +37,38 @@ public abstract class GameTest {
 		System.setProperty("vfarm.server.host", "127.0.0.1");
 		GameServer.start();
 		GameServer.reset();
-		// The device plays the raw sounds; Robolectric's MediaPlayer needs to be told they exist.
+		// The device plays the raw sounds; Robolectric's MediaPlayer needs to be told they exist. An hour
+		// long each, so that a looping one does not flood the main looper with its restarts.
 		for (java.lang.reflect.Field f : R.raw.class.getFields()) {
 			try {
 				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://vn.me.vfarm/" + f.getInt(null)),
-						new ShadowMediaPlayer.MediaInfo(100, 0));
+						new ShadowMediaPlayer.MediaInfo(3600000, 0));
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * On a device the screens of an earlier run are gone; here they live on. A fresh packet router
+	 * keeps them from getting (and answering) this test's replies.
+	 */
+	@Before
+	public void freshRouter() throws ReflectiveOperationException {
+		java.lang.reflect.Field router = vn.me.vfarm.net.ServerPacketRouter.class.getDeclaredField("sInstance");
+		router.setAccessible(true);
+		router.set(null, null);
+	}
+
+	/**
+	 * Likewise the image cache: an earlier test's image requests that its end cut off would stay
+	 * pending, and their images never be asked for again.
+	 */
+	@Before
+	public void freshImageCache() throws ReflectiveOperationException {
+		java.lang.reflect.Field cache = vn.me.vfarm.cache.ImageCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 	}
 
 	@After
@@ -89,6 +114,17 @@ public abstract class GameTest {
 		});
 		ActivityController<T> c = Robolectric.buildActivity(type, found[0]);
 		return c.setup().get();
+	}
+
+	/**
+	 * Robolectric's TabHost starts no Activity for a tab: checks that the tab shown is of the given
+	 * type, and builds its Activity as the system would.
+	 */
+	protected static <T extends Activity> T tab(Activity host, Class<T> type) {
+		TabHost tabs = (TabHost) host.findViewById(android.R.id.tabhost);
+		Intent i = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
 	/** Logs in from the login screen as a user does, and returns the farm screen that opens. */

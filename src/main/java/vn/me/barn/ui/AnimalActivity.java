@@ -103,7 +103,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 
 		// The level line is shown only when creatureBonus exceeds the farm level. Otherwise GONE
 		// removes it from the layout.
-		if (((Animal) items.get(selectedPos)).creatureBonus > GameState.currentFarm.level) {
+		if (((Animal) items.get(selectedPos)).creatureBonus > GameState.currentFarm.count) {
 			levelView.setText((getResources().getString(R.string.barn_level,
 					((Animal) items.get(selectedPos)).creatureBonus)));
 			levelView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 
 		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. With
 		// creatureBonus 5 and farm level 4 it stays false whatever the money.
-		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.level
+		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
 				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
 		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;

@@ -77,7 +77,7 @@ public final class AnimalGridAdapter extends BaseAdapter {
         animalItemHolder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from the
         // animal it showed before.
-        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.level)
+        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.count)
         {
             animalItemHolder.levelFrame.setVisibility(View.VISIBLE);
             animalItemHolder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {

@@ -77,7 +77,7 @@ public final class AnimalListAdapter extends BaseAdapter {
         holder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from its
         // previous animal.
-        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.level)
+        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.count)
         {
             holder.levelFrame.setVisibility(View.VISIBLE);
             holder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -45,6 +46,7 @@ import vn.me.vfarm.ui.ChangingAvatar;
 import vn.me.vfarm.ui.ChangingPassword;
 import vn.me.vfarm.ui.ChargeMoneyActivity;
 import vn.me.vfarm.ui.FriendsActivity;
+import vn.me.vfarm.ui.GameSelector;
 import vn.me.vfarm.ui.HelperActivity;
 import vn.me.vfarm.ui.MessageActivity;
 import vn.me.vfarm.ui.ProfileActivity;
@@ -571,6 +573,12 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		imageCache = ImageCache.getInstance(this);
+
+		// Listens for the two image types that onImageLoaded handles, before the views below ask
+		// for their images, so no reply comes too early. onDestroy removes the listener again.
+		imageCache.addListener(new int[] { 8, 4 },
+				this);
 		setContentView(R.layout.barn_activity);
 		userInfoView = (UserInfo) findViewById(R.id.userInfo);
 		barnView = (BarnView) findViewById(R.id.BarnView);
@@ -584,7 +592,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 		animalInfo = (ImageView) findViewById(R.id.animal_feed);
 		animalInfo.setOnClickListener(new BarnClickListener(this));
-		PurchaseRequest[] barnPurchases = new PurchaseRequest[15];
+		PurchaseRequest[] barnPurchases = new PurchaseRequest[17];
 		barnPurchases[0] = new PurchaseRequest(97, 0, -1);
 		barnPurchases[1] = new PurchaseRequest(10, -1, -1);
 		barnPurchases[2] = new PurchaseRequest(96, 11, 1);
@@ -600,6 +608,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		barnPurchases[12] = new PurchaseRequest(97, 7, -1);
 		barnPurchases[13] = new PurchaseRequest(5, -1, -1);
 		barnPurchases[14] = new PurchaseRequest(98, 3, 85);
+		barnPurchases[15] = new PurchaseRequest(72, -1, -1);
+		barnPurchases[16] = new PurchaseRequest(98, 3, 86);
 		bindItems(barnPurchases, handler);
 
 		if (connectionManager == null)
@@ -611,12 +621,6 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		barnView.setActionListener(feedListener);
 		controlBarnView.setListener(controlListener);
 		barnView.setClickListener(barnListener);
-		imageCache = ImageCache.getInstance(this);
-
-		// Listens for the two image types that onImageLoaded handles. onDestroy removes the
-		// listener again.
-		imageCache.addListener(new int[] { 8, 4 },
-				this);
 		SharedPreferences.Editor ed = cachePrefs.edit();
 
 		// Records the barn as the screen to remember in the cached preferences.
@@ -790,6 +794,15 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		startActivity(new Intent(this, HelperActivity.class));
 		dismissDialog(DIALOG_MENU);
 		isForeground = false;
+	}
+
+	// The game selector takes the place of this screen: it opens the farm or the barn again, and
+	// its own exit ends the session.
+	public void onGamesClicked(View v)
+	{
+		dismissDialog(DIALOG_MENU);
+		startActivity(new Intent(this, GameSelector.class));
+		finish();
 	}
 
 	@Override
@@ -1064,9 +1077,10 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		super.onResume();
 		isForeground = true;
-		SoundPlayer.getInstance(this).preloadAnimalSounds();
-		// Sound effects default to on when the preference was never set.
+		// Sound effects default to on when the preference was never set. The sounds load only
+		// while enabled, so it is set first.
 		SoundPlayer.enabled = cachePrefs.getBoolean("sound_effect", true);
+		SoundPlayer.getInstance(this).preloadAnimalSounds();
 
 		// A player is created only when none exists and music is on. If music was turned off while
 		// away, the existing player is released.
@@ -1102,6 +1116,26 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		FarmClient.sendActionM();
 		dismissDialog(DIALOG_MENU_FRIEND);
+	}
+
+	// The answer to the game invite, as on the farm: type 4 opens an SMS composer with the value as
+	// the body, type 2 dials the value. Other types do nothing.
+	final void contactUser(byte actionType, String value)
+	{
+		switch (actionType)
+		{
+			case 4:
+				Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+				sendIntent.putExtra("sms_body", value);
+				sendIntent.setType("vnd.android-dir/mms-sms");
+				startActivity(sendIntent);
+				isForeground = false;
+				break;
+			case 2:
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + value)));
+				isForeground = false;
+				break;
+		}
 	}
 
 	public void onSendGiftClicked(View v)

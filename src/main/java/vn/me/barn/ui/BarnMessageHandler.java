@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import vn.me.barn.model.BarnItem;
 import vn.me.barn.model.BarnStore;
+import vn.me.vfarm.model.Badge;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Quest;
 import vn.me.vfarm.ui.FarmActivity;
@@ -44,7 +45,14 @@ final class BarnMessageHandler extends Handler {
 					}
 				} else if (message.arg1 == 3 && message.arg2 == 85) {
 					this.activity.barnView.setMessageOn(true);
+				} else if (message.arg1 == 3 && message.arg2 == 86) {
+					// The server's answer to a make-friend request.
+					Toast.makeText(this.activity.getApplicationContext(), (String) message.obj,
+							Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 72:
+				this.activity.contactUser(((Badge) message.obj).level, ((Badge) message.obj).label);
 				break;
 			case 38:
 				this.activity.unusedCounter--;
@@ -81,7 +89,10 @@ final class BarnMessageHandler extends Handler {
 							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
 					this.activity.controlBarnView.clearChecked();
 				} else if (message.arg1 == 10) {
-					GameState.addElapsed(this.activity.selectedSellPrice);
+					// The price is added only when the server made the sale (ResponseHandler then
+					// gives this fixed text); a refusal brings the server's own text.
+					if ("Giao dịch thành công".equals(message.obj))
+						GameState.addElapsed(this.activity.selectedSellPrice);
 					BarnActivity.resetSellPrice(this.activity);
 					this.activity.hideLoading();
 					this.activity.pendingAction = (String) message.obj;

@@ -59,6 +59,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		setContentView(R.layout.crop_activity);
 		gallery = (Gallery) findViewById(R.id.cropStore);
 		gallery.setOnItemSelectedListener(this);
+		gallery.setOnItemClickListener(this);
 		imageCache = ImageCache.getInstance((Context) this);
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
@@ -192,7 +193,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. Price 300 with
 		// money 250 leaves it false.
-		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.level
+		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
 				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
 		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;

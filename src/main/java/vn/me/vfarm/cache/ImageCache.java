@@ -87,7 +87,8 @@ public final class ImageCache {
             R.drawable.progress_feed_1, R.drawable.progress_feed_2,
             R.drawable.heart, R.drawable.energy, R.drawable.resistant,
             R.drawable.barn_die, R.drawable.barn_sad,
-            R.drawable.barn_happy, R.drawable.barn_content, R.drawable.yummy };
+            R.drawable.barn_happy, R.drawable.barn_content, R.drawable.yummy,
+            R.drawable.star, R.drawable.user_info_money };
 
     /**
      * tỉ lệ co giãn theo x

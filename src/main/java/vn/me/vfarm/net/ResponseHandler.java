@@ -135,7 +135,7 @@ public final class ResponseHandler {
 
                     farm.name = packet.getInputStream().readUTF();
                     farm.quantity = packet.getInputStream().readInt();
-                    farm.level = packet.getInputStream().readInt();
+                    farm.count = packet.getInputStream().readInt();
                     farm.done = packet.getInputStream().readInt();
                     farm.total = packet.getInputStream().readInt();
                     farm.totalElapsed = packet.getInputStream().readLong();
@@ -482,7 +482,7 @@ public final class ResponseHandler {
                 // changes.
                 animal.formattedPrice = MoneyFormatter.formatMoney(animal.creatureLevel);
                 // Entries above the player's level are shown as locked
-                if (animal.creatureBonus > GameState.currentFarm.level) {
+                if (animal.creatureBonus > GameState.currentFarm.count) {
                     animal.locked = true;
                 }
 

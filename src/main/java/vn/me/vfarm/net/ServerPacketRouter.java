@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import vn.me.barn.model.BarnStore;
+import vn.me.barn.model.ItemRecord;
 import vn.me.vfarm.R;
 import vn.me.vfarm.cache.CacheRegistry;
 import vn.me.vfarm.cache.ImageCache;
@@ -103,6 +104,9 @@ public final class ServerPacketRouter implements PacketListener {
 					ItemListCache.addItem(cid.title, cid);
 					HistoryCache.addRecord(mail, 1);
 					HistoryCache.musicOn = true;
+				} else {
+					// Incoming chat is off: the line is dropped, and no screen gets it.
+					return;
 				}
 				break;
 			}
@@ -271,11 +275,15 @@ public final class ServerPacketRouter implements PacketListener {
 							}
 							case 4: {
 								int timeReduced = packet.getInputStream().readInt();
+								// The clothes, hair and eye screens read the result as an ItemRecord.
+								ItemRecord result = new ItemRecord();
+								reply.payload = result;
 								if (timeReduced == -1) {
 									reply.resultCode = 509;
-									reply.payload = packet.getInputStream().readUTF();
+									result.label = packet.getInputStream().readUTF();
 								} else {
 									reply.resultCode = 508;
+									result.selected = true;
 									GameState.currentFarm.totalElapsed -= timeReduced;
 									GameState.currentFarm.lastElapsed = -timeReduced;
 								}

@@ -24,6 +24,16 @@ final class SendLoop implements Runnable {
 	}
 
 	public final void enqueue(final Packet p) {
+		// The look through the queue holds its lock, as the send thread takes packets off it
+		// meanwhile.
+		synchronized (queue) {
+			add(p);
+			queue.notifyAll();
+		}
+
+	}
+
+	private void add(final Packet p) {
 		boolean contains = false;
 		for (int i = 0; i < queue.size(); i++) {
 			final Packet pkt = (Packet) queue.elementAt(i);
@@ -39,11 +49,6 @@ final class SendLoop implements Runnable {
 		if (!contains) {
 			queue.addElement(p);
 		}
-
-		synchronized (queue) {
-			queue.notifyAll();
-		}
-
 	}
 
 	@Override
@@ -58,9 +63,11 @@ final class SendLoop implements Runnable {
 
 			}
 
+			// A packet queued after the loop above emptied the queue is sent without waiting.
 			synchronized (queue) {
 				try {
-					queue.wait();
+					if (queue.size() == 0)
+						queue.wait();
 				} catch (InterruptedException e) {
 				}
 			}

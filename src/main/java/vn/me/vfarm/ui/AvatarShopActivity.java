@@ -64,6 +64,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         setContentView(R.layout.crop_activity);
         gallery = (Gallery) findViewById(R.id.cropStore);
         gallery.setOnItemSelectedListener(this);
+        gallery.setOnItemClickListener(this);
         FarmClient.sendActionD();
         showLoading();
         avatarCache = ImageCache.getInstance(this);

@@ -83,6 +83,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 		setContentView(R.layout.crop_activity);
 		this.gallery = (Gallery) this.findViewById(R.id.cropStore);
 		this.gallery.setOnItemSelectedListener(this);
+		this.gallery.setOnItemClickListener(this);
 		FarmClient.sendLevelAction(1);
 		showLoading();
 
@@ -187,7 +188,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 						* ((Hen) items.get(selectedIndex)).feedAmount)));
 		// The level line appears only while the crop needs a higher level than the farm has, e.g.
 		// unlock 6 at farm level 5.
-		if (((Hen) items.get(selectedIndex)).creatureBonus > GameState.currentFarm.level) {
+		if (((Hen) items.get(selectedIndex)).creatureBonus > GameState.currentFarm.count) {
 			this.levelView.setVisibility(View.VISIBLE);
 			this.levelView.setText(getResources().getString(
 					R.string.crop_level,
@@ -203,7 +204,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		// Buying needs both checks: a level at or above unlockLevel and enough money for the
 		// price, e.g. price 300 with 299 money gives false.
-		ShopActivity.unlocked = ((Hen) items.get(position)).creatureBonus <= GameState.currentFarm.level
+		ShopActivity.unlocked = ((Hen) items.get(position)).creatureBonus <= GameState.currentFarm.count
 				&& ((Hen) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
 		ShopActivity.unitPrice = ((Hen) items.get(position)).creatureLevel;
 		ShopActivity.selectedItemId = ((Hen) items.get(position)).creatureId;

@@ -88,7 +88,7 @@ public final class CropAdapter extends BaseAdapter {
 		
 		// Locked crops show the level overlay. The else branch hides it again, so a recycled row
 		// does not keep it.
-		if (((Hen) crops.get(position)).creatureBonus > GameState.currentFarm.level) {
+		if (((Hen) crops.get(position)).creatureBonus > GameState.currentFarm.count) {
 			holder.levelFrame.setVisibility(View.VISIBLE);
 			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).creatureBonus));
 		}

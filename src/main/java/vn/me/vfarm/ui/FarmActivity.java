@@ -228,6 +228,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				new PurchaseRequest(10, -1, -1),
 				new PurchaseRequest(72, -1, -1),
 				new PurchaseRequest(99, 2, 80),
+				new PurchaseRequest(99, 2, 86),
 				new PurchaseRequest(99, 1, 96),
 				new PurchaseRequest(99, 1, 95),
 				new PurchaseRequest(99, 5, -1),
@@ -519,6 +520,14 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		startActivity(new Intent(this, HelperActivity.class));
 		inForeground = false;
 		dismissDialog(DIALOG_UPDATE_ROOT);
+	}
+
+	// The game selector takes the place of this screen: it opens the farm or the barn again, and
+	// its own exit ends the session.
+	public void onGamesClicked(View v) {
+		dismissDialog(DIALOG_UPDATE_ROOT);
+		startActivity(new Intent(this, GameSelector.class));
+		finish();
 	}
 
 	public void onKetBanClicked(View v) {

@@ -127,6 +127,14 @@ final class FarmHandler extends Handler {
                             }
                             activity.refreshUserInfo();
                         }
+                    } else if (msg.arg2 == 86) {
+                        // The parser has already added the bought plot (none for a refusal): the
+                        // cells, the buy-ground cell, the pages and the money are shown anew.
+                        activity.farmView.buildCells();
+                        activity.farmView.updateBuyGround();
+                        activity.farmView.updatePageButtons();
+                        activity.farmView.invalidate();
+                        activity.refreshUserInfo();
                     }
                 } else if (msg.arg1 == 1) {
 

@@ -85,6 +85,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
 	/** Get the gallery control in layout */
 	this.gallery = (Gallery) this.findViewById(R.id.cropStore);
 	this.gallery.setOnItemSelectedListener(this);
+	this.gallery.setOnItemClickListener(this);
 
 	FarmClient.sendLevelAction(3);
 

@@ -61,7 +61,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
                 MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).creatureLevel)));
         cropTypeView.setText(getResources().getString(R.string.crop_type, ((Hen) crops.get(selectedIndex)).quality));
         cropGrownTimeView.setText(getResources().getString(R.string.crop_grown_time,
-                ((Hen) crops.get(selectedIndex)).growHours));
+                ((Hen) crops.get(selectedIndex)).growHours + ((Hen) crops.get(selectedIndex)).growDays * 24));
         cropAmountView.setText(getResources().getString(R.string.crop_amount, ((Hen) crops.get(selectedIndex)).priceTier));
         // The second format argument is always the literal 0.
         cropUnitPriceView.setText(getResources().getString(R.string.crop_unit_price,
@@ -107,6 +107,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
         setContentView(R.layout.crop_activity);
         cropGallery = (Gallery) findViewById(R.id.cropStore);
         cropGallery.setOnItemSelectedListener(this);
+        cropGallery.setOnItemClickListener(this);
         FarmClient.sendLevelAction(2);
         showLoading();
         // Listens for type 5 images; onDestroy removes this listener.

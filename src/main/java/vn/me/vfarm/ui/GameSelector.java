@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
+import vn.me.barn.model.BarnStore;
 import vn.me.minigame.MiniGameActivity;
 import vn.me.vfarm.R;
+import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
@@ -29,7 +31,8 @@ public class GameSelector extends IWinActivity {
 
 	public void onBreedingClicked(View view) {
 		showLoading();
-		// switch to breeding mode
+		// switch to breeding mode, in the own barn as at login
+		BarnStore.enabled = true;
 		FarmClient.sendCode(11);
 		// GameState.mode is kept equal to the code just sent to the server. Change both values
 		// together.
@@ -102,7 +105,8 @@ public class GameSelector extends IWinActivity {
 	// user clicked on tree
 	public void onTreeClicked(View view) {
 		showLoading();
-		// switch to garden mode
+		// switch to garden mode, on the own farm as at login
+		FarmManager.getInstance().needsSave = true;
 		FarmClient.sendCode(10);
 		GameState.mode = 10;
 	}

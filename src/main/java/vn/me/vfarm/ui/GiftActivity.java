@@ -53,6 +53,8 @@ public class GiftActivity extends IWinListActivity implements
 		switch (id) {
 		case 1:
 			DialogBuilder builder = new DialogBuilder(this);
+			// An empty message gives the dialog its text view, which onPrepareDialog fills.
+			builder.setMessage("");
 			builder.setPositiveButton(R.string.dialog_ok,
 					new GiftDialogClickListener(this));
 			dialog = builder.create();

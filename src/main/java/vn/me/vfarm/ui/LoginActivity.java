@@ -392,6 +392,7 @@ public class LoginActivity extends IWinActivity{
 					      this,
 					      R.string.login_get_pass_uncessful,
 					      Toast.LENGTH_SHORT).show();
+					hideLoading();
 				}
 
 			break;
@@ -400,8 +401,6 @@ public class LoginActivity extends IWinActivity{
 	public final void onLoginSuccess(Entity2 entity) {
 
 		FarmData currentState = new FarmData();
-
-		currentState.level = entity.level;
 
 		currentState.name = txtUser.getText().toString().trim();
 

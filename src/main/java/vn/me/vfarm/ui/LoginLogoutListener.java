@@ -13,8 +13,17 @@ final class LoginLogoutListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Shows loading, then sends logout; this listener never hides loading.
+		// Shows loading, then sends the forgot-password request (73); reply 73 hides loading. As in
+		// LoginSyncThread, it connects first on a worker thread, and a failure is message 113.
 		this.activity.showLoading();
-		FarmClient.sendActionL();
+		new Thread() {
+			@Override
+			public final void run() {
+				if (FarmClient.isConnected() || activity.connectionManager.login())
+					FarmClient.sendActionL();
+				else
+					activity.handler.sendEmptyMessage(113);
+			}
+		}.start();
 	}
 }

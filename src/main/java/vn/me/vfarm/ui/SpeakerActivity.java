@@ -43,7 +43,8 @@ public class SpeakerActivity extends IWinListActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 1)
-			return new DialogBuilder(this).setPositiveButton(R.string.dialog_ok,
+			// An empty message gives the dialog its text view, which onPrepareDialog fills.
+			return new DialogBuilder(this).setMessage("").setPositiveButton(R.string.dialog_ok,
 					new SpeakerDialogListener(this)).create();
 		return super.onCreateDialog(id);
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -82,8 +83,8 @@ public class StoreActivity extends IWinActivity implements
 
 	/**
 	 * Reads items.get(selectedIndex), so selectedIndex must be a valid position first, never the
-	 * initial -1. Integer.parseInt throws on empty or non-numeric quantity text. The income shown
-	 * is feedAmount times quantity, so feedAmount 5 and quantity 3 give 15 before formatting.
+	 * initial -1. The quantity field is reset to the item's amount, and the income shown is
+	 * feedAmount times that quantity, so feedAmount 5 and quantity 3 give 15 before formatting.
 	 */
 	private void updateSeeingView() {
 		Bitmap bitmap = ImageCache.getInstance(getApplicationContext())
@@ -94,14 +95,12 @@ public class StoreActivity extends IWinActivity implements
 		this.seeingUnitPrice.setText(getResources().getString(
 				R.string.store_seeing_unit_per_price,
 				((Hen) items.get(selectedIndex)).feedAmount));
+		quantityInput.setText(((Hen) items.get(selectedIndex)).yieldValue + "");
 		this.seeingIncome.setText(getResources().getString(
 				R.string.store_seeing_sum,
 				MoneyFormatter.formatMoney(((Hen) items.get(selectedIndex)).feedAmount
 						* Integer.parseInt(quantityInput.getText()
 								.toString()))));
-		// The income line above has already been computed from the text that was in the field
-		// before this reset.
-		quantityInput.setText(((Hen) items.get(selectedIndex)).yieldValue + "");
 		// This runs on every refresh of the dialog, and setOnKeyListener replaces the previous
 		// listener instead of adding another.
 		quantityInput.setOnKeyListener(new StoreKeyListener(this));
@@ -155,6 +154,9 @@ public class StoreActivity extends IWinActivity implements
 	}
 
 	public void onBuySomeItemClicked(View v) {
+		// An empty quantity sends nothing and leaves dialog 7 open.
+		if (TextUtils.isEmpty(this.quantityInput.getText()))
+			return;
 		showLoading();
 		// Sends the typed quantity, so the field must hold a decimal integer.
 		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
@@ -326,6 +328,8 @@ public class StoreActivity extends IWinActivity implements
 
 	public void onCreatedFoodClicked(View v) {
 		// Like onBuySomeItemClicked, but the typed quantity goes to sendCreateFood.
+		if (TextUtils.isEmpty(this.quantityInput.getText()))
+			return;
 		showLoading();
 		FarmClient.sendIntPairWithCode98(((Hen) items.get(selectedIndex)).creatureId,
 				Integer.parseInt(this.quantityInput.getText().toString()));

@@ -1491,8 +1491,10 @@ public class FarmView extends View {
 			Rect localRect = paramCanvas.getClipBounds();
 			int i0 = (int) (designProgressX * this.scaleX);
 			int i1 = (int) (designProgressY * this.scaleY);
+			// The icon may still be on its way; FarmIndexRunnable sets the overlay again when it comes.
 			if (localRect.intersects(i0, i1, i0 + designProgressSize,
-					i1 + designProgressSize)) {
+					i1 + designProgressSize) && ImageCache.getInstance(getContext())
+					.getScaledBitmap(5, this.overlayId, (byte) 0, this.scaleX, this.scaleY) != null) {
 				paramCanvas.drawBitmap(ImageCache.getInstance(getContext())
 						.getScaledBitmap(5, this.overlayId, (byte) 0,
 								this.scaleX, this.scaleY), i0, i1,

@@ -1,0 +1,416 @@
+package vn.me.barn.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import vn.me.barn.model.BarnStore;
+import vn.me.minigame.MiniGameActivity;
+import vn.me.minigame.OstrichRacingActivity;
+import vn.me.stubs.GameServer;
+import vn.me.vfarm.GameTest;
+import vn.me.vfarm.R;
+import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.model.Holding;
+import vn.me.vfarm.net2.GameConnection;
+import vn.me.vfarm.ui.ChangingAvatar;
+import vn.me.vfarm.ui.FarmActivity;
+import vn.me.vfarm.ui.FriendsActivity;
+import vn.me.vfarm.ui.GameSelector;
+import vn.me.vfarm.ui.LoginActivity;
+import vn.me.vfarm.ui.StoreActivity;
+
+/** The barn, the game selector and the mini game (JOBS.md E1 to E15). */
+public class BarnTest extends GameTest {
+
+	/**
+	 * As when the app starts: a fresh image cache, bound to this test's packet router (GameTest
+	 * makes a fresh one). The raw sounds last an hour, since Robolectric's looping MediaPlayer
+	 * doubles its pending events at each loop.
+	 */
+	/** Logs in with the barn remembered as the last screen, and returns the barn that opens. */
+	private static BarnActivity barn(String user) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cache_pref", Context.MODE_PRIVATE).edit()
+				.putInt("remembered_screen", 2).commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.txtUser, user);
+		type(login, R.id.txtPass, "123456");
+		login.onLoginClicked(null);
+		return shown(next(login, BarnActivity.class));
+	}
+
+	/** Waits until every animal of the barn is drawn. */
+	private static BarnActivity shown(BarnActivity b) {
+		waitUntil("the animals", () -> {
+			for (int i = 0; i < BarnStore.size(); i++)
+				if (b.barnView.getAnimalBounds(BarnStore.getAt(i).creatureId) == null)
+					return false;
+			return true;
+		});
+		return b;
+	}
+
+	private static void touch(View v, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps an animal of the barn at a point of its sprite that no other animal covers. */
+	private static void tap(BarnActivity b, int id) {
+		Rect r = new Rect(b.barnView.getAnimalBounds(id));
+		for (int y = r.top + 2; y < r.bottom; y += 4)
+			for (int x = r.left + 2; x < r.right; x += 4) {
+				boolean free = true;
+				for (int i = 0; i < BarnStore.size(); i++) {
+					Rect o = b.barnView.getAnimalBounds(BarnStore.getAt(i).creatureId);
+					free &= BarnStore.getAt(i).creatureId == id || o == null || !o.contains(x, y);
+				}
+				if (free) {
+					touch(b.barnView, x, y);
+					return;
+				}
+			}
+		throw new AssertionError("animal " + id + " is covered");
+	}
+
+	/** Taps one of the buttons that the barn view draws (8 shop, 9 store, 10 farm). */
+	private static void button(BarnActivity b, int index) {
+		Rect r = b.barnView.findButton(index).getArea().getBounds();
+		touch(b.barnView, r.centerX(), r.centerY());
+	}
+
+	private static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String message(Dialog d) {
+		return ((TextView) d.findViewById(R.id.message)).getText().toString();
+	}
+
+	private static void press(Dialog d, int buttonId) {
+		d.findViewById(buttonId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the button of a menu dialog that shows the given text. */
+	private static void press(Dialog d, String text) {
+		View found = find(d.getWindow().getDecorView(), text);
+		assertNotNull(text, found);
+		found.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Hands the result of a finished screen back to the barn that started it. */
+	private static void back(BarnActivity b, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(b).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the inventory item with the given id (-1 food, -2 medicine). */
+	private static void pick(BarnActivity b, int foodId) {
+		InventoryBarnActivity inv = next(b, InventoryBarnActivity.class);
+		waitUntil("the inventory", () -> inv.inventoryAdapter != null);
+		for (int i = 0; i < inv.inventoryItems.size(); i++)
+			if (((Holding) inv.inventoryItems.get(i)).item.creatureId == foodId) {
+				View item = inv.inventoryList.getChildAt(i);
+				touch(inv.inventoryList, item.getLeft() + item.getWidth() / 2, item.getTop() + item.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a single tap
+			}
+		back(b, inv);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String money(long m) {
+		return vn.me.vfarm.util.MoneyFormatter.formatMoney(m);
+	}
+
+	// E1
+	@Test
+	public void ownBarnShowsAnimalsAndPanel() {
+		BarnActivity b = barn("farmer1");
+		assertEquals("farmer1", text(b, R.id.txtUser));
+		assertEquals(money(10000), text(b, R.id.txtMoney));
+		assertEquals(1, BarnStore.size());
+		assertNotNull(b.barnView.getAnimalBounds(501));
+		assertTrue(b.findViewById(R.id.barn_control_thu_hoach).isShown());
+	}
+
+	// E2
+	@Test
+	public void tapOnAnimalShowsBubbleAndInfo() {
+		BarnActivity b = barn("farmer1");
+		tap(b, 501);
+		assertEquals(View.VISIBLE, b.findViewById(R.id.animal_message).getVisibility());
+		click(b, R.id.animal_info);
+		Dialog d = dialog();
+		assertEquals("Gà", ((TextView) d.findViewById(R.id.animal_name)).getText().toString());
+		assertEquals(b.getString(R.string.barn_health, 60, 100),
+				((TextView) d.findViewById(R.id.animal_health)).getText().toString());
+	}
+
+	// E3
+	@Test
+	public void feedInEatModeAndMedicineFromBubble() {
+		BarnActivity b = barn("farmer1");
+		click(b, R.id.barn_control_eat);
+		pick(b, 51);
+		tap(b, 501);
+		waitUntil("the food to raise health", () -> BarnStore.findById(501).progress == 90);
+		click(b, R.id.barn_control_eat); // leaves eat mode
+		tap(b, 501);
+		click(b, R.id.animal_feed);
+		pick(b, -2);
+		waitUntil("the medicine to raise resistance", () -> BarnStore.findById(501).stage == 100);
+		assertEquals(Integer.valueOf(19), GameServer.world().account("farmer1").hold.get(51));
+	}
+
+	// E4
+	@Test
+	public void sellConfirmedAndWithProducts() {
+		BarnActivity b = barn("farmer2");
+		tap(b, 512);
+		click(b, R.id.animal_sell);
+		assertEquals(b.getString(R.string.barn_confirm_sell, money(300)), message(dialog()));
+		press(dialog(), R.id.positiveButton);
+		waitUntil("the sale", () -> text(b, R.id.txtMoney).equals(money(8300)));
+		tap(b, 511);
+		click(b, R.id.animal_sell);
+		assertEquals(b.getString(R.string.barn_donot_sell, money(300)), message(dialog()));
+		press(dialog(), R.id.positiveButton);
+		waitUntil("the second sale", () -> text(b, R.id.txtMoney).equals(money(8600)));
+		assertNull(BarnStore.findById(511));
+		assertNull(BarnStore.findById(512));
+		assertEquals(1, GameServer.world().account("farmer2").animals.size());
+	}
+
+	// E4: a sale that the server refuses brings no money
+	@Test
+	public void refusedSaleKeepsMoney() {
+		BarnActivity b = barn("farmer1");
+		tap(b, 501);
+		click(b, R.id.animal_sell);
+		GameServer.world().account("farmer1").animals.clear(); // sold meanwhile elsewhere
+		press(dialog(), R.id.positiveButton);
+		waitUntil("the refusal", () -> "Không có con vật này.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(money(10000), text(b, R.id.txtMoney));
+	}
+
+	// E5
+	@Test
+	public void harvestAll() {
+		BarnActivity b = barn("farmer1");
+		click(b, R.id.barn_control_thu_hoach);
+		waitUntil("the harvest", () -> "Thu hoạch thành công".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(Integer.valueOf(8), GameServer.world().account("farmer1").store.get(41));
+	}
+
+	// E5 mistake: nothing to harvest
+	@Test
+	public void harvestWithNothingShowsDialog3() {
+		BarnActivity b = barn("farmer3");
+		click(b, R.id.barn_control_thu_hoach);
+		assertEquals(b.getString(R.string.barn_no_thing_to_harvest), message(dialog()));
+		assertFalse(GameServer.received().contains("97 3"));
+	}
+
+	// E6
+	@Test
+	public void shopBuysAnimalAndFood() {
+		BarnActivity b = barn("farmer1");
+		button(b, 8);
+		ShopBarnActivity shop = next(b, ShopBarnActivity.class);
+		AnimalActivity animals = tab(shop, AnimalActivity.class);
+		waitUntil("the animals for sale", () -> animals.adapter != null && ShopBarnActivity.unlocked);
+		shop.onBuyClicked(null);
+		waitUntil("the new animal", () -> BarnStore.size() == 2);
+		((TabHost) shop.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		FoodActivity food = tab(shop, FoodActivity.class);
+		waitUntil("the foods for sale", () -> food.adapter != null);
+		food.gallery.performItemClick(null, 0, 0);
+		((EditText) dialog().findViewById(R.id.txt_amount)).setText("5");
+		press(dialog(), R.id.positiveButton);
+		waitUntil("the food", () -> Integer.valueOf(25).equals(GameServer.world().account("farmer1").hold.get(51))
+				&& vn.me.vfarm.model.GameState.currentFarm.totalElapsed == 10000 - 500 - 50);
+		shop.onCloseClicked(null);
+		back(b, shop);
+		assertEquals(money(10000 - 500 - 50), text(b, R.id.txtMoney));
+		shown(b);
+	}
+
+	// E7
+	@Test
+	public void storeOpensFromBarn() {
+		BarnActivity b = barn("farmer1");
+		button(b, 9);
+		StoreActivity store = next(b, StoreActivity.class);
+		android.widget.AdapterView<?> produce = (android.widget.AdapterView<?>) store.findViewById(R.id.gridViewStore);
+		waitUntil("the carrots and eggs", () -> produce.getAdapter() != null && produce.getAdapter().getCount() == 2);
+	}
+
+	// E8
+	@Test
+	public void goToFarm() {
+		BarnActivity b = barn("farmer1");
+		button(b, 10);
+		FarmActivity farm = next(b, FarmActivity.class);
+		assertTrue(b.isFinishing());
+		assertEquals("farmer1", text(farm, R.id.txtUser));
+	}
+
+	// E9
+	@Test
+	public void visitFriendsBarnAndGoHome() {
+		BarnActivity b = barn("farmer1");
+		click(b, R.id.barn_control_ban_be);
+		FriendsActivity friends = next(b, FriendsActivity.class);
+		waitUntil("the friends", () -> friends.getListAdapter() != null);
+		for (int i = 0; i < friends.getListAdapter().getCount(); i++)
+			if ("farmer2".equals(((FarmData) friends.getListAdapter().getItem(i)).name))
+				friends.getListView().performItemClick(null, i, i);
+		press(dialog(), R.id.menu_see_farm);
+		back(b, friends);
+		waitUntil("farmer2's barn", () -> text(b, R.id.txtUser).equals("farmer2"));
+		shown(b);
+		assertNotNull(b.barnView.getAnimalBounds(513));
+		click(b, R.id.barn_control_home);
+		waitUntil("the own barn", () -> text(b, R.id.txtUser).equals("farmer1"));
+		assertNotNull(shown(b).barnView.getAnimalBounds(501));
+	}
+
+	// E10
+	@Test
+	public void mainMenuMakeFriendAndSendGame() {
+		BarnActivity b = barn("farmer1");
+		click(b, R.id.barn_control_mainmenu);
+		press(dialog(), b.getString(R.string.view_menu_make_friend));
+		((EditText) dialog().findViewById(R.id.txtFriend)).setText("farmer4");
+		press(dialog(), R.id.positiveButton);
+		waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(GameServer.received().stream().anyMatch(p -> p.startsWith("98 3 86")));
+		click(b, R.id.barn_control_mainmenu);
+		press(dialog(), b.getString(R.string.view_menu_friends));
+		press(dialog(), b.getString(R.string.view_menu_send_game));
+		waitUntil("the SMS composer", () -> {
+			Intent i = shadowOf(b).getNextStartedActivity();
+			return i != null && "Choi Nong trai vui ve cung minh nhe!".equals(i.getStringExtra("sms_body"));
+		});
+	}
+
+	// E11
+	@Test
+	public void userPanelLevelAndAvatar() {
+		BarnActivity b = barn("farmer1");
+		View panel = b.findViewById(R.id.userInfo);
+		touch(panel, panel.getWidth() * 3 / 4, panel.getHeight() * 3 / 4);
+		waitUntil("the player's record", () -> dialog() != null && dialog().findViewById(R.id.usr_level) != null);
+		assertEquals(b.getString(R.string.top_player_level, 5),
+				((TextView) dialog().findViewById(R.id.usr_level)).getText().toString());
+		touch(panel, 1, 1);
+		next(b, ChangingAvatar.class);
+	}
+
+	// E12
+	@Test
+	public void liveUpdatesChangeStatsAndRemoveTheDead() throws Exception {
+		BarnActivity b = barn("farmer2");
+		GameServer.world().account("farmer2").animals.get(0).health = 50; // 511: energy 90 -> 50
+		GameServer.world().account("farmer2").animals.get(1).progress = 0; // 512 dies
+		GameServer.pushBarn("farmer2");
+		waitUntil("the dead animal to go", () -> b.barnView.getAnimalBounds(512) == null);
+		assertEquals(50, BarnStore.findById(511).health);
+		assertEquals(90, BarnStore.findById(511).previousHealth);
+		assertNotNull(b.barnView.getAnimalBounds(511));
+	}
+
+	// E13
+	@Test
+	public void backKeyQuitsOwnBarn() {
+		BarnActivity b = barn("farmer1");
+		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing());
+		assertFalse(GameConnection.getInstance().isConnected());
+	}
+
+	// E14
+	@Test
+	public void gameSelectorFromMainMenu() {
+		BarnActivity b = barn("farmer1");
+		click(b, R.id.barn_control_mainmenu);
+		press(dialog(), b.getString(R.string.view_menu_games));
+		assertTrue(b.isFinishing());
+		GameSelector g = next(b, GameSelector.class);
+		press(g, g.getString(R.string.view_game_tree));
+		next(g, FarmActivity.class);
+		press(g, g.getString(R.string.view_game_breeding));
+		next(g, BarnActivity.class);
+		press(g, g.getString(R.string.view_game_relax));
+		next(g, MiniGameActivity.class);
+		g.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		press(dialog(), R.id.positiveButton);
+		assertTrue(g.isFinishing());
+		assertFalse(GameConnection.getInstance().isConnected());
+	}
+
+	// E15
+	@Test
+	public void miniGameOpensOstrichRacingAndGoesBack() {
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_mainmenu);
+		press(dialog(), farm.getString(R.string.view_menu_games));
+		GameSelector g = next(farm, GameSelector.class);
+		press(g, g.getString(R.string.view_game_relax));
+		MiniGameActivity mini = next(g, MiniGameActivity.class);
+		press(mini, farm.getString(R.string.view_game_ostrich));
+		next(mini, OstrichRacingActivity.class);
+		click(mini, R.id.imgBack);
+		assertTrue(mini.isFinishing());
+	}
+
+	private static void press(Activity a, String text) {
+		find(a.getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

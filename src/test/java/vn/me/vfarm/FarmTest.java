@@ -1,0 +1,529 @@
+package vn.me.vfarm;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+import vn.me.barn.ui.BarnActivity;
+import vn.me.stubs.GameServer;
+import vn.me.stubs.World;
+import vn.me.vfarm.cache.ImageCache;
+import vn.me.vfarm.model.FarmData;
+import vn.me.vfarm.model.FarmManager;
+import vn.me.vfarm.model.FieldPlot;
+import vn.me.vfarm.model.HistoryCache;
+import vn.me.vfarm.model.Holding;
+import vn.me.vfarm.model.Holdings;
+import vn.me.vfarm.net.FarmClient;
+import vn.me.vfarm.ui.ChangingAvatar;
+import vn.me.vfarm.ui.ChangingPassword;
+import vn.me.vfarm.ui.FarmActivity;
+import vn.me.vfarm.ui.FriendsActivity;
+import vn.me.vfarm.ui.HelperActivity;
+import vn.me.vfarm.ui.InventoryActivity;
+import vn.me.vfarm.ui.LoginActivity;
+import vn.me.vfarm.ui.MessageActivity;
+import vn.me.vfarm.ui.SettingActivity;
+import vn.me.vfarm.ui.ShopActivity;
+import vn.me.vfarm.ui.TopPlayerActivity;
+import vn.me.vfarm.util.SoundPlayer;
+import vn.me.vfarm.views.FarmView;
+
+/**
+ * The farm jobs (JOBS.md B1 to B18) as a player does them on farmer1's farm, whose plots are, by
+ * index: 0 empty, 1 young carrot, 2 ripe tomato, 3 dry carrot, 4 tomato with worms, 5 carrot with
+ * weeds, 6 empty and dry, 7 withered.
+ */
+public class FarmTest extends GameTest {
+
+	/** Holdings that an earlier test's screens loaded would show as this player's: a new session has none. */
+	@Before
+	public void noHoldingsYet() {
+		Holdings.loaded = false;
+	}
+
+	@Test
+	public void ownFarmShowsPlotsPanelAndTools() { // B1
+		FarmActivity farm = login("farmer1", "123456");
+		assertEquals(8, FarmManager.getInstance().plots.size());
+		assertEquals("5", text(farm, R.id.txtLevel));
+		assertEquals("10.000", text(farm, R.id.txtMoney));
+		View bar = farm.findViewById(R.id.ebExperience); // experience 120 of 500
+		Canvas c = new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888));
+		bar.draw(c);
+		assertEquals(4 + (int) (120 / 500f * (bar.getWidth() - 8)), (int) shadowOf(c).getDrawnRect(1).rect.right);
+		// growing crops are drawn with the images that the server sends, a seed with its own
+		waitUntil("crop images", () -> drawn(farm, 2).contains("bytes") && drawn(farm, 3).contains("bytes"));
+		assertTrue(drawn(farm, 1).contains("drawable/seed"));
+		assertTrue(drawn(farm, 7).contains("drawable/perish"));
+		waitUntil("avatar", () -> ((ImageView) farm.findViewById(R.id.avatarImg)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(farm.findViewById(R.id.farm_control_xen).isShown());
+		assertTrue(farm.findViewById(R.id.farm_control_thu_hoach).isShown());
+		assertFalse(farm.findViewById(R.id.farm_control_trom).isShown());
+	}
+
+	@Test
+	public void digAPlantedPlotAfterConfirming() { // B2
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_xen);
+		tapPlot(farm, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitUntil("the carrot dug up", () -> !drawn(farm, 1).contains("drawable/seed"));
+		assertEquals(0, plot(1).plant.type);
+		assertEquals(Arrays.asList("+1"), texts(farm)); // the experience gained, over the plot
+		assertEquals(0, own().plots.get(1).type);
+	}
+
+	@Test
+	public void sowASeedFromTheInventory() { // B3
+		FarmActivity farm = login("farmer1", "123456");
+		pick(farm, R.id.farm_control_hat_giong, 11);
+		tapPlot(farm, 0);
+		waitUntil("the carrot sown", () -> drawn(farm, 0).contains("drawable/seed"));
+		assertEquals(11, plot(0).plant.type);
+		assertEquals(9, (int) own().hold.get(11));
+	}
+
+	@Test
+	public void waterADryPlot() { // B4
+		FarmActivity farm = login("farmer1", "123456");
+		assertTrue(drawn(farm, 3).contains("drawable/ground3"));
+		click(farm, R.id.farm_control_tuoi_cay);
+		tapPlot(farm, 3);
+		waitUntil("the plot watered", () -> drawn(farm, 3).contains("drawable/ground1"));
+		assertFalse(plot(3).isExpired());
+	}
+
+	@Test
+	public void killWormsAndPullWeeds() { // B5
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_nho_co);
+		tapPlot(farm, 4);
+		waitUntil("the worms killed", () -> !drawn(farm, 4).contains("drawable/worm"));
+		tapPlot(farm, 5);
+		waitUntil("the weeds pulled", () -> !drawn(farm, 5).contains("drawable/weed"));
+		assertEquals(0, plot(4).plant.wormLevel + plot(5).plant.weedLevel);
+		assertTrue(texts(farm).contains("+2")); // the experience gained, over the plot
+	}
+
+	@Test
+	public void fertilizeAGrowingPlant() { // B6
+		FarmActivity farm = login("farmer1", "123456");
+		pick(farm, R.id.farm_control_hat_giong, 31);
+		tapPlot(farm, 1);
+		waitUntil("the carrot fertilized", () -> drawn(farm, 1).contains("drawable/fertilizer"));
+		assertEquals(1, plot(1).plant.fertilizerLevel);
+		assertEquals(3, (int) own().hold.get(31));
+	}
+
+	@Test
+	public void harvestARipeCrop() { // B7
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_thu_hoach);
+		tapPlot(farm, 2);
+		waitUntil("the tomato harvested", () -> drawn(farm, 2).contains("drawable/perish"));
+		assertEquals(-1, plot(2).plant.type);
+		assertEquals(Arrays.asList("+5"), texts(farm)); // the experience gained, over the plot
+		assertEquals(12, (int) own().store.get(12));
+	}
+
+	@Test
+	public void harvestingAnUnripeCropIsRefused() { // B7 mistake
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_thu_hoach);
+		tapPlot(farm, 1);
+		assertEquals(farm.getString(R.string.do_not_harvest), ShadowToast.getTextOfLatestToast());
+		assertEquals(11, plot(1).plant.type);
+	}
+
+	@Test
+	public void sowingOnAPlantedPlotIsRefused() { // B3 to B7 mistake: the plot doesn't need it
+		FarmActivity farm = login("farmer1", "123456");
+		pick(farm, R.id.farm_control_hat_giong, 11);
+		tapPlot(farm, 2);
+		assertEquals(farm.getString(R.string.farm_tree_ground), message(ShadowDialog.getLatestDialog()));
+		assertFalse(GameServer.received().stream().anyMatch(s -> s.startsWith("99 2 84")));
+	}
+
+	@Test
+	public void buyLand() { // B8
+		FarmActivity farm = login("farmer1", "123456");
+		tapPlot(farm, 8); // the buy-ground cell after the last plot
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitUntil("money down", () -> "8.000".equals(text(farm, R.id.txtMoney)));
+		assertEquals(9, FarmManager.getInstance().plots.size());
+		assertEquals(7, count(draw(farm).getDescription(), "drawable/ground2")); // cells with no plot: 8 before
+		assertEquals(9, own().plots.size());
+	}
+
+	@Test
+	public void buyingLandWithTooLittleMoneyDoesNothing() { // B8 mistake
+		own().money = 1000;
+		FarmActivity farm = login("farmer1", "123456");
+		tapPlot(farm, 8);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		showPlayerRecord(farm); // a round trip: anything sent before it has reached the server
+		assertFalse(GameServer.received().stream().anyMatch(s -> s.startsWith("99 2 86")));
+		assertEquals(8, FarmManager.getInstance().plots.size());
+		assertEquals("1.000", text(farm, R.id.txtMoney));
+	}
+
+	@Test
+	public void pageThroughThePlots() { // B9
+		for (int slot = 9; slot <= 18; slot++) { // 18 plots: page 1 shows plots 16 and 17
+			World.Plot p = new World.Plot();
+			p.slot = slot;
+			p.water = 86400;
+			own().plots.add(p);
+		}
+		World.Plot rose = own().plots.get(17);
+		rose.type = 21;
+		rose.label = "Hoa hồng";
+		rose.maturity = 7200;
+		FarmActivity farm = login("farmer1", "123456");
+		tapItem(farm, 4); // next page
+		tapPlot(farm, 17);
+		assertEquals("Hoa hồng", text(farm, R.id.farm_text_plant_name));
+		// when the plant's icon arrives, the popup is shown again for the same plot
+		waitUntil("the rose's icon", () -> ((BitmapDrawable) ((ImageView) farm.findViewById(R.id.farm_image_plant))
+				.getDrawable()).getBitmap() != null);
+		assertEquals("Hoa hồng", text(farm, R.id.farm_text_plant_name));
+		tapItem(farm, 3); // previous page
+		tapPlot(farm, 1);
+		assertEquals("Cà rốt", text(farm, R.id.farm_text_plant_name));
+	}
+
+	@Test
+	public void tapAPlantWithNoToolShowsItsInfo() { // B10
+		FarmActivity farm = login("farmer1", "123456");
+		tapPlot(farm, 2);
+		assertTrue(farm.findViewById(R.id.plant_info).isShown());
+		assertEquals("Cà chua", text(farm, R.id.farm_text_plant_name));
+		assertEquals(farm.getString(R.string.plant_stage1, 0), text(farm, R.id.farm_text_giai_doan));
+		tapPlot(farm, 0);
+		assertFalse(farm.findViewById(R.id.plant_info).isShown());
+	}
+
+	@Test
+	public void visitAFriendAndGoHome() { // B11
+		FarmActivity farm = login("farmer1", "123456");
+		visit(farm, "farmer2");
+		assertFalse(farm.findViewById(R.id.farm_control_xen).isShown());
+		click(farm, R.id.farm_control_bo_sau);
+		tapPlot(farm, 0); // a growing tomato
+		click(farm, R.id.farm_control_bo_co);
+		tapPlot(farm, 0);
+		click(farm, R.id.farm_control_trom);
+		tapPlot(farm, 1); // a ripe carrot
+		waitUntil("worm and weed", () -> drawn(farm, 0).contains("drawable/worm") && drawn(farm, 0).contains("drawable/weed"));
+		waitUntil("the theft", () -> own().store.get(11) == 31);
+		farm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitUntil("own farm", () -> "farmer1".equals(text(farm, R.id.txtUser)));
+		visit(farm, "farmer2"); // the same friend again
+		click(farm, R.id.farm_control_home);
+		waitUntil("own farm", () -> "farmer1".equals(text(farm, R.id.txtUser)));
+		assertTrue(farm.findViewById(R.id.farm_control_xen).isShown()); // the own farm's tools
+	}
+
+	@Test
+	public void levelTapShowsThePlayersRecord() { // B12
+		FarmActivity farm = login("farmer1", "123456");
+		Dialog record = showPlayerRecord(farm);
+		assertEquals("farmer1", ((TextView) record.findViewById(R.id.name)).getText().toString());
+		assertEquals(farm.getString(R.string.top_player_level, 5),
+				((TextView) record.findViewById(R.id.usr_level)).getText().toString());
+	}
+
+	@Test
+	public void changeAvatar() { // B13
+		FarmActivity farm = login("farmer1", "123456");
+		touch(farm.findViewById(R.id.userInfo), 0.1f, 0.5f); // the avatar
+		ChangingAvatar avatars = next(farm, ChangingAvatar.class);
+		GridView grid = (GridView) avatars.findViewById(R.id.gridViewStore);
+		waitUntil("owned avatars", () -> grid.getCount() == 2);
+		grid.performItemClick(null, 1, 0); // avatar 2
+		waitUntil("avatar chosen", avatars::isFinishing);
+		result(farm, avatars);
+		waitUntil("the new avatar", () -> ((BitmapDrawable) ((ImageView) farm.findViewById(R.id.avatarImg)).getDrawable())
+				.getBitmap() == ImageCache.getInstance(farm).getBitmap(4, 2));
+		own().owned.clear(); // with none owned, the shop opens on its avatar tab
+		touch(farm.findViewById(R.id.userInfo), 0.1f, 0.5f);
+		ChangingAvatar none = next(farm, ChangingAvatar.class);
+		waitUntil("no avatars", none::isFinishing);
+		result(farm, none);
+		assertEquals(3, started(farm, ShopActivity.class).getIntExtra("key_curent_tab", 0));
+	}
+
+	@Test
+	public void mainMenu() { // B14
+		FarmActivity farm = login("farmer1", "123456");
+		menu(farm, R.string.view_menu_comment);
+		type(ShadowDialog.getLatestDialog(), R.id.txtComment, "Đẹp quá!");
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals(farm.getString(R.string.farm_successful_comment), ShadowToast.getTextOfLatestToast());
+		waitUntil("the comment sent", () -> GameServer.received().stream().anyMatch(s -> s.startsWith("101 ")));
+		menu(farm, R.string.view_menu_make_friend);
+		type(ShadowDialog.getLatestDialog(), R.id.txtFriend, "farmer4");
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitUntil("the server's answer", () -> "Đã gửi yêu cầu kết bạn.".equals(ShadowToast.getTextOfLatestToast()));
+		menu(farm, R.string.view_menu_friends);
+		press(ShadowDialog.getLatestDialog(), R.string.view_menu_send_game);
+		Intent sms = started(farm, null);
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals(GameServer.world().texts.get("invite"), sms.getStringExtra("sms_body"));
+		int[] buttons = { R.string.view_menu_info, R.string.view_menu_top_players, R.string.view_menu_change_avatar,
+				R.string.view_menu_change_pass, R.string.view_menu_setting, R.string.view_menu_guide };
+		Class<?>[] screens = { MessageActivity.class, TopPlayerActivity.class, ChangingAvatar.class,
+				ChangingPassword.class, SettingActivity.class, HelperActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			menu(farm, buttons[i]);
+			started(farm, screens[i]);
+		}
+		menu(farm, R.string.view_menu_friends);
+		press(ShadowDialog.getLatestDialog(), R.string.view_menu_my_friends);
+		assertEquals("action_my_friend_from_menu", started(farm, FriendsActivity.class).getAction());
+		menu(farm, R.string.view_menu_friends);
+		press(ShadowDialog.getLatestDialog(), R.string.view_menu_suggest_friends);
+		assertEquals("action_requested_friend_from_menu", started(farm, FriendsActivity.class).getAction());
+	}
+
+	@Test
+	public void noticesLightTheButtonsAndServerTextsShow() throws Exception { // B15
+		HistoryCache.clearHistory();
+		FarmActivity farm = login("farmer1", "123456");
+		// the mail and the friend request light the messages button, the speaker line the speaker's
+		waitUntil("the messages button blinking", () -> draw(farm).getDescription().contains("drawable/item_message_on"));
+		waitUntil("the speaker blinking", () -> draw(farm).getDescription().contains("drawable/item_speaker_on"));
+		GameServer.sendText("farmer1", "Bảo trì lúc 22 giờ.");
+		waitUntil("the server's text", () -> "Bảo trì lúc 22 giờ.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void goToTheBarn() { // B16
+		FarmActivity farm = login("farmer1", "123456");
+		tapItem(farm, 2);
+		started(farm, BarnActivity.class);
+		assertTrue(farm.isFinishing());
+	}
+
+	@Test
+	public void quit() { // B17
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_exit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(started(farm, LoginActivity.class).getBooleanExtra("key_logout", false));
+		assertTrue(farm.isFinishing());
+		assertFalse(FarmClient.isConnected());
+		farm = login("farmer1", "123456");
+		farm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(farm.isFinishing());
+		assertFalse(FarmClient.isConnected());
+	}
+
+	@Test
+	public void musicAndSoundsFollowTheSettings() throws Exception { // B18
+		List<MediaPlayer> music = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music.add(player));
+		settings(false);
+		FarmActivity farm = login("farmer1", "123456");
+		assertTrue(music.isEmpty());
+		sounds(farm).clearPlayed();
+		click(farm, R.id.farm_control_xen);
+		tapPlot(farm, 7); // the withered plot
+		assertFalse(sounds(farm).wasResourcePlayed(R.raw.cuocdat));
+		settings(true);
+		new Instrumentation().callActivityOnPause(farm); // back from the settings screen
+		new Instrumentation().callActivityOnResume(farm);
+		assertTrue(music.get(0).isPlaying());
+		click(farm, R.id.farm_control_tuoi_cay);
+		tapPlot(farm, 3); // the dry plot
+		assertTrue(sounds(farm).wasResourcePlayed(R.raw.tuoinuoc));
+	}
+
+	// helpers
+
+	private static World.Account own() {
+		return GameServer.world().account("farmer1");
+	}
+
+	private static FieldPlot plot(int i) {
+		return FarmManager.getInstance().getPlot(i);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Dialog d, int id, String text) {
+		((TextView) d.findViewById(id)).setText(text);
+	}
+
+	private static int count(String s, String part) {
+		return s.split(part, -1).length - 1;
+	}
+
+	private static String message(Dialog d) {
+		return ((TextView) d.findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Draws the farm as the screen does. */
+	private static ShadowCanvas draw(FarmActivity a) {
+		View v = a.findViewById(R.id.farmView);
+		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		v.draw(c);
+		return shadowOf(c);
+	}
+
+	/** The layers of plot i's image as the farm draws it now (a server image shows as "N bytes"). */
+	private static String drawn(FarmActivity a, int i) {
+		draw(a);
+		return shadowOf(plot(i).render(a, 1, 1, 0, 0)).getDescription();
+	}
+
+	/** The texts drawn over the farm, such as the experience gained. */
+	private static List<String> texts(FarmActivity a) {
+		ShadowCanvas c = draw(a);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < c.getTextHistoryCount(); i++)
+			texts.add(c.getDrawnTextEvent(i).text);
+		return texts;
+	}
+
+	/** Touches the view at the point (fractions of its size) and lifts the finger. */
+	private static void touch(View v, float fx, float fy) {
+		tap(v, v.getWidth() * fx, v.getHeight() * fy);
+	}
+
+	private static void tap(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Taps the middle of plot i's cell on the page shown, where FarmView lays the 4x4 cells out. */
+	private static void tapPlot(FarmActivity a, int i) {
+		View v = a.findViewById(R.id.farmView);
+		float sx = v.getWidth() / 960f, sy = v.getHeight() / 640f;
+		int w = (int) (190 * sx), h = (int) (118 * sy), row = i % 16 / 4, col = i % 4;
+		tap(v, (int) (150 * sx) + 4 - col + (int) (col * w * .5f) + (int) (row * w * .5f) + w / 2,
+				(int) (306 * sy) + 4 - row + (int) (row * h - col * h * .5f - row * h * .5f) + h / 2);
+	}
+
+	/** Taps an item of the farm picture: 2 barn, 3 previous page, 4 next page. */
+	private static void tapItem(FarmActivity a, int item) {
+		FarmView v = (FarmView) a.findViewById(R.id.farmView);
+		Rect r = v.findItem(item).getArea().getBounds();
+		tap(v, r.centerX(), r.centerY());
+	}
+
+	/** Taps the seed tool and picks the item from the inventory that opens. */
+	private static void pick(FarmActivity farm, int tool, int item) {
+		click(farm, tool);
+		InventoryActivity inventory = next(farm, InventoryActivity.class);
+		AdapterView<?> list = inventory.findViewById(R.id.inventory_grid);
+		waitUntil("holdings", () -> list.getChildCount() > 0);
+		int row = 0;
+		while (((Holding) list.getAdapter().getItem(row)).item.creatureId != item)
+			row++;
+		View child = list.getChildAt(row);
+		tap(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+		waitUntil("the pick", inventory::isFinishing);
+		result(farm, inventory);
+	}
+
+	/** Opens the friends list from the tool bar and goes to the friend's farm. */
+	private static void visit(FarmActivity farm, String friend) {
+		click(farm, R.id.farm_control_ban_be);
+		FriendsActivity friends = next(farm, FriendsActivity.class);
+		waitUntil("friends", () -> friends.getListView().getCount() > 0);
+		int row = 0;
+		while (!friend.equals(((FarmData) friends.getListView().getItemAtPosition(row)).name))
+			row++;
+		friends.getListView().performItemClick(null, row, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_see_farm).performClick();
+		result(farm, friends);
+		waitUntil(friend + "'s farm", () -> friend.equals(text(farm, R.id.txtUser)));
+	}
+
+	/** Hands the finished screen's result back to the farm, as the system does. */
+	private static void result(FarmActivity farm, Activity done) {
+		shadowOf(farm).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Waits for the farm to start the screen (any, for null) and returns its intent. */
+	private static Intent started(Activity from, Class<?> type) {
+		Intent[] found = new Intent[1];
+		waitUntil("a started screen", () -> {
+			Intent i = shadowOf(from).getNextStartedActivity();
+			while (i != null && type != null && !type.getName().equals(i.getComponent().getClassName()))
+				i = shadowOf(from).getNextStartedActivity();
+			found[0] = i;
+			return i != null;
+		});
+		return found[0];
+	}
+
+	/** Opens the main menu and presses its button with that text. */
+	private static void menu(FarmActivity farm, int button) {
+		click(farm, R.id.farm_control_mainmenu);
+		press(ShadowDialog.getLatestDialog(), button);
+	}
+
+	private static void press(Dialog d, int textId) {
+		ArrayList<View> found = new ArrayList<>();
+		d.getWindow().getDecorView().findViewsWithText(found, d.getContext().getString(textId), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** Taps the level on the user panel and waits for the record dialog (18). */
+	private static Dialog showPlayerRecord(FarmActivity farm) {
+		touch(farm.findViewById(R.id.userInfo), 0.8f, 0.8f);
+		waitUntil("the player's record", () -> shadowOf(farm).getDialogById(18) != null
+				&& shadowOf(farm).getDialogById(18).isShowing());
+		return shadowOf(farm).getDialogById(18);
+	}
+
+	private static void settings(boolean on) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cache_pref", 0).edit()
+				.putBoolean("sound_music", on).putBoolean("sound_effect", on).commit();
+	}
+
+	private static ShadowSoundPool sounds(Activity a) throws Exception {
+		Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(SoundPlayer.getInstance(a)));
+	}
+}

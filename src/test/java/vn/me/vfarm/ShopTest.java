@@ -1,0 +1,231 @@
+package vn.me.vfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import vn.me.stubs.GameServer;
+import vn.me.stubs.World;
+import vn.me.vfarm.model.Holdings;
+import vn.me.vfarm.ui.AvatarShopActivity;
+import vn.me.vfarm.ui.CropActivity;
+import vn.me.vfarm.ui.FarmActivity;
+import vn.me.vfarm.ui.InventoryActivity;
+import vn.me.vfarm.ui.ShopActivity;
+import vn.me.vfarm.ui.StoreActivity;
+import vn.me.vfarm.views.CustomAlertDialog;
+import vn.me.vfarm.views.FarmView;
+
+/** The shop (C1), the inventory (C2) and the store (C3). */
+public class ShopTest extends GameTest {
+
+	@Before
+	public void freshStart() {
+		// A new start of the app holds no inventory loaded by an earlier run.
+		Holdings.loaded = false;
+	}
+
+	/** Touches a view at a point, as a finger does (down, then up). */
+	static void touch(View v, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a building of the farm picture: 1 the shop, 0 the store. */
+	static void tapFarm(FarmActivity farm, int item) {
+		FarmView view = (FarmView) farm.findViewById(R.id.farmView);
+		Rect r = view.findItem(item).getArea().getBounds();
+		touch(view, r.centerX(), r.centerY());
+	}
+
+	/** Waits for the dialog that shows the message, and returns it. */
+	static Dialog dialog(String message) {
+		waitUntil("the dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& (message == null || message.equals(text(ShadowDialog.getLatestDialog(), R.id.message))));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void toast(String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static boolean sent(String packet) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return GameServer.received().stream().anyMatch(s -> s.startsWith(packet));
+	}
+
+	static World.Account account(String name) {
+		return GameServer.world().account(name);
+	}
+
+	ShopActivity shop;
+	AdapterView<?> seeds;
+	StoreActivity store;
+	AdapterView<?> produce;
+
+	/** Opens the shop from the farm, with its seeds listed, and selects the seed at a position. */
+	void selectSeed(int position) {
+		FarmActivity farm = login("farmer1", "123456");
+		tapFarm(farm, 1);
+		shop = next(farm, ShopActivity.class);
+		seeds = (AdapterView<?>) tab(shop, CropActivity.class).findViewById(R.id.cropStore);
+		waitUntil("the seeds", () -> seeds.getCount() == 4);
+		seeds.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the store from farmer1's farm, with the stored produce listed. */
+	void openStore() {
+		FarmActivity farm = login("farmer1", "123456");
+		tapFarm(farm, 0);
+		store = next(farm, StoreActivity.class);
+		produce = (AdapterView<?>) store.findViewById(R.id.gridViewStore);
+		waitUntil("the produce", () -> produce.getCount() == 2);
+	}
+
+	@Test
+	public void buySeeds() { // C1
+		selectSeed(1);
+		type(shop, R.id.txtQuantity, "3");
+		waitUntil("the total", () -> text(shop, R.id.shop_total_price).equals(shop.getString(R.string.crop_income, "240")));
+		shop.onBuyClicked(null);
+		toast(shop.getString(R.string.crop_successful_buy, 3, "Cà chua"));
+		assertEquals(10000 - 3 * 80, account("farmer1").money);
+		assertEquals(5 + 3, (int) account("farmer1").hold.get(12));
+	}
+
+	@Test
+	public void buyAvatar() {
+		FarmActivity farm = login("farmer1", "123456");
+		tapFarm(farm, 1);
+		shop = next(farm, ShopActivity.class);
+		((TabHost) shop.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		AdapterView<?> avatars = (AdapterView<?>) tab(shop, AvatarShopActivity.class).findViewById(R.id.cropStore);
+		waitUntil("the avatars", () -> avatars.getCount() == 3);
+		avatars.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		shop.onBuyClicked(null);
+		toast(shop.getString(R.string.crop_successful_avatar_buy));
+		assertTrue(account("farmer1").owned.contains(3));
+		assertEquals(10000 - 500, account("farmer1").money);
+	}
+
+	@Test
+	public void tooLowLevelWarns() {
+		selectSeed(3);
+		seeds.performItemClick(seeds.getSelectedView(), 3, 3);
+		Dialog detail = dialog(null);
+		assertEquals("Dưa hấu", text(detail, R.id.crop_name));
+		((TextView) detail.findViewById(R.id.txtQuantity)).setText("1");
+		detail.findViewById(R.id.positiveButton).performClick();
+		dialog(shop.getString(R.string.crop_warning));
+		assertFalse(sent("99 3 94"));
+	}
+
+	@Test
+	public void emptyAmountBuysNothing() {
+		selectSeed(0);
+		type(shop, R.id.txtQuantity, "");
+		shop.onBuyClicked(null);
+		waitUntil("no total", () -> text(shop, R.id.shop_total_price).equals(shop.getString(R.string.crop_income, "")));
+		assertFalse(sent("99 3 94"));
+	}
+
+	@Test
+	public void inventoryHandsSeedToFarm() { // C2
+		FarmActivity farm = login("farmer1", "123456");
+		click(farm, R.id.farm_control_hat_giong);
+		InventoryActivity inventory = next(farm, InventoryActivity.class);
+		AdapterView<?> list = (AdapterView<?>) inventory.findViewById(R.id.inventory_grid);
+		waitUntil("the holdings", () -> list.getChildCount() == 4);
+		View flower = list.getChildAt(2);
+		assertEquals("Hoa hồng", ((TextView) flower.findViewById(R.id.inventory_money)).getText().toString());
+		assertEquals("3", ((TextView) flower.findViewById(R.id.inventory_count)).getText().toString());
+		touch(list, flower.getLeft() + flower.getWidth() / 2f, flower.getTop() + flower.getHeight() / 2f);
+		waitUntil("the pick", inventory::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(inventory).getResultCode());
+		assertEquals(21, shadowOf(inventory).getResultIntent().getIntExtra("seed_id", 0));
+	}
+
+	@Test
+	public void emptyInventoryOpensShop() {
+		FarmActivity farm = login("farmer3", "123456");
+		click(farm, R.id.farm_control_hat_giong);
+		InventoryActivity inventory = next(farm, InventoryActivity.class);
+		waitUntil("the inventory to close", inventory::isFinishing);
+		shadowOf(farm).receiveResult(inventory.getIntent(), shadowOf(inventory).getResultCode(), null);
+		next(farm, ShopActivity.class);
+	}
+
+	@Test
+	public void storeSellsSome() { // C3
+		openStore();
+		assertEquals(store.getString(R.string.store_sum, "360"), text(store, R.id.sum));
+		produce.performItemClick(null, 0, 0);
+		Dialog carrots = dialog(null);
+		assertEquals(store.getString(R.string.store_seeing_sum, "240"), text(carrots, R.id.crop_seeing_income));
+		TextView amount = (TextView) carrots.findViewById(R.id.seeing_txtQuantity);
+		amount.setText("");
+		store.onBuySomeItemClicked(null);
+		assertFalse(sent("98 18 93"));
+		amount.setText("10");
+		store.onBuySomeItemClicked(null);
+		toast(store.getString(R.string.store_seccesful));
+		assertEquals(store.getString(R.string.store_sum, "280"), text(store, R.id.sum));
+		assertEquals(10000 + 80, account("farmer1").money);
+	}
+
+	@Test
+	public void storeMakesFood() {
+		openStore();
+		produce.performItemClick(null, 0, 0);
+		((TextView) dialog(null).findViewById(R.id.seeing_txtQuantity)).setText("5");
+		store.onCreatedFoodClicked(null);
+		toast(store.getString(R.string.store_transfer_food, 5));
+		assertEquals(20 + 5, (int) account("farmer1").hold.get(51));
+		assertEquals(30 - 5, (int) account("farmer1").store.get(11));
+	}
+
+	@Test
+	public void storeSellsAll() {
+		openStore();
+		store.onBuyAllClicked(null);
+		toast(store.getString(R.string.store_seccesful));
+		assertEquals(0, produce.getCount());
+		assertEquals(10000 + 360, account("farmer1").money);
+	}
+
+	@Test
+	public void storeUpgrade() {
+		openStore();
+		store.onUpgradeClicked(null);
+		dialog(null).findViewById(R.id.positiveButton).performClick();
+		toast("Đã nâng cấp kho.");
+		assertEquals(150, account("farmer1").storeCap);
+		assertEquals(10000 - 1000, account("farmer1").money);
+	}
+}

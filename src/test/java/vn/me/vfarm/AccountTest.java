@@ -3,13 +3,8 @@ package vn.me.vfarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static vn.me.vfarm.ShopTest.account;
-import static vn.me.vfarm.ShopTest.dialog;
-import static vn.me.vfarm.ShopTest.sent;
-import static vn.me.vfarm.ShopTest.touch;
 
 import android.telephony.SmsManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -58,8 +53,7 @@ public class AccountTest extends GameTest {
 	@Test
 	public void topUpBySms() { // C8
 		FarmActivity farm = login("farmer1", "123456");
-		View panel = farm.findViewById(R.id.userInfo);
-		touch(panel, panel.getWidth() * 0.6f, panel.getHeight() * 0.25f); // the money
+		touchUserPanel(farm, 0.6f, 0.25f); // the money
 		ChargeMoneyActivity charge = next(farm, ChargeMoneyActivity.class);
 		ListView packages = charge.getListView();
 		waitUntil("the packages", () -> packages.getCount() == 2);

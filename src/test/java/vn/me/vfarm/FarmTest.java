@@ -1,6 +1,5 @@
 package vn.me.vfarm;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +11,20 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +35,7 @@ import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.FieldPlot;
-import vn.me.vfarm.model.HistoryCache;
 import vn.me.vfarm.model.Holding;
-import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.ui.ChangingAvatar;
 import vn.me.vfarm.ui.ChangingPassword;
@@ -58,7 +49,6 @@ import vn.me.vfarm.ui.SettingActivity;
 import vn.me.vfarm.ui.ShopActivity;
 import vn.me.vfarm.ui.TopPlayerActivity;
 import vn.me.vfarm.util.SoundPlayer;
-import vn.me.vfarm.views.FarmView;
 
 /**
  * The farm jobs (JOBS.md B1 to B18) as a player does them on farmer1's farm, whose plots are, by
@@ -66,12 +56,6 @@ import vn.me.vfarm.views.FarmView;
  * weeds, 6 empty and dry, 7 withered.
  */
 public class FarmTest extends GameTest {
-
-	/** Holdings that an earlier test's screens loaded would show as this player's: a new session has none. */
-	@Before
-	public void noHoldingsYet() {
-		Holdings.loaded = false;
-	}
 
 	@Test
 	public void ownFarmShowsPlotsPanelAndTools() { // B1
@@ -98,11 +82,11 @@ public class FarmTest extends GameTest {
 		FarmActivity farm = login("farmer1", "123456");
 		click(farm, R.id.farm_control_xen);
 		tapPlot(farm, 1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		dialog().findViewById(R.id.positiveButton).performClick();
 		waitUntil("the carrot dug up", () -> !drawn(farm, 1).contains("drawable/seed"));
 		assertEquals(0, plot(1).plant.type);
 		assertEquals(Arrays.asList("+1"), texts(farm)); // the experience gained, over the plot
-		assertEquals(0, own().plots.get(1).type);
+		assertEquals(0, account("farmer1").plots.get(1).type);
 	}
 
 	@Test
@@ -112,7 +96,7 @@ public class FarmTest extends GameTest {
 		tapPlot(farm, 0);
 		waitUntil("the carrot sown", () -> drawn(farm, 0).contains("drawable/seed"));
 		assertEquals(11, plot(0).plant.type);
-		assertEquals(9, (int) own().hold.get(11));
+		assertEquals(9, (int) account("farmer1").hold.get(11));
 	}
 
 	@Test
@@ -144,7 +128,7 @@ public class FarmTest extends GameTest {
 		tapPlot(farm, 1);
 		waitUntil("the carrot fertilized", () -> drawn(farm, 1).contains("drawable/fertilizer"));
 		assertEquals(1, plot(1).plant.fertilizerLevel);
-		assertEquals(3, (int) own().hold.get(31));
+		assertEquals(3, (int) account("farmer1").hold.get(31));
 	}
 
 	@Test
@@ -155,7 +139,7 @@ public class FarmTest extends GameTest {
 		waitUntil("the tomato harvested", () -> drawn(farm, 2).contains("drawable/perish"));
 		assertEquals(-1, plot(2).plant.type);
 		assertEquals(Arrays.asList("+5"), texts(farm)); // the experience gained, over the plot
-		assertEquals(12, (int) own().store.get(12));
+		assertEquals(12, (int) account("farmer1").store.get(12));
 	}
 
 	@Test
@@ -172,29 +156,29 @@ public class FarmTest extends GameTest {
 		FarmActivity farm = login("farmer1", "123456");
 		pick(farm, R.id.farm_control_hat_giong, 11);
 		tapPlot(farm, 2);
-		assertEquals(farm.getString(R.string.farm_tree_ground), message(ShadowDialog.getLatestDialog()));
-		assertFalse(GameServer.received().stream().anyMatch(s -> s.startsWith("99 2 84")));
+		assertEquals(farm.getString(R.string.farm_tree_ground), message(dialog()));
+		assertFalse(sent("99 2 84"));
 	}
 
 	@Test
 	public void buyLand() { // B8
 		FarmActivity farm = login("farmer1", "123456");
 		tapPlot(farm, 8); // the buy-ground cell after the last plot
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		dialog().findViewById(R.id.positiveButton).performClick();
 		waitUntil("money down", () -> "8.000".equals(text(farm, R.id.txtMoney)));
 		assertEquals(9, FarmManager.getInstance().plots.size());
 		assertEquals(7, count(draw(farm).getDescription(), "drawable/ground2")); // cells with no plot: 8 before
-		assertEquals(9, own().plots.size());
+		assertEquals(9, account("farmer1").plots.size());
 	}
 
 	@Test
 	public void buyingLandWithTooLittleMoneyDoesNothing() { // B8 mistake
-		own().money = 1000;
+		account("farmer1").money = 1000;
 		FarmActivity farm = login("farmer1", "123456");
 		tapPlot(farm, 8);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		dialog().findViewById(R.id.positiveButton).performClick();
 		showPlayerRecord(farm); // a round trip: anything sent before it has reached the server
-		assertFalse(GameServer.received().stream().anyMatch(s -> s.startsWith("99 2 86")));
+		assertFalse(sent("99 2 86"));
 		assertEquals(8, FarmManager.getInstance().plots.size());
 		assertEquals("1.000", text(farm, R.id.txtMoney));
 	}
@@ -205,21 +189,21 @@ public class FarmTest extends GameTest {
 			World.Plot p = new World.Plot();
 			p.slot = slot;
 			p.water = 86400;
-			own().plots.add(p);
+			account("farmer1").plots.add(p);
 		}
-		World.Plot rose = own().plots.get(17);
+		World.Plot rose = account("farmer1").plots.get(17);
 		rose.type = 21;
 		rose.label = "Hoa hồng";
 		rose.maturity = 7200;
 		FarmActivity farm = login("farmer1", "123456");
-		tapItem(farm, 4); // next page
+		tapFarmItem(farm, 4); // next page
 		tapPlot(farm, 17);
 		assertEquals("Hoa hồng", text(farm, R.id.farm_text_plant_name));
 		// when the plant's icon arrives, the popup is shown again for the same plot
 		waitUntil("the rose's icon", () -> ((BitmapDrawable) ((ImageView) farm.findViewById(R.id.farm_image_plant))
 				.getDrawable()).getBitmap() != null);
 		assertEquals("Hoa hồng", text(farm, R.id.farm_text_plant_name));
-		tapItem(farm, 3); // previous page
+		tapFarmItem(farm, 3); // previous page
 		tapPlot(farm, 1);
 		assertEquals("Cà rốt", text(farm, R.id.farm_text_plant_name));
 	}
@@ -247,7 +231,7 @@ public class FarmTest extends GameTest {
 		click(farm, R.id.farm_control_trom);
 		tapPlot(farm, 1); // a ripe carrot
 		waitUntil("worm and weed", () -> drawn(farm, 0).contains("drawable/worm") && drawn(farm, 0).contains("drawable/weed"));
-		waitUntil("the theft", () -> own().store.get(11) == 31);
+		waitUntil("the theft", () -> account("farmer1").store.get(11) == 31);
 		farm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitUntil("own farm", () -> "farmer1".equals(text(farm, R.id.txtUser)));
 		visit(farm, "farmer2"); // the same friend again
@@ -260,15 +244,14 @@ public class FarmTest extends GameTest {
 	public void levelTapShowsThePlayersRecord() { // B12
 		FarmActivity farm = login("farmer1", "123456");
 		Dialog record = showPlayerRecord(farm);
-		assertEquals("farmer1", ((TextView) record.findViewById(R.id.name)).getText().toString());
-		assertEquals(farm.getString(R.string.top_player_level, 5),
-				((TextView) record.findViewById(R.id.usr_level)).getText().toString());
+		assertEquals("farmer1", text(record, R.id.name));
+		assertEquals(farm.getString(R.string.top_player_level, 5), text(record, R.id.usr_level));
 	}
 
 	@Test
 	public void changeAvatar() { // B13
 		FarmActivity farm = login("farmer1", "123456");
-		touch(farm.findViewById(R.id.userInfo), 0.1f, 0.5f); // the avatar
+		touchUserPanel(farm, 0.1f, 0.5f); // the avatar
 		ChangingAvatar avatars = next(farm, ChangingAvatar.class);
 		GridView grid = (GridView) avatars.findViewById(R.id.gridViewStore);
 		waitUntil("owned avatars", () -> grid.getCount() == 2);
@@ -277,8 +260,8 @@ public class FarmTest extends GameTest {
 		result(farm, avatars);
 		waitUntil("the new avatar", () -> ((BitmapDrawable) ((ImageView) farm.findViewById(R.id.avatarImg)).getDrawable())
 				.getBitmap() == ImageCache.getInstance(farm).getBitmap(4, 2));
-		own().owned.clear(); // with none owned, the shop opens on its avatar tab
-		touch(farm.findViewById(R.id.userInfo), 0.1f, 0.5f);
+		account("farmer1").owned.clear(); // with none owned, the shop opens on its avatar tab
+		touchUserPanel(farm, 0.1f, 0.5f);
 		ChangingAvatar none = next(farm, ChangingAvatar.class);
 		waitUntil("no avatars", none::isFinishing);
 		result(farm, none);
@@ -289,16 +272,16 @@ public class FarmTest extends GameTest {
 	public void mainMenu() { // B14
 		FarmActivity farm = login("farmer1", "123456");
 		menu(farm, R.string.view_menu_comment);
-		type(ShadowDialog.getLatestDialog(), R.id.txtComment, "Đẹp quá!");
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		type(dialog(), R.id.txtComment, "Đẹp quá!");
+		dialog().findViewById(R.id.positiveButton).performClick();
 		assertEquals(farm.getString(R.string.farm_successful_comment), ShadowToast.getTextOfLatestToast());
-		waitUntil("the comment sent", () -> GameServer.received().stream().anyMatch(s -> s.startsWith("101 ")));
+		waitUntil("the comment sent", () -> sent("101 "));
 		menu(farm, R.string.view_menu_make_friend);
-		type(ShadowDialog.getLatestDialog(), R.id.txtFriend, "farmer4");
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitUntil("the server's answer", () -> "Đã gửi yêu cầu kết bạn.".equals(ShadowToast.getTextOfLatestToast()));
+		type(dialog(), R.id.txtFriend, "farmer4");
+		dialog().findViewById(R.id.positiveButton).performClick();
+		toast("Đã gửi yêu cầu kết bạn.");
 		menu(farm, R.string.view_menu_friends);
-		press(ShadowDialog.getLatestDialog(), R.string.view_menu_send_game);
+		press(dialog(), farm.getString(R.string.view_menu_send_game));
 		Intent sms = started(farm, null);
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals(GameServer.world().texts.get("invite"), sms.getStringExtra("sms_body"));
@@ -311,28 +294,27 @@ public class FarmTest extends GameTest {
 			started(farm, screens[i]);
 		}
 		menu(farm, R.string.view_menu_friends);
-		press(ShadowDialog.getLatestDialog(), R.string.view_menu_my_friends);
+		press(dialog(), farm.getString(R.string.view_menu_my_friends));
 		assertEquals("action_my_friend_from_menu", started(farm, FriendsActivity.class).getAction());
 		menu(farm, R.string.view_menu_friends);
-		press(ShadowDialog.getLatestDialog(), R.string.view_menu_suggest_friends);
+		press(dialog(), farm.getString(R.string.view_menu_suggest_friends));
 		assertEquals("action_requested_friend_from_menu", started(farm, FriendsActivity.class).getAction());
 	}
 
 	@Test
 	public void noticesLightTheButtonsAndServerTextsShow() throws Exception { // B15
-		HistoryCache.clearHistory();
 		FarmActivity farm = login("farmer1", "123456");
 		// the mail and the friend request light the messages button, the speaker line the speaker's
 		waitUntil("the messages button blinking", () -> draw(farm).getDescription().contains("drawable/item_message_on"));
 		waitUntil("the speaker blinking", () -> draw(farm).getDescription().contains("drawable/item_speaker_on"));
 		GameServer.sendText("farmer1", "Bảo trì lúc 22 giờ.");
-		waitUntil("the server's text", () -> "Bảo trì lúc 22 giờ.".equals(ShadowToast.getTextOfLatestToast()));
+		toast("Bảo trì lúc 22 giờ.");
 	}
 
 	@Test
 	public void goToTheBarn() { // B16
 		FarmActivity farm = login("farmer1", "123456");
-		tapItem(farm, 2);
+		tapFarmItem(farm, 2);
 		started(farm, BarnActivity.class);
 		assertTrue(farm.isFinishing());
 	}
@@ -341,7 +323,7 @@ public class FarmTest extends GameTest {
 	public void quit() { // B17
 		FarmActivity farm = login("farmer1", "123456");
 		click(farm, R.id.farm_control_exit);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		dialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(started(farm, LoginActivity.class).getBooleanExtra("key_logout", false));
 		assertTrue(farm.isFinishing());
 		assertFalse(FarmClient.isConnected());
@@ -373,28 +355,12 @@ public class FarmTest extends GameTest {
 
 	// helpers
 
-	private static World.Account own() {
-		return GameServer.world().account("farmer1");
-	}
-
 	private static FieldPlot plot(int i) {
 		return FarmManager.getInstance().getPlot(i);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Dialog d, int id, String text) {
-		((TextView) d.findViewById(id)).setText(text);
-	}
-
 	private static int count(String s, String part) {
 		return s.split(part, -1).length - 1;
-	}
-
-	private static String message(Dialog d) {
-		return ((TextView) d.findViewById(R.id.message)).getText().toString();
 	}
 
 	/** Draws the farm as the screen does. */
@@ -420,31 +386,13 @@ public class FarmTest extends GameTest {
 		return texts;
 	}
 
-	/** Touches the view at the point (fractions of its size) and lifts the finger. */
-	private static void touch(View v, float fx, float fy) {
-		tap(v, v.getWidth() * fx, v.getHeight() * fy);
-	}
-
-	private static void tap(View v, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(getMainLooper()).idle();
-	}
-
 	/** Taps the middle of plot i's cell on the page shown, where FarmView lays the 4x4 cells out. */
 	private static void tapPlot(FarmActivity a, int i) {
 		View v = a.findViewById(R.id.farmView);
 		float sx = v.getWidth() / 960f, sy = v.getHeight() / 640f;
 		int w = (int) (190 * sx), h = (int) (118 * sy), row = i % 16 / 4, col = i % 4;
-		tap(v, (int) (150 * sx) + 4 - col + (int) (col * w * .5f) + (int) (row * w * .5f) + w / 2,
+		touch(v, (int) (150 * sx) + 4 - col + (int) (col * w * .5f) + (int) (row * w * .5f) + w / 2,
 				(int) (306 * sy) + 4 - row + (int) (row * h - col * h * .5f - row * h * .5f) + h / 2);
-	}
-
-	/** Taps an item of the farm picture: 2 barn, 3 previous page, 4 next page. */
-	private static void tapItem(FarmActivity a, int item) {
-		FarmView v = (FarmView) a.findViewById(R.id.farmView);
-		Rect r = v.findItem(item).getArea().getBounds();
-		tap(v, r.centerX(), r.centerY());
 	}
 
 	/** Taps the seed tool and picks the item from the inventory that opens. */
@@ -457,7 +405,7 @@ public class FarmTest extends GameTest {
 		while (((Holding) list.getAdapter().getItem(row)).item.creatureId != item)
 			row++;
 		View child = list.getChildAt(row);
-		tap(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+		touch(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
 		waitUntil("the pick", inventory::isFinishing);
 		result(farm, inventory);
 	}
@@ -471,54 +419,19 @@ public class FarmTest extends GameTest {
 		while (!friend.equals(((FarmData) friends.getListView().getItemAtPosition(row)).name))
 			row++;
 		friends.getListView().performItemClick(null, row, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.menu_see_farm).performClick();
+		dialog().findViewById(R.id.menu_see_farm).performClick();
 		result(farm, friends);
 		waitUntil(friend + "'s farm", () -> friend.equals(text(farm, R.id.txtUser)));
 	}
 
-	/** Hands the finished screen's result back to the farm, as the system does. */
-	private static void result(FarmActivity farm, Activity done) {
-		shadowOf(farm).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		shadowOf(getMainLooper()).idle();
-	}
-
-	/** Waits for the farm to start the screen (any, for null) and returns its intent. */
-	private static Intent started(Activity from, Class<?> type) {
-		Intent[] found = new Intent[1];
-		waitUntil("a started screen", () -> {
-			Intent i = shadowOf(from).getNextStartedActivity();
-			while (i != null && type != null && !type.getName().equals(i.getComponent().getClassName()))
-				i = shadowOf(from).getNextStartedActivity();
-			found[0] = i;
-			return i != null;
-		});
-		return found[0];
-	}
-
-	/** Opens the main menu and presses its button with that text. */
-	private static void menu(FarmActivity farm, int button) {
-		click(farm, R.id.farm_control_mainmenu);
-		press(ShadowDialog.getLatestDialog(), button);
-	}
-
-	private static void press(Dialog d, int textId) {
-		ArrayList<View> found = new ArrayList<>();
-		d.getWindow().getDecorView().findViewsWithText(found, d.getContext().getString(textId), View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
 	/** Taps the level on the user panel and waits for the record dialog (18). */
 	private static Dialog showPlayerRecord(FarmActivity farm) {
-		touch(farm.findViewById(R.id.userInfo), 0.8f, 0.8f);
-		waitUntil("the player's record", () -> shadowOf(farm).getDialogById(18) != null
-				&& shadowOf(farm).getDialogById(18).isShowing());
-		return shadowOf(farm).getDialogById(18);
+		touchUserPanel(farm, 0.8f, 0.8f);
+		return dialog(farm, 18);
 	}
 
 	private static void settings(boolean on) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("cache_pref", 0).edit()
-				.putBoolean("sound_music", on).putBoolean("sound_effect", on).commit();
+		prefs().edit().putBoolean("sound_music", on).putBoolean("sound_effect", on).commit();
 	}
 
 	private static ShadowSoundPool sounds(Activity a) throws Exception {

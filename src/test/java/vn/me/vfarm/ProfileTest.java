@@ -3,8 +3,6 @@ package vn.me.vfarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static vn.me.vfarm.ShopTest.account;
-import static vn.me.vfarm.ShopTest.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +21,11 @@ import vn.me.vfarm.ui.ProfileStoreActivity;
 /** The profile (C4), its clothes, hair and eyes shops (C5) and stores (C6). */
 public class ProfileTest extends GameTest {
 
-	/** Opens the profile of a player whose fashion record is shown, and waits for the record. */
+	/**
+	 * Opens the profile of a player whose fashion record is shown, and waits for the record. That
+	 * reply changes nothing on screen (ProfileHandler only logs it), but a shop opened before it
+	 * comes would take it for its own reply.
+	 */
 	static ProfileActivity profile(String user) {
 		login(user, "123456");
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();

@@ -7,80 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import vn.me.stubs.GameServer;
-import vn.me.stubs.World;
-import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.ui.AvatarShopActivity;
 import vn.me.vfarm.ui.CropActivity;
 import vn.me.vfarm.ui.FarmActivity;
 import vn.me.vfarm.ui.InventoryActivity;
 import vn.me.vfarm.ui.ShopActivity;
 import vn.me.vfarm.ui.StoreActivity;
-import vn.me.vfarm.views.CustomAlertDialog;
-import vn.me.vfarm.views.FarmView;
 
 /** The shop (C1), the inventory (C2) and the store (C3). */
 public class ShopTest extends GameTest {
-
-	@Before
-	public void freshStart() {
-		// A new start of the app holds no inventory loaded by an earlier run.
-		Holdings.loaded = false;
-	}
-
-	/** Touches a view at a point, as a finger does (down, then up). */
-	static void touch(View v, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps a building of the farm picture: 1 the shop, 0 the store. */
-	static void tapFarm(FarmActivity farm, int item) {
-		FarmView view = (FarmView) farm.findViewById(R.id.farmView);
-		Rect r = view.findItem(item).getArea().getBounds();
-		touch(view, r.centerX(), r.centerY());
-	}
-
-	/** Waits for the dialog that shows the message, and returns it. */
-	static Dialog dialog(String message) {
-		waitUntil("the dialog " + message, () -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& (message == null || message.equals(text(ShadowDialog.getLatestDialog(), R.id.message))));
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void toast(String text) {
-		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static boolean sent(String packet) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return GameServer.received().stream().anyMatch(s -> s.startsWith(packet));
-	}
-
-	static World.Account account(String name) {
-		return GameServer.world().account(name);
-	}
 
 	ShopActivity shop;
 	AdapterView<?> seeds;
@@ -90,7 +31,7 @@ public class ShopTest extends GameTest {
 	/** Opens the shop from the farm, with its seeds listed, and selects the seed at a position. */
 	void selectSeed(int position) {
 		FarmActivity farm = login("farmer1", "123456");
-		tapFarm(farm, 1);
+		tapFarmItem(farm, 1);
 		shop = next(farm, ShopActivity.class);
 		seeds = (AdapterView<?>) tab(shop, CropActivity.class).findViewById(R.id.cropStore);
 		waitUntil("the seeds", () -> seeds.getCount() == 4);
@@ -101,7 +42,7 @@ public class ShopTest extends GameTest {
 	/** Opens the store from farmer1's farm, with the stored produce listed. */
 	void openStore() {
 		FarmActivity farm = login("farmer1", "123456");
-		tapFarm(farm, 0);
+		tapFarmItem(farm, 0);
 		store = next(farm, StoreActivity.class);
 		produce = (AdapterView<?>) store.findViewById(R.id.gridViewStore);
 		waitUntil("the produce", () -> produce.getCount() == 2);
@@ -121,7 +62,7 @@ public class ShopTest extends GameTest {
 	@Test
 	public void buyAvatar() {
 		FarmActivity farm = login("farmer1", "123456");
-		tapFarm(farm, 1);
+		tapFarmItem(farm, 1);
 		shop = next(farm, ShopActivity.class);
 		((TabHost) shop.findViewById(android.R.id.tabhost)).setCurrentTab(3);
 		AdapterView<?> avatars = (AdapterView<?>) tab(shop, AvatarShopActivity.class).findViewById(R.id.cropStore);
@@ -140,7 +81,7 @@ public class ShopTest extends GameTest {
 		seeds.performItemClick(seeds.getSelectedView(), 3, 3);
 		Dialog detail = dialog(null);
 		assertEquals("Dưa hấu", text(detail, R.id.crop_name));
-		((TextView) detail.findViewById(R.id.txtQuantity)).setText("1");
+		type(detail, R.id.txtQuantity, "1");
 		detail.findViewById(R.id.positiveButton).performClick();
 		dialog(shop.getString(R.string.crop_warning));
 		assertFalse(sent("99 3 94"));
@@ -177,7 +118,7 @@ public class ShopTest extends GameTest {
 		click(farm, R.id.farm_control_hat_giong);
 		InventoryActivity inventory = next(farm, InventoryActivity.class);
 		waitUntil("the inventory to close", inventory::isFinishing);
-		shadowOf(farm).receiveResult(inventory.getIntent(), shadowOf(inventory).getResultCode(), null);
+		result(farm, inventory);
 		next(farm, ShopActivity.class);
 	}
 
@@ -203,7 +144,7 @@ public class ShopTest extends GameTest {
 	public void storeMakesFood() {
 		openStore();
 		produce.performItemClick(null, 0, 0);
-		((TextView) dialog(null).findViewById(R.id.seeing_txtQuantity)).setText("5");
+		type(dialog(null), R.id.seeing_txtQuantity, "5");
 		store.onCreatedFoodClicked(null);
 		toast(store.getString(R.string.store_transfer_food, 5));
 		assertEquals(20 + 5, (int) account("farmer1").hold.get(51));

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,9 +25,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vn.me.stubs.GameServer;
 import vn.me.vfarm.model.HistoryCache;
@@ -49,12 +46,6 @@ import vn.me.vfarm.util.SoundPlayer;
 /** Friends, chat, messages, ranking, help and settings (JOBS.md D1 to D8). */
 public class SocialTest extends GameTest {
 
-	@Before
-	public void freshHistory() {
-		// A new process starts with no messages; the tests share one.
-		HistoryCache.clearHistory();
-	}
-
 	@Test
 	public void friendsListsShowMyFriendsByLevelAndSuggestedPlayers() {
 		FarmActivity farm = login("farmer1", "123456");
@@ -69,17 +60,17 @@ public class SocialTest extends GameTest {
 		FarmActivity farm = login("farmer1", "123456");
 		FriendsActivity friends = friends(farm, R.string.view_menu_my_friends);
 		tap(friends, 1);
-		press(friends.getString(R.string.view_menu_info));
+		press(dialog(), friends.getString(R.string.view_menu_info));
 		waitUntil("the player's record", () -> text(dialog()).contains("farmer3"));
 		tap(friends, 1);
-		press(friends.getString(R.string.view_menu_leave_message));
-		((EditText) dialog().findViewById(R.id.txtUser)).setText("See you");
-		press(R.id.positiveButton);
+		press(dialog(), friends.getString(R.string.view_menu_leave_message));
+		type(dialog(), R.id.txtUser, "See you");
+		press(dialog(), R.id.positiveButton);
 		assertEquals(friends.getString(R.string.farm_send_message_successful), ShadowToast.getTextOfLatestToast());
-		waitUntil("the mail kept for farmer3", () -> !GameServer.world().account("farmer3").mail.isEmpty());
-		assertEquals("See you", GameServer.world().account("farmer3").mail.get(0)[2]);
+		waitUntil("the mail kept for farmer3", () -> !account("farmer3").mail.isEmpty());
+		assertEquals("See you", account("farmer3").mail.get(0)[2]);
 		tap(friends, 0);
-		press(friends.getString(R.string.view_menu_see_farm));
+		press(dialog(), friends.getString(R.string.view_menu_see_farm));
 		assertTrue(friends.isFinishing());
 		assertEquals(102, shadowOf(friends).getResultIntent().getIntExtra("friend_id", 0));
 	}
@@ -89,13 +80,13 @@ public class SocialTest extends GameTest {
 		FarmActivity farm = login("farmer1", "123456");
 		FriendsActivity friends = friends(farm, R.string.view_menu_my_friends);
 		tap(friends, 0);
-		press(friends.getString(R.string.view_menu_remove_friend));
+		press(dialog(), friends.getString(R.string.view_menu_remove_friend));
 		assertTrue(text(dialog()).contains("farmer2"));
-		press(R.id.positiveButton);
+		press(dialog(), R.id.positiveButton);
 		assertEquals(Arrays.asList(row(friends, "farmer3", 2)), rows(friends));
-		waitUntil("the friend removed", () -> !GameServer.world().account("farmer1").friends.contains("farmer2"));
+		waitUntil("the friend removed", () -> !account("farmer1").friends.contains("farmer2"));
 		tap(friends, 0);
-		press(friends.getString(R.string.view_menu_info));
+		press(dialog(), friends.getString(R.string.view_menu_info));
 		waitUntil("the player's record", () -> text(dialog()).contains("farmer3"));
 	}
 
@@ -104,9 +95,9 @@ public class SocialTest extends GameTest {
 		FarmActivity farm = login("farmer3", "123456");
 		FriendsActivity suggested = friends(farm, R.string.view_menu_suggest_friends);
 		tap(suggested, rows(suggested).indexOf(row(suggested, "farmer4", 1)));
-		press(suggested.getString(R.string.view_menu_add_friend));
-		waitUntil("the server's answer", () -> "Đã gửi yêu cầu kết bạn thành công.".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(GameServer.world().account("farmer4").requests.contains(103));
+		press(dialog(), suggested.getString(R.string.view_menu_add_friend));
+		toast("Đã gửi yêu cầu kết bạn thành công.");
+		assertTrue(account("farmer4").requests.contains(103));
 	}
 
 	@Test
@@ -114,19 +105,19 @@ public class SocialTest extends GameTest {
 		FarmActivity farm = login("farmer3", "123456");
 		FriendsActivity friends = friends(farm, R.string.view_menu_my_friends);
 		shadowOf(friends).clickMenuItem(R.id.my_friend_make_friend);
-		((EditText) dialog().findViewById(R.id.txtUser)).setText("farmer4");
-		press(R.id.positiveButton);
-		waitUntil("the server's answer", () -> "Đã gửi yêu cầu kết bạn.".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(GameServer.world().account("farmer4").requests.contains(103));
+		type(dialog(), R.id.txtUser, "farmer4");
+		press(dialog(), R.id.positiveButton);
+		toast("Đã gửi yêu cầu kết bạn.");
+		assertTrue(account("farmer4").requests.contains(103));
 	}
 
 	@Test
 	public void makeFriendWithAnEmptyNicknameAsksForOne() {
 		FarmActivity farm = login("farmer1", "123456");
 		menu(farm, R.string.view_menu_make_friend);
-		press(R.id.positiveButton);
+		press(dialog(), R.id.positiveButton);
 		assertEquals(farm.getString(R.string.farm_enter_nick), ShadowToast.getTextOfLatestToast());
-		assertFalse(GameServer.received().stream().anyMatch(s -> s.startsWith("98 3 86")));
+		assertFalse(sent("98 3 86"));
 	}
 
 	@Test
@@ -135,7 +126,7 @@ public class SocialTest extends GameTest {
 		try (Player farmer2 = new Player("farmer2")) {
 			FriendsActivity friends = friends(farm, R.string.view_menu_my_friends);
 			tap(friends, 0);
-			press(friends.getString(R.string.view_menu_chat));
+			press(dialog(), friends.getString(R.string.view_menu_chat));
 			ChatFriendsActivity chat = next(friends, ChatFriendsActivity.class);
 			type(chat, R.id.chat_friends_message, "Hello ");
 			AdapterView<?> smileys = (AdapterView<?>) chat.findViewById(R.id.chat_friends_emoticons);
@@ -164,28 +155,28 @@ public class SocialTest extends GameTest {
 		assertEquals(Arrays.asList("farmer2 Chào bạn, qua thăm nông trại của mình nhé!"), rows(mail));
 		tap(mail, 0);
 		assertEquals("Chào bạn, qua thăm nông trại của mình nhé!", text(dialog().findViewById(R.id.message)));
-		press(R.id.neutralButton);
-		((EditText) dialog().findViewById(R.id.txtUser)).setText("Sure");
-		press(R.id.positiveButton);
+		press(dialog(), R.id.neutralButton);
+		type(dialog(), R.id.txtUser, "Sure");
+		press(dialog(), R.id.positiveButton);
 		assertEquals(mail.getString(R.string.farm_send_message_successful), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(mail).size());
-		waitUntil("the answer kept for farmer2", () -> !GameServer.world().account("farmer2").mail.isEmpty());
+		waitUntil("the answer kept for farmer2", () -> !account("farmer2").mail.isEmpty());
 
 		((TabHost) messages.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		FriendMessageActivity requests = tab(messages, FriendMessageActivity.class);
 		assertEquals(1, rows(requests).size());
 		assertTrue(rows(requests).get(0).startsWith("farmer4 "));
 		tap(requests, 0);
-		press(R.id.neutralButton);
+		press(dialog(), R.id.neutralButton);
 		assertEquals(0, rows(requests).size());
-		waitUntil("farmer4 a friend", () -> GameServer.world().account("farmer1").friends.contains("farmer4"));
+		waitUntil("farmer4 a friend", () -> account("farmer1").friends.contains("farmer4"));
 
 		((TabHost) messages.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		GiftActivity gifts = tab(messages, GiftActivity.class);
 		assertEquals(Arrays.asList("farmer2 Tặng bạn 100 đồng"), rows(gifts));
 		tap(gifts, 0);
 		assertEquals("farmer2 Tặng bạn 100 đồng", text(dialog().findViewById(R.id.message)));
-		press(R.id.positiveButton);
+		press(dialog(), R.id.positiveButton);
 		assertEquals(0, rows(gifts).size());
 
 		((TabHost) messages.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -193,7 +184,7 @@ public class SocialTest extends GameTest {
 		assertEquals(Arrays.asList("farmer3 Ai bán bò không?"), rows(speaker));
 		tap(speaker, 0);
 		assertEquals("farmer3 Ai bán bò không?", text(dialog().findViewById(R.id.message)));
-		press(R.id.positiveButton);
+		press(dialog(), R.id.positiveButton);
 		assertEquals(0, rows(speaker).size());
 	}
 
@@ -207,7 +198,7 @@ public class SocialTest extends GameTest {
 				rows(top));
 		tap(top, 3);
 		pick(0);
-		waitUntil("the server's answer", () -> "Đã gửi yêu cầu kết bạn thành công.".equals(ShadowToast.getTextOfLatestToast()));
+		toast("Đã gửi yêu cầu kết bạn thành công.");
 	}
 
 	@Test
@@ -225,46 +216,21 @@ public class SocialTest extends GameTest {
 		SettingActivity setting = next(farm, SettingActivity.class);
 		click(setting, R.id.setting_music);
 		click(setting, R.id.setting_effect);
-		assertFalse(farm.getSharedPreferences("cache_pref", 0).getBoolean("sound_music", true));
-		assertFalse(farm.getSharedPreferences("cache_pref", 0).getBoolean("sound_effect", true));
+		assertFalse(prefs().getBoolean("sound_music", true));
+		assertFalse(prefs().getBoolean("sound_effect", true));
 		// The settings screen closes and the farm comes back.
 		new Instrumentation().callActivityOnPause(farm);
 		new Instrumentation().callActivityOnResume(farm);
 		assertFalse(SoundPlayer.enabled);
 	}
 
-	/** Opens the farm's main menu (dialog 19) and presses its button with the given text. */
-	private static void menu(FarmActivity farm, int button) {
-		click(farm, R.id.farm_control_mainmenu);
-		press(farm.getString(button));
-	}
-
 	/** Opens a friends list from the main menu's friends submenu, and waits for its rows. */
 	private static FriendsActivity friends(FarmActivity farm, int button) {
 		menu(farm, R.string.view_menu_friends);
-		press(farm.getString(button));
+		press(dialog(), farm.getString(button));
 		FriendsActivity friends = next(farm, FriendsActivity.class);
 		waitUntil("the list", () -> friends.getListAdapter() != null);
 		return friends;
-	}
-
-	private static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Presses the dialog's button of the given id. */
-	private static void press(int id) {
-		click(dialog().findViewById(id));
-	}
-
-	/** Presses the dialog's view that shows the given text. */
-	private static void press(String text) {
-		click(find(dialog().getWindow().getDecorView(), text));
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks the row of the list dialog shown. */
@@ -312,23 +278,12 @@ public class SocialTest extends GameTest {
 		return sb.toString();
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	/**
 	 * Another player on a raw connection to the stand-in, with net2's header, framing and cipher
 	 * (gaps/core-and-protocol.md 6.1): logs in, chats, and reads what the server sends.
 	 */
 	private static final class Player implements AutoCloseable {
-		private final Socket socket = new Socket("127.0.0.1", 19123);
+		private final Socket socket = new Socket("127.0.0.1", GameServer.PORT);
 		private final DataInputStream in = new DataInputStream(socket.getInputStream());
 		private final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 		private final XteaCipher cipher;

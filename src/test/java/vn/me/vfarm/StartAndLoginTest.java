@@ -10,20 +10,15 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 import vn.me.barn.ui.BarnActivity;
 import vn.me.stubs.GameServer;
 import vn.me.vfarm.net2.GameConnection;
@@ -154,7 +149,7 @@ public class StartAndLoginTest extends GameTest {
 		login.onMenuClicked(null);
 		click(login, R.id.login_btnForgetPass);
 		Dialog ask = dialog(login, 10);
-		((EditText) ask.findViewById(R.id.txtUser)).setText("farmer1");
+		type(ask, R.id.txtUser, "farmer1");
 		press(ask, R.id.positiveButton);
 		press(dialog(login, 11), R.id.negativeButton);
 		press(dialog(login, 12), R.id.positiveButton);
@@ -174,12 +169,11 @@ public class StartAndLoginTest extends GameTest {
 		GameServer.world().texts.put("forgot", "VFARM MK ?|");
 		LoginActivity login = loginScreen();
 		login.onForgetClicked(null);
-		((EditText) dialog(login, 10).findViewById(R.id.txtUser)).setText("farmer1");
+		type(dialog(login, 10), R.id.txtUser, "farmer1");
 		press(dialog(login, 10), R.id.positiveButton);
 		press(dialog(login, 11), R.id.positiveButton);
-		waitUntil("the failure toast", () -> login.getString(R.string.login_get_pass_uncessful)
-				.equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		toast(login.getString(R.string.login_get_pass_uncessful));
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test
@@ -250,10 +244,9 @@ public class StartAndLoginTest extends GameTest {
 		GameServer.stop();
 		try {
 			String lost = farm.getString(R.string.dialog_title_lost_connection);
-			waitUntil("the lost-connection dialog", () -> ShadowDialog.getLatestDialog() != null
-					&& ShadowDialog.getLatestDialog().isShowing()
-					&& lost.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()));
-			press(ShadowDialog.getLatestDialog(), R.id.positiveButton);
+			waitUntil("the lost-connection dialog", () -> dialog() != null && dialog().isShowing()
+					&& lost.equals(text(dialog(), R.id.title)));
+			press(dialog(), R.id.positiveButton);
 			next(farm, LoginActivity.class);
 
 			ChangingPassword unconnected = Robolectric.buildActivity(ChangingPassword.class).setup().get();
@@ -278,11 +271,7 @@ public class StartAndLoginTest extends GameTest {
 		TextView marquee = (TextView) ((ViewGroup) farm.findViewById(R.id.title_bar)).getChildAt(0);
 		assertEquals(GameServer.world().texts.get("notice"), marquee.getText().toString());
 		assertTrue(marquee.isShown());
-		assertEquals("A new version is out.", message(ShadowDialog.getLatestDialog()));
-	}
-
-	private static LoginActivity loginScreen() {
-		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("A new version is out.", message(dialog()));
 	}
 
 	/** The login screen as logging out leaves it, with a saved login. */
@@ -302,33 +291,10 @@ public class StartAndLoginTest extends GameTest {
 		return login;
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("cache_pref", Context.MODE_PRIVATE);
-	}
-
 	/** The system's task list, with the given screen on top (the app shows server dialogs only there). */
 	private static void onTop(Activity a) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = a.getComponentName();
 		shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
-	/** Waits for the activity's dialog with that id to show, and returns it. */
-	private static Dialog dialog(Activity a, int id) {
-		waitUntil("dialog " + id, () -> shadowOf(a).getDialogById(id) != null && shadowOf(a).getDialogById(id).isShowing());
-		return shadowOf(a).getDialogById(id);
-	}
-
-	private static void press(Dialog d, int button) {
-		d.findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String message(Dialog d) {
-		return ((TextView) d.findViewById(R.id.message)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -9,24 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import vn.me.barn.model.BarnStore;
 import vn.me.minigame.MiniGameActivity;
@@ -47,16 +37,10 @@ import vn.me.vfarm.ui.StoreActivity;
 /** The barn, the game selector and the mini game (JOBS.md E1 to E15). */
 public class BarnTest extends GameTest {
 
-	/**
-	 * As when the app starts: a fresh image cache, bound to this test's packet router (GameTest
-	 * makes a fresh one). The raw sounds last an hour, since Robolectric's looping MediaPlayer
-	 * doubles its pending events at each loop.
-	 */
 	/** Logs in with the barn remembered as the last screen, and returns the barn that opens. */
 	private static BarnActivity barn(String user) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("cache_pref", Context.MODE_PRIVATE).edit()
-				.putInt("remembered_screen", 2).commit();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		prefs().edit().putInt("remembered_screen", 2).commit();
+		LoginActivity login = loginScreen();
 		type(login, R.id.txtUser, user);
 		type(login, R.id.txtPass, "123456");
 		login.onLoginClicked(null);
@@ -72,13 +56,6 @@ public class BarnTest extends GameTest {
 			return true;
 		});
 		return b;
-	}
-
-	private static void touch(View v, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps an animal of the barn at a point of its sprite that no other animal covers. */
@@ -105,46 +82,6 @@ public class BarnTest extends GameTest {
 		touch(b.barnView, r.centerX(), r.centerY());
 	}
 
-	private static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String message(Dialog d) {
-		return ((TextView) d.findViewById(R.id.message)).getText().toString();
-	}
-
-	private static void press(Dialog d, int buttonId) {
-		d.findViewById(buttonId).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Presses the button of a menu dialog that shows the given text. */
-	private static void press(Dialog d, String text) {
-		View found = find(d.getWindow().getDecorView(), text);
-		assertNotNull(text, found);
-		found.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
-	/** Hands the result of a finished screen back to the barn that started it. */
-	private static void back(BarnActivity b, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(b).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Picks the inventory item with the given id (-1 food, -2 medicine). */
 	private static void pick(BarnActivity b, int foodId) {
 		InventoryBarnActivity inv = next(b, InventoryBarnActivity.class);
@@ -155,11 +92,7 @@ public class BarnTest extends GameTest {
 				touch(inv.inventoryList, item.getLeft() + item.getWidth() / 2, item.getTop() + item.getHeight() / 2);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // a single tap
 			}
-		back(b, inv);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		result(b, inv);
 	}
 
 	private static String money(long m) {
@@ -185,9 +118,8 @@ public class BarnTest extends GameTest {
 		assertEquals(View.VISIBLE, b.findViewById(R.id.animal_message).getVisibility());
 		click(b, R.id.animal_info);
 		Dialog d = dialog();
-		assertEquals("Gà", ((TextView) d.findViewById(R.id.animal_name)).getText().toString());
-		assertEquals(b.getString(R.string.barn_health, 60, 100),
-				((TextView) d.findViewById(R.id.animal_health)).getText().toString());
+		assertEquals("Gà", text(d, R.id.animal_name));
+		assertEquals(b.getString(R.string.barn_health, 60, 100), text(d, R.id.animal_health));
 	}
 
 	// E3
@@ -203,7 +135,7 @@ public class BarnTest extends GameTest {
 		click(b, R.id.animal_feed);
 		pick(b, -2);
 		waitUntil("the medicine to raise resistance", () -> BarnStore.findById(501).stage == 100);
-		assertEquals(Integer.valueOf(19), GameServer.world().account("farmer1").hold.get(51));
+		assertEquals(Integer.valueOf(19), account("farmer1").hold.get(51));
 	}
 
 	// E4
@@ -222,7 +154,7 @@ public class BarnTest extends GameTest {
 		waitUntil("the second sale", () -> text(b, R.id.txtMoney).equals(money(8600)));
 		assertNull(BarnStore.findById(511));
 		assertNull(BarnStore.findById(512));
-		assertEquals(1, GameServer.world().account("farmer2").animals.size());
+		assertEquals(1, account("farmer2").animals.size());
 	}
 
 	// E4: a sale that the server refuses brings no money
@@ -231,9 +163,9 @@ public class BarnTest extends GameTest {
 		BarnActivity b = barn("farmer1");
 		tap(b, 501);
 		click(b, R.id.animal_sell);
-		GameServer.world().account("farmer1").animals.clear(); // sold meanwhile elsewhere
+		account("farmer1").animals.clear(); // sold meanwhile elsewhere
 		press(dialog(), R.id.positiveButton);
-		waitUntil("the refusal", () -> "Không có con vật này.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		toast("Không có con vật này.");
 		assertEquals(money(10000), text(b, R.id.txtMoney));
 	}
 
@@ -242,8 +174,8 @@ public class BarnTest extends GameTest {
 	public void harvestAll() {
 		BarnActivity b = barn("farmer1");
 		click(b, R.id.barn_control_thu_hoach);
-		waitUntil("the harvest", () -> "Thu hoạch thành công".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals(Integer.valueOf(8), GameServer.world().account("farmer1").store.get(41));
+		toast("Thu hoạch thành công");
+		assertEquals(Integer.valueOf(8), account("farmer1").store.get(41));
 	}
 
 	// E5 mistake: nothing to harvest
@@ -269,12 +201,12 @@ public class BarnTest extends GameTest {
 		FoodActivity food = tab(shop, FoodActivity.class);
 		waitUntil("the foods for sale", () -> food.adapter != null);
 		food.gallery.performItemClick(null, 0, 0);
-		((EditText) dialog().findViewById(R.id.txt_amount)).setText("5");
+		type(dialog(), R.id.txt_amount, "5");
 		press(dialog(), R.id.positiveButton);
-		waitUntil("the food", () -> Integer.valueOf(25).equals(GameServer.world().account("farmer1").hold.get(51))
+		waitUntil("the food", () -> Integer.valueOf(25).equals(account("farmer1").hold.get(51))
 				&& vn.me.vfarm.model.GameState.currentFarm.totalElapsed == 10000 - 500 - 50);
 		shop.onCloseClicked(null);
-		back(b, shop);
+		result(b, shop);
 		assertEquals(money(10000 - 500 - 50), text(b, R.id.txtMoney));
 		shown(b);
 	}
@@ -310,7 +242,7 @@ public class BarnTest extends GameTest {
 			if ("farmer2".equals(((FarmData) friends.getListAdapter().getItem(i)).name))
 				friends.getListView().performItemClick(null, i, i);
 		press(dialog(), R.id.menu_see_farm);
-		back(b, friends);
+		result(b, friends);
 		waitUntil("farmer2's barn", () -> text(b, R.id.txtUser).equals("farmer2"));
 		shown(b);
 		assertNotNull(b.barnView.getAnimalBounds(513));
@@ -325,10 +257,10 @@ public class BarnTest extends GameTest {
 		BarnActivity b = barn("farmer1");
 		click(b, R.id.barn_control_mainmenu);
 		press(dialog(), b.getString(R.string.view_menu_make_friend));
-		((EditText) dialog().findViewById(R.id.txtFriend)).setText("farmer4");
+		type(dialog(), R.id.txtFriend, "farmer4");
 		press(dialog(), R.id.positiveButton);
 		waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(GameServer.received().stream().anyMatch(p -> p.startsWith("98 3 86")));
+		assertTrue(sent("98 3 86"));
 		click(b, R.id.barn_control_mainmenu);
 		press(dialog(), b.getString(R.string.view_menu_friends));
 		press(dialog(), b.getString(R.string.view_menu_send_game));
@@ -342,12 +274,10 @@ public class BarnTest extends GameTest {
 	@Test
 	public void userPanelLevelAndAvatar() {
 		BarnActivity b = barn("farmer1");
-		View panel = b.findViewById(R.id.userInfo);
-		touch(panel, panel.getWidth() * 3 / 4, panel.getHeight() * 3 / 4);
+		touchUserPanel(b, 0.75f, 0.75f);
 		waitUntil("the player's record", () -> dialog() != null && dialog().findViewById(R.id.usr_level) != null);
-		assertEquals(b.getString(R.string.top_player_level, 5),
-				((TextView) dialog().findViewById(R.id.usr_level)).getText().toString());
-		touch(panel, 1, 1);
+		assertEquals(b.getString(R.string.top_player_level, 5), text(dialog(), R.id.usr_level));
+		touch(b.findViewById(R.id.userInfo), 1, 1);
 		next(b, ChangingAvatar.class);
 	}
 
@@ -355,8 +285,8 @@ public class BarnTest extends GameTest {
 	@Test
 	public void liveUpdatesChangeStatsAndRemoveTheDead() throws Exception {
 		BarnActivity b = barn("farmer2");
-		GameServer.world().account("farmer2").animals.get(0).health = 50; // 511: energy 90 -> 50
-		GameServer.world().account("farmer2").animals.get(1).progress = 0; // 512 dies
+		account("farmer2").animals.get(0).health = 50; // 511: energy 90 -> 50
+		account("farmer2").animals.get(1).progress = 0; // 512 dies
 		GameServer.pushBarn("farmer2");
 		waitUntil("the dead animal to go", () -> b.barnView.getAnimalBounds(512) == null);
 		assertEquals(50, BarnStore.findById(511).health);
@@ -398,8 +328,7 @@ public class BarnTest extends GameTest {
 	@Test
 	public void miniGameOpensOstrichRacingAndGoesBack() {
 		FarmActivity farm = login("farmer1", "123456");
-		click(farm, R.id.farm_control_mainmenu);
-		press(dialog(), farm.getString(R.string.view_menu_games));
+		menu(farm, R.string.view_menu_games);
 		GameSelector g = next(farm, GameSelector.class);
 		press(g, g.getString(R.string.view_game_relax));
 		MiniGameActivity mini = next(g, MiniGameActivity.class);
@@ -410,7 +339,6 @@ public class BarnTest extends GameTest {
 	}
 
 	private static void press(Activity a, String text) {
-		find(a.getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(find(a.getWindow().getDecorView(), text));
 	}
 }

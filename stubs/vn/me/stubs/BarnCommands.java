@@ -31,7 +31,7 @@ final class BarnCommands {
 			Msg m = new Msg(97).b(0).i(a.id).u(a.name).i(a.avatar).i(a.level).i(a.exp).i(a.expNext).l(a.money)
 					.b(a.animals.size());
 			for (World.Animal an : a.animals)
-				writeAnimal(m, w, an, -1);
+				writeAnimal(c, m, w, an, -1);
 			c.send(m);
 			return true;
 		}
@@ -67,9 +67,10 @@ final class BarnCommands {
 				an.id = ++w.nextId;
 				an.template = it.id;
 				an.stage = an.progress = an.health = 100;
+				an.born = GameServer.now();
 				me.animals.add(an);
 				me.money -= it.price; // the client takes the price itself
-				c.send(writeAnimal(new Msg(97).b(2), w, an, it.price));
+				c.send(writeAnimal(c, new Msg(97).b(2), w, an, it.price));
 			}
 			return true;
 		}
@@ -143,7 +144,7 @@ final class BarnCommands {
 	static void pushStats(Conn c, World w, World.Account me) throws IOException {
 		Msg m = new Msg(97).b(12).b(me.animals.size());
 		for (World.Animal an : me.animals)
-			writeAnimal(m, w, an, -1);
+			writeAnimal(c, m, w, an, -1);
 		c.send(m);
 		me.animals.removeIf(an -> an.progress <= 0);
 	}
@@ -155,14 +156,21 @@ final class BarnCommands {
 		return null;
 	}
 
-	/** One barn item (97/0, 97/2 with its purchase price, 97/12). */
-	private static Msg writeAnimal(Msg m, World w, World.Animal an, int purchasePrice) throws IOException {
+	/**
+	 * One barn item (97/0, 97/2 with its purchase price, 97/12). Age, life and the time to the next
+	 * product go as spans of seconds: once grown, an animal gives a product every product seconds.
+	 * Below 50 of its food (progress) it is hungry, below 50 of its resistance (stage) it needs
+	 * medicine, and its status bubble says so.
+	 */
+	private static Msg writeAnimal(Conn c, Msg m, World w, World.Animal an, int purchasePrice) throws IOException {
 		World.Item t = w.items.get(an.template);
-		long now = System.currentTimeMillis();
+		long now = GameServer.now(), age = (now - an.born) / 1000, grow = t.num(5), product = t.num(7);
+		boolean hungry = an.progress < 50, sick = an.stage < 50;
 		m.i(an.id).i(an.template).b(0).u(t.f[4]).u(t.name).i(t.num(8));
 		if (purchasePrice >= 0)
 			m.i(purchasePrice);
-		return m.i(an.amount).b(an.stage).b(an.progress).b(an.health).b(0).u("").b(0).b(0).u("").b(0)
-				.l(t.num(5)).l(now).l(now + t.num(6) * 1000L).l(now).l(now + t.num(7) * 1000L);
+		return m.i(an.amount).b(an.stage).b(an.progress).b(an.health).b(hungry ? 1 : 0).u(hungry ? c.t("đói", "hungry") : "")
+				.b(0).b(sick ? 1 : 0).u(sick ? c.t("Cần thuốc kháng bệnh.", "It needs medicine.") : "").b(0)
+				.l(age).l(an.born).l(age < grow ? grow - age : product - (age - grow) % product).l(now).l(t.num(6));
 	}
 }

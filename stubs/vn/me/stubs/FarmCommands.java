@@ -68,18 +68,18 @@ final class FarmCommands {
 	/** 99/1/95: the player's own record; it also tells the client its own farm id. */
 	static void sendOwn(Conn c, World w) throws IOException {
 		World.Account me = c.account;
-		int seeds = 0, fert = 0;
+		int seeds = 0;
 		for (int id : me.hold.keySet()) {
 			World.Item it = w.items.get(id);
 			if (it != null && it.kind.equals("seed"))
 				seeds += me.hold.get(id);
-			else if (it != null && it.kind.equals("fertilizer"))
-				fert += me.hold.get(id);
 		}
 		String[] land = w.text("land"); // price|level
+		String[] up = w.text("upgrade"); // the store upgrade's dialog: level, cost, neighbours needed
 		c.send(new Msg(99).b(1).b(95).i(me.id).u(me.name).i(me.level).i(me.exp).i(me.expNext).l(me.money)
 				.b(0).i(me.plots.size()).i(Integer.parseInt(land[1])).i(Integer.parseInt(land[0]))
-				.i(me.avatar).i(seeds).i(me.storeCap).i(0).i(fert).i(0));
+				.i(me.avatar).i(seeds).i(me.storeCap).i(Integer.parseInt(up[2])).i(Integer.parseInt(up[0]))
+				.i(Integer.parseInt(up[3])));
 	}
 
 	/** 1 seed, 2 flower, 3 fertilizer, 4 food: the kind the inventory hands to the farm. */
@@ -215,6 +215,10 @@ final class FarmCommands {
 		}
 		if (err == null && exp > 0)
 			GameServer.award(c, 0, exp);
+		if (err == null && !own && code == 87)
+			me.thefts++;
+		else if (err == null && !own && (code == 94 || code == 91 || code == 89))
+			me.helps++;
 		Msg m = new Msg(99).b(2).b(80).b(idx).l(now).i(farm.id);
 		writePlot(m, p);
 		c.send(m.u(err == null ? "" : err));

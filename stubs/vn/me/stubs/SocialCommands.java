@@ -54,7 +54,8 @@ final class SocialCommands {
 			World.Account a = w.account(in.readInt());
 			if (a == null)
 				a = me;
-			Msg m = new Msg(98).b(5).i(a.id).u(a.name).i(0).i(a.level).i(a.exp);
+			// thefts, helps and honour: two points a help, less one a theft, never below 0
+			Msg m = new Msg(98).b(5).i(a.id).u(a.name).i(a.thefts).i(a.helps).i(Math.max(0, 2 * a.helps - a.thefts));
 			for (int id : a.owned) // worn clothes, hair, eyes: image id, count, label, y, x, width
 				if (!w.items.get(id).kind.equals("avatar"))
 					m.i(id).i(1).u(w.items.get(id).name).i(0).i(0).i(0);
@@ -158,7 +159,7 @@ final class SocialCommands {
 		World.Account me = c.account;
 		Msg m = new Msg(98).b(18).b(s);
 		if (s == 120) {
-			m.i(me.storeCap).i(0).i(0).i(0).i(me.store.size());
+			m.i(me.storeCap).i(0).i(Integer.parseInt(w.text("upgrade")[2])).i(0).i(me.store.size()); // room, level needed
 			for (Map.Entry<Integer, Integer> e : me.store.entrySet()) {
 				World.Item it = w.items.get(e.getKey());
 				m.i(it.id).u(it.kind.equals("animal") ? it.f[4] : it.name).i(e.getValue()).i(price(it));
@@ -181,14 +182,17 @@ final class SocialCommands {
 				m.i(0).i(id).i(0);
 			}
 		} else if (s == 90) { // the client takes the cost itself
-			String[] up = w.text("upgrade"); // cost|more room
+			String[] up = w.text("upgrade"); // cost|more room|level needed|friends needed
 			int cost = Integer.parseInt(up[0]);
-			if (me.money >= cost) {
+			String err = me.level < Integer.parseInt(up[2]) ? c.t("Chưa đủ cấp.", "Your level is too low.")
+					: me.friends.size() < Integer.parseInt(up[3]) ? c.t("Chưa đủ hàng xóm.", "Too few neighbours.")
+					: me.money < cost ? c.t("Không đủ tiền.", "Not enough money.") : null;
+			if (err == null) {
 				me.money -= cost;
 				me.storeCap += Integer.parseInt(up[1]);
 				m.i(cost).i(me.storeCap).u(c.t("Đã nâng cấp kho.", "The store is bigger now."));
 			} else {
-				m.i(0).u(c.t("Không đủ tiền.", "Not enough money."));
+				m.i(0).u(err);
 			}
 		} else {
 			System.err.println("stub server: store command " + s + " not handled");

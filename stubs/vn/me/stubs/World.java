@@ -40,13 +40,16 @@ public final class World {
 		public long updated;
 	}
 
-	/** An animal in a barn: id, its catalogue animal (template), three stats 0..100, products. */
+	/** An animal in a barn: id, its catalogue animal (template), three stats 0..100, products, birth time. */
 	public static final class Animal {
 		public int id, template, stage, progress, health, amount;
+		public long born;
 	}
 
 	public static final class Account {
 		public int id, level, exp, expNext, avatar, storeCap;
+		/** The player's record (98/5): thefts and helps on others' farms. */
+		public int thefts, helps;
 		public long money;
 		public String name, pass;
 		public final List<Plot> plots = new ArrayList<>();
@@ -211,6 +214,7 @@ public final class World {
 					an.progress = n(f[3]);
 					an.health = n(f[4]);
 					an.amount = n(f[5]);
+					an.born = now - n(f[6]) * 1000L;
 					a.animals.add(an);
 					w.nextId = Math.max(w.nextId, an.id);
 				} else {

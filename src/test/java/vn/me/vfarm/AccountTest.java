@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,8 +59,12 @@ public class AccountTest extends GameTest {
 		ListView packages = charge.getListView();
 		waitUntil("the packages", () -> packages.getCount() == 2);
 		assertEquals("Nạp 10.000 đồng", ((TextView) packages.getAdapter().getView(0, null, packages)).getText().toString());
+		packages.performItemClick(null, 1, 1);
+		press(dialog(charge, 1), R.id.negativeButton);
 		packages.performItemClick(null, 0, 0);
-		dialog(charge.getString(R.string.charge_money_message, "Nạp 10.000 đồng")).findViewById(R.id.positiveButton).performClick();
+		Dialog confirm = prepared(charge, 1);
+		assertEquals(charge.getString(R.string.charge_money_message, "Nạp 10.000 đồng"), message(confirm));
+		press(confirm, R.id.positiveButton);
 		dialog(charge.getString(R.string.charge_succesful));
 		TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("8177", sms.getDestinationAddress());

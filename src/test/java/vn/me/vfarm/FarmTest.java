@@ -221,6 +221,7 @@ public class FarmTest extends GameTest {
 
 	@Test
 	public void visitAFriendAndGoHome() { // B11
+		account("farmer2").plots.get(3).worm = 1; // the rose: killing its worms is a help
 		FarmActivity farm = login("farmer1", "123456");
 		visit(farm, "farmer2");
 		assertFalse(farm.findViewById(R.id.farm_control_xen).isShown());
@@ -232,12 +233,21 @@ public class FarmTest extends GameTest {
 		tapPlot(farm, 1); // a ripe carrot
 		waitUntil("worm and weed", () -> drawn(farm, 0).contains("drawable/worm") && drawn(farm, 0).contains("drawable/weed"));
 		waitUntil("the theft", () -> account("farmer1").store.get(11) == 31);
+		click(farm, R.id.farm_control_nho_co);
+		tapPlot(farm, 3);
+		waitUntil("the help", () -> account("farmer1").helps == 1);
 		farm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitUntil("own farm", () -> "farmer1".equals(text(farm, R.id.txtUser)));
+		tapPlot(farm, 2); // no tool is left from the visit
+		assertTrue(farm.findViewById(R.id.plant_info).isShown());
 		visit(farm, "farmer2"); // the same friend again
 		click(farm, R.id.farm_control_home);
 		waitUntil("own farm", () -> "farmer1".equals(text(farm, R.id.txtUser)));
 		assertTrue(farm.findViewById(R.id.farm_control_xen).isShown()); // the own farm's tools
+		Dialog record = showPlayerRecord(farm); // a theft and a help on another's farm
+		assertEquals(farm.getString(R.string.top_player_crime, 1), text(record, R.id.crime));
+		assertEquals(farm.getString(R.string.top_player_nice, 1), text(record, R.id.nice));
+		assertEquals(farm.getString(R.string.top_player_hornor, 1), text(record, R.id.hornor));
 	}
 
 	@Test
@@ -285,9 +295,12 @@ public class FarmTest extends GameTest {
 		Intent sms = started(farm, null);
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals(GameServer.world().texts.get("invite"), sms.getStringExtra("sms_body"));
-		int[] buttons = { R.string.view_menu_info, R.string.view_menu_top_players, R.string.view_menu_change_avatar,
+		menu(farm, R.string.view_menu_info);
+		choose(dialog(), 0);
+		started(farm, MessageActivity.class);
+		int[] buttons = { R.string.view_menu_top_players, R.string.view_menu_change_avatar,
 				R.string.view_menu_change_pass, R.string.view_menu_setting, R.string.view_menu_guide };
-		Class<?>[] screens = { MessageActivity.class, TopPlayerActivity.class, ChangingAvatar.class,
+		Class<?>[] screens = { TopPlayerActivity.class, ChangingAvatar.class,
 				ChangingPassword.class, SettingActivity.class, HelperActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			menu(farm, buttons[i]);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import vn.me.stubs.GameServer;
 import vn.me.stubs.World;
 import vn.me.vfarm.model.HistoryCache;
@@ -186,6 +187,17 @@ public abstract class GameTest {
 		return shadowOf(a).getDialogById(id);
 	}
 
+	/**
+	 * Waits for the activity's dialog with that id to show, and prepares it as a device does each
+	 * time it shows it (Robolectric prepares a managed dialog only when it first creates it).
+	 */
+	protected static Dialog prepared(Activity a, int id) {
+		Dialog d = dialog(a, id);
+		ReflectionHelpers.callInstanceMethod(Activity.class, a, "onPrepareDialog",
+				ReflectionHelpers.ClassParameter.from(int.class, id), ReflectionHelpers.ClassParameter.from(Dialog.class, d));
+		return d;
+	}
+
 	/** Waits for the dialog that shows the message (any, for null), and returns it. */
 	protected static Dialog dialog(String message) {
 		waitUntil("the dialog " + message, () -> dialog() instanceof CustomAlertDialog && dialog().isShowing()
@@ -196,6 +208,12 @@ public abstract class GameTest {
 	/** Presses the dialog's button with that id. */
 	protected static void press(Dialog d, int buttonId) {
 		click(d.findViewById(buttonId));
+	}
+
+	/** Picks the item at the position of a list dialog. */
+	protected static void choose(Dialog d, int position) {
+		((android.widget.AdapterView<?>) d.findViewById(R.id.message_list)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Presses the button of a menu dialog that shows the given text. */

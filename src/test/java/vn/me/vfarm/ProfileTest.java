@@ -9,11 +9,11 @@ import android.app.Dialog;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import vn.me.vfarm.ui.ClothesActivity;
 import vn.me.vfarm.ui.EyeActivity;
 import vn.me.vfarm.ui.EyeStoreActivity;
+import vn.me.vfarm.ui.FarmActivity;
 import vn.me.vfarm.ui.ProfileActivity;
 import vn.me.vfarm.ui.ProfileShopActivity;
 import vn.me.vfarm.ui.ProfileStoreActivity;
@@ -27,10 +27,17 @@ public class ProfileTest extends GameTest {
 	 * comes would take it for its own reply.
 	 */
 	static ProfileActivity profile(String user) {
-		login(user, "123456");
-		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		ProfileActivity profile = openProfile(user);
 		waitUntil("the record", () -> !ShadowLog.getLogsForTag("ProfileActivity").isEmpty());
 		return profile;
+	}
+
+	/** Logs in and opens the profile from the farm's main menu: Info, then Profile. */
+	static ProfileActivity openProfile(String user) {
+		FarmActivity farm = login(user, "123456");
+		menu(farm, R.string.view_menu_info);
+		choose(dialog(), 1);
+		return next(farm, ProfileActivity.class);
 	}
 
 	/** Opens the tab at the index of the host and returns its grid, with the items listed. */
@@ -51,8 +58,7 @@ public class ProfileTest extends GameTest {
 
 	@Test
 	public void enableFashionRecord() { // C4
-		login("farmer3", "123456");
-		Robolectric.buildActivity(ProfileActivity.class).setup();
+		openProfile("farmer3");
 		Dialog record = dialog("farmer3\nTrang phục của bạn đang ẩn.");
 		record.findViewById(R.id.profile_enable).performClick();
 		waitUntil("the record shown", () -> Boolean.TRUE.equals(account("farmer3").fashion));

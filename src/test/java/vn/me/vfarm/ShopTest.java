@@ -25,6 +25,7 @@ public class ShopTest extends GameTest {
 
 	ShopActivity shop;
 	AdapterView<?> seeds;
+	FarmActivity farm;
 	StoreActivity store;
 	AdapterView<?> produce;
 
@@ -41,7 +42,7 @@ public class ShopTest extends GameTest {
 
 	/** Opens the store from farmer1's farm, with the stored produce listed. */
 	void openStore() {
-		FarmActivity farm = login("farmer1", "123456");
+		farm = login("farmer1", "123456");
 		tapFarmItem(farm, 0);
 		store = next(farm, StoreActivity.class);
 		produce = (AdapterView<?>) store.findViewById(R.id.gridViewStore);
@@ -164,9 +165,17 @@ public class ShopTest extends GameTest {
 	public void storeUpgrade() {
 		openStore();
 		store.onUpgradeClicked(null);
-		dialog(null).findViewById(R.id.positiveButton).performClick();
+		Dialog upgrade = dialog(null);
+		assertEquals(store.getString(R.string.store_upgrade_money, "1.000"), text(upgrade, R.id.upgrade_money));
+		assertEquals(store.getString(R.string.store_upgrade_level, 3), text(upgrade, R.id.upgrade_level));
+		assertEquals(store.getString(R.string.store_upgrade_neightbour, 1), text(upgrade, R.id.upgrade_neightbour));
+		press(upgrade, R.id.positiveButton);
 		toast("Đã nâng cấp kho.");
 		assertEquals(150, account("farmer1").storeCap);
 		assertEquals(10000 - 1000, account("farmer1").money);
+		assertEquals(store.getString(R.string.store_container, 36, 150), text(store, R.id.container));
+		store.onCloseClicked(null);
+		result(farm, store);
+		assertEquals("9.000", text(farm, R.id.txtMoney));
 	}
 }

@@ -150,6 +150,7 @@ public class SocialTest extends GameTest {
 		waitUntil("the notes", () -> HistoryCache.historyByType != null
 				&& !((List<?>) HistoryCache.historyByType.get(0)).isEmpty());
 		menu(farm, R.string.view_menu_info);
+		choose(dialog(), 0);
 		MessageActivity messages = next(farm, MessageActivity.class);
 		OfflineMessageActivity mail = tab(messages, OfflineMessageActivity.class);
 		assertEquals(Arrays.asList("farmer2 Chào bạn, qua thăm nông trại của mình nhé!"), rows(mail));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.util.Collections;
 import org.junit.Test;
@@ -29,17 +30,17 @@ import vn.me.vfarm.ui.SplashActivity;
 
 public class StartAndLoginTest extends GameTest {
 
+	/** The app from its launcher, as the README runs it: splash, login, farm. */
 	@Test
-	public void launcherOpensLogin() {
+	public void launcherAndLoginOpenTheFarm() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		LoginActivity login = next(splash, LoginActivity.class);
 		assertTrue(splash.isFinishing());
 		assertTrue(login.findViewById(R.id.txtUser).isShown());
-	}
-
-	@Test
-	public void loginOpensOwnFarm() {
-		FarmActivity farm = login("farmer1", "123456");
+		type(login, R.id.txtUser, "farmer1");
+		type(login, R.id.txtPass, "123456");
+		login.onLoginClicked(null);
+		FarmActivity farm = next(login, FarmActivity.class);
 		assertEquals("farmer1", text(farm, R.id.txtUser));
 		assertEquals("5", text(farm, R.id.txtLevel));
 		assertEquals("10.000", text(farm, R.id.txtMoney));
@@ -100,7 +101,12 @@ public class StartAndLoginTest extends GameTest {
 		type(login, R.id.txtUser, "farmer1");
 		type(login, R.id.txtPass, "654321");
 		login.onLoginClicked(null);
-		assertEquals("Sai mật khẩu.", message(dialog(login, 9)));
+		Dialog refused = dialog(login, 9);
+		assertEquals("Sai mật khẩu.", message(refused));
+		press(refused, R.id.positiveButton);
+		type(login, R.id.txtUser, "nobody");
+		login.onLoginClicked(null);
+		assertEquals("Tài khoản không tồn tại.", message(prepared(login, 9)));
 	}
 
 	@Test
@@ -222,6 +228,12 @@ public class StartAndLoginTest extends GameTest {
 		assertTrue(login.findViewById(R.id.txtRePass).isShown());
 		shadowOf(login).clickMenuItem(R.id.login_signin);
 		assertFalse(login.findViewById(R.id.txtRePass).isShown());
+		login.onRegisterClicked(null);
+		login.onLoginClicked(null);
+		assertEquals(login.getString(R.string.login_loginname_hint), ((EditText) login.findViewById(R.id.txtUser)).getHint().toString());
+		login.onRegisterClicked(null);
+		shadowOf(login).clickMenuItem(R.id.login_signin);
+		assertTrue(login.findViewById(R.id.login_remember_pass).isShown());
 
 		login.onMenuClicked(null);
 		click(login, R.id.login_btnExit);

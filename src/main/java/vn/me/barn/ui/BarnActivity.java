@@ -48,7 +48,6 @@ import vn.me.vfarm.ui.ChargeMoneyActivity;
 import vn.me.vfarm.ui.FriendsActivity;
 import vn.me.vfarm.ui.GameSelector;
 import vn.me.vfarm.ui.HelperActivity;
-import vn.me.vfarm.ui.MessageActivity;
 import vn.me.vfarm.ui.ProfileActivity;
 import vn.me.vfarm.ui.SettingActivity;
 import vn.me.vfarm.ui.StoreActivity;
@@ -234,8 +233,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			BarnItem animal = BarnStore.findById(activity.selectedAnimal);
 			if (animal != null)
 			{
-				// An animal that still has products cannot be sold. The player gets the refusal
-				// dialog instead.
+				// An animal that still has products is sold only after a warning that they go
+				// with it.
 				if (animal.amount > 0)
 				{
 					activity.selectedSellPrice = animal.price;
@@ -1045,6 +1044,10 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				message = getResources().getString(R.string.barn_confirm_sell, MoneyFormatter.formatMoney(animal2.price));
 				d2.setMessageText(message);
 				break;
+			case DIALOG_INCORRECT_SELL:
+				((CustomAlertDialog) dialog).setMessageText(getResources().getString(R.string.barn_donot_sell,
+						MoneyFormatter.formatMoney(BarnStore.findById(selectedAnimal).price)));
+				break;
 			case DIALOG_CHARACTER_INFO:
 				// The percent pattern multiplies by 100, so a ratio of 0.4567 prints as "45.67%".
 				DecimalFormat df = new DecimalFormat("#0.00%");
@@ -1181,11 +1184,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onThongTinClicked(View v)
 	{
-		Intent msgIntent = new Intent(BarnActivity.this,
-				MessageActivity.class);
-		startActivity(msgIntent);
 		dismissDialog(DIALOG_MENU);
-		isForeground = false;
+		showDialog(DIALOG_INFO_MENU);
 	}
 
 	public void onTopUserClicked(View v)

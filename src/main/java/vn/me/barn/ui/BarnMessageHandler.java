@@ -129,10 +129,13 @@ final class BarnMessageHandler extends Handler {
 							this.activity.barnView.addFloatingText(
 									String.valueOf(deltaOne), item.creatureId, 1);
 
-						// Channel 3 text is added whenever progress is zero or below, even if no
-						// delta changed.
-						if (item.progress <= 0)
+						// An animal at progress zero or below has died: channel 3 takes it off the
+						// screen, even if no delta changed, and it leaves the list as well.
+						if (item.progress <= 0) {
 							this.activity.barnView.addFloatingText("", item.creatureId, 3);
+							BarnStore.removeById(item.creatureId);
+							i--;
+						}
 					}
 					this.activity.barnView.showAnimalInfo(this.activity.selectedAnimal);
 				}

@@ -13,6 +13,7 @@ import vn.me.vfarm.model.Message3;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.policy.IWinListActivity;
+import vn.me.vfarm.views.CustomAlertDialog;
 import vn.me.vfarm.views.DialogBuilder;
 
 /**
@@ -83,6 +84,18 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
             d = super.onCreateDialog(id);
         }
         return d;
+    }
+
+    @Override
+    protected void onPrepareDialog(final int id, final Dialog d) {
+        switch (id) {
+        case 1:
+            ((CustomAlertDialog) d).setMessageText(getResources().getString(R.string.charge_money_message, ((Message3) packages.get(selectedPosition)).title));
+            break;
+        default:
+            break;
+        }
+        super.onPrepareDialog(id, d);
     }
 
     @Override

@@ -850,9 +850,8 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	public void onThongTinClicked(View v) {
-		startActivity(new Intent(this, MessageActivity.class));
-		inForeground = false;
 		dismissDialog(DIALOG_UPDATE_ROOT);
+		showDialog(DIALOG_FARM_MENU);
 	}
 
 	/** Refresh buttons in farm. */
@@ -1098,6 +1097,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	void reloadFarm() {
+		controlView.clearChecked();
 		farmView.resetCrops();
 		farmView.invalidate();
 	}

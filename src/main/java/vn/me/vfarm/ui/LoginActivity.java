@@ -475,6 +475,7 @@ public class LoginActivity extends IWinActivity{
 				txtRePass.setVisibility(View.GONE);
 				rePassFrame.setVisibility(View.GONE);
 				rememberPassCheckBox.setVisibility(View.VISIBLE);
+				txtUser.setHint(R.string.login_loginname_hint);
 			}
 			else{
 				String userName2 = txtUser.getText().toString().trim();
@@ -542,6 +543,7 @@ public class LoginActivity extends IWinActivity{
 	    	mode = 1;
 			txtRePass.setVisibility(View.GONE);
 			rePassFrame.setVisibility(View.GONE);
+			rememberPassCheckBox.setVisibility(View.VISIBLE);
 			txtUser.setHint(R.string.login_loginname_hint);
 	        break;
 	    case R.id.login_exit:
@@ -562,6 +564,9 @@ public class LoginActivity extends IWinActivity{
 		switch (id) {
 		case 6:
 				((CustomAlertDialog) dialog).setMessageText(this.dialogMessage);
+			break;
+		case 9:
+				((CustomAlertDialog) dialog).setMessageText(this.errorMessage);
 			break;
 		}
 		super.onPrepareDialog(id, dialog);

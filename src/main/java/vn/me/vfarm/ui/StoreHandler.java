@@ -73,6 +73,8 @@ final class StoreHandler extends Handler {
                 				Inventory.animalCount = activity.notice.price;
                 			}
                 			GameState.currentFarm.totalElapsed -= activity.notice.count;
+                			StoreActivity.refreshTotals(activity);
+                			activity.setResult(StoreActivity.RESULT_OK);
                 			activity.showDialog(6);
                 			activity.hideLoading();
                         } else if (msg.arg2 == 93 && !activity.busy) {

@@ -32,6 +32,7 @@ import vn.me.vfarm.ui.FarmActivity;
 import vn.me.vfarm.ui.FriendsActivity;
 import vn.me.vfarm.ui.GameSelector;
 import vn.me.vfarm.ui.LoginActivity;
+import vn.me.vfarm.ui.ProfileActivity;
 import vn.me.vfarm.ui.StoreActivity;
 
 /** The barn, the game selector and the mini game (JOBS.md E1 to E15). */
@@ -113,13 +114,18 @@ public class BarnTest extends GameTest {
 	// E2
 	@Test
 	public void tapOnAnimalShowsBubbleAndInfo() {
+		account("farmer1").animals.get(0).stage = 30; // a two-day-old hen, resistance low
 		BarnActivity b = barn("farmer1");
 		tap(b, 501);
 		assertEquals(View.VISIBLE, b.findViewById(R.id.animal_message).getVisibility());
+		assertEquals("Cần thuốc kháng bệnh.", text(b, R.id.animal_status));
 		click(b, R.id.animal_info);
 		Dialog d = dialog();
 		assertEquals("Gà", text(d, R.id.animal_name));
 		assertEquals(b.getString(R.string.barn_health, 60, 100), text(d, R.id.animal_health));
+		String age = text(d, R.id.animal_age); // in whole minutes, so a minute may show
+		assertTrue(age, age.startsWith("Tuổi: 2 ngày ") && age.endsWith("/7 ngày "));
+		assertEquals(b.getString(R.string.barn_harvest, "1 giờ "), text(d, R.id.animal_harvest));
 	}
 
 	// E3
@@ -147,9 +153,13 @@ public class BarnTest extends GameTest {
 		assertEquals(b.getString(R.string.barn_confirm_sell, money(300)), message(dialog()));
 		press(dialog(), R.id.positiveButton);
 		waitUntil("the sale", () -> text(b, R.id.txtMoney).equals(money(8300)));
+		tap(b, 513);
+		click(b, R.id.animal_sell);
+		assertEquals(b.getString(R.string.barn_donot_sell, money(2000)), message(dialog()));
+		press(dialog(), R.id.negativeButton);
 		tap(b, 511);
 		click(b, R.id.animal_sell);
-		assertEquals(b.getString(R.string.barn_donot_sell, money(300)), message(dialog()));
+		assertEquals(b.getString(R.string.barn_donot_sell, money(300)), message(prepared(b, 5)));
 		press(dialog(), R.id.positiveButton);
 		waitUntil("the second sale", () -> text(b, R.id.txtMoney).equals(money(8600)));
 		assertNull(BarnStore.findById(511));
@@ -262,6 +272,10 @@ public class BarnTest extends GameTest {
 		waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(sent("98 3 86"));
 		click(b, R.id.barn_control_mainmenu);
+		press(dialog(), b.getString(R.string.view_menu_info));
+		choose(dialog(), 1);
+		started(b, ProfileActivity.class);
+		click(b, R.id.barn_control_mainmenu);
 		press(dialog(), b.getString(R.string.view_menu_friends));
 		press(dialog(), b.getString(R.string.view_menu_send_game));
 		waitUntil("the SMS composer", () -> {
@@ -289,6 +303,7 @@ public class BarnTest extends GameTest {
 		account("farmer2").animals.get(1).progress = 0; // 512 dies
 		GameServer.pushBarn("farmer2");
 		waitUntil("the dead animal to go", () -> b.barnView.getAnimalBounds(512) == null);
+		assertNull(BarnStore.findById(512));
 		assertEquals(50, BarnStore.findById(511).health);
 		assertEquals(90, BarnStore.findById(511).previousHealth);
 		assertNotNull(b.barnView.getAnimalBounds(511));

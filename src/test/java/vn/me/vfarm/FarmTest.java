@@ -83,9 +83,10 @@ public class FarmTest extends GameTest {
 		click(farm, R.id.farm_control_xen);
 		tapPlot(farm, 1);
 		dialog().findViewById(R.id.positiveButton).performClick();
-		waitUntil("the carrot dug up", () -> !drawn(farm, 1).contains("drawable/seed"));
+		// the experience gained, over the plot (the parser changes the plot before the reply is handled)
+		waitUntil("the carrot dug up", () -> texts(farm).equals(Arrays.asList("+1")));
+		assertFalse(drawn(farm, 1).contains("drawable/seed"));
 		assertEquals(0, plot(1).plant.type);
-		assertEquals(Arrays.asList("+1"), texts(farm)); // the experience gained, over the plot
 		assertEquals(0, account("farmer1").plots.get(1).type);
 	}
 
@@ -118,7 +119,7 @@ public class FarmTest extends GameTest {
 		tapPlot(farm, 5);
 		waitUntil("the weeds pulled", () -> !drawn(farm, 5).contains("drawable/weed"));
 		assertEquals(0, plot(4).plant.wormLevel + plot(5).plant.weedLevel);
-		assertTrue(texts(farm).contains("+2")); // the experience gained, over the plot
+		waitUntil("the experience gained, over the plot", () -> texts(farm).contains("+2"));
 	}
 
 	@Test
@@ -136,9 +137,9 @@ public class FarmTest extends GameTest {
 		FarmActivity farm = login("farmer1", "123456");
 		click(farm, R.id.farm_control_thu_hoach);
 		tapPlot(farm, 2);
-		waitUntil("the tomato harvested", () -> drawn(farm, 2).contains("drawable/perish"));
+		waitUntil("the experience gained, over the plot", () -> texts(farm).equals(Arrays.asList("+5")));
+		assertTrue(drawn(farm, 2).contains("drawable/perish"));
 		assertEquals(-1, plot(2).plant.type);
-		assertEquals(Arrays.asList("+5"), texts(farm)); // the experience gained, over the plot
 		assertEquals(12, (int) account("farmer1").store.get(12));
 	}
 

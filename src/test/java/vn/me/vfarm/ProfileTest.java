@@ -51,8 +51,7 @@ public class ProfileTest extends GameTest {
 	/** Taps the item of the shop's grid, picks Buy from its menu, and answers OK. */
 	static void buy(AdapterView<?> grid, int position) {
 		grid.performItemClick(null, position, position);
-		AdapterView<?> menu = (AdapterView<?>) dialog(null).findViewById(R.id.message_list);
-		menu.performItemClick(null, 1, 1);
+		choose(dialog(null), 1);
 		dialog(null).findViewById(R.id.positiveButton).performClick();
 	}
 

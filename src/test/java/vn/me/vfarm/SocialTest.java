@@ -198,7 +198,7 @@ public class SocialTest extends GameTest {
 		assertEquals(Arrays.asList(row(top, "farmer2", 6), row(top, "farmer1", 5), row(top, "farmer3", 2), row(top, "farmer4", 1)),
 				rows(top));
 		tap(top, 3);
-		pick(0);
+		choose(dialog(), 0);
 		toast("Đã gửi yêu cầu kết bạn thành công.");
 	}
 
@@ -232,13 +232,6 @@ public class SocialTest extends GameTest {
 		FriendsActivity friends = next(farm, FriendsActivity.class);
 		waitUntil("the list", () -> friends.getListAdapter() != null);
 		return friends;
-	}
-
-	/** Picks the row of the list dialog shown. */
-	private static void pick(int position) {
-		AdapterView<?> list = (AdapterView<?>) dialog().findViewById(R.id.message_list);
-		list.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void tap(ListActivity a, int position) {

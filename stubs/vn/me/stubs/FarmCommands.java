@@ -215,10 +215,12 @@ final class FarmCommands {
 		}
 		if (err == null && exp > 0)
 			GameServer.award(c, 0, exp);
-		if (err == null && !own && code == 87)
-			me.thefts++;
-		else if (err == null && !own && (code == 94 || code == 91 || code == 89))
-			me.helps++;
+		if (err == null && !own) { // the player's record (98/5)
+			if (code == 87)
+				me.thefts++;
+			else if (code == 94 || code == 91 || code == 89)
+				me.helps++;
+		}
 		Msg m = new Msg(99).b(2).b(80).b(idx).l(now).i(farm.id);
 		writePlot(m, p);
 		c.send(m.u(err == null ? "" : err));

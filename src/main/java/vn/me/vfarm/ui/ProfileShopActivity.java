@@ -1,40 +1,17 @@
 package vn.me.vfarm.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TabHost;
-import android.widget.TextView;
-
-import vn.me.vfarm.R;
-import vn.me.vfarm.model.PurchaseRequest;
-import vn.me.vfarm.policy.IWinTabActivity;
 
 /**
  * Fashion shop: tabs of clothes, hair and eyes to buy.
  */
-public class ProfileShopActivity extends IWinTabActivity {
-	private TabHost tabHost;
+public class ProfileShopActivity extends FashionTabsActivity {
 	private Handler handler = new ProfileShopHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.message_activity);
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup(getLocalActivityManager());
-		setFilters(new PurchaseRequest[] { new PurchaseRequest(10, -1, -1) }, handler);
-		addTab("clothes", R.string.profile_clothes, ClothesActivity.class);
-		addTab("hair", R.string.profile_hair, HairActivity.class);
-		addTab("eye", R.string.profile_eye, EyeActivity.class);
-	}
-
-	private void addTab(String tag, int title, Class<?> cls) {
-		View view = LayoutInflater.from(this).inflate(R.layout.tag_bg, null);
-		((TextView) view.findViewById(R.id.tabsText)).setText(title);
-		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(view)
-				.setContent(new Intent().setClass(this, cls)));
+		showTabs(handler, ClothesActivity.class, HairActivity.class, EyeActivity.class);
 	}
 }

@@ -233,17 +233,16 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			BarnItem animal = BarnStore.findById(activity.selectedAnimal);
 			if (animal != null)
 			{
+				// The price is kept for the confirm step. resetSellPrice sets it back to 0.
+				activity.selectedSellPrice = animal.price;
 				// An animal that still has products is sold only after a warning that they go
 				// with it.
 				if (animal.amount > 0)
 				{
-					activity.selectedSellPrice = animal.price;
 					activity.showDialog(DIALOG_INCORRECT_SELL);
 				}
 				else
 				{
-					// The price is kept for the confirm step. resetSellPrice sets it back to 0.
-					activity.selectedSellPrice = animal.price;
 					activity.showDialog(DIALOG_SELL_CONFIRM);
 				}
 			}

@@ -159,7 +159,8 @@ final class SocialCommands {
 		World.Account me = c.account;
 		Msg m = new Msg(98).b(18).b(s);
 		if (s == 120) {
-			m.i(me.storeCap).i(0).i(Integer.parseInt(w.text("upgrade")[2])).i(0).i(me.store.size()); // room, level needed
+			String[] up = w.text("upgrade");
+			m.i(me.storeCap).i(0).i(Integer.parseInt(up[2])).i(Integer.parseInt(up[1])).i(me.store.size()); // room, level needed, more room
 			for (Map.Entry<Integer, Integer> e : me.store.entrySet()) {
 				World.Item it = w.items.get(e.getKey());
 				m.i(it.id).u(it.kind.equals("animal") ? it.f[4] : it.name).i(e.getValue()).i(price(it));

@@ -166,6 +166,7 @@ public class ShopTest extends GameTest {
 		openStore();
 		store.onUpgradeClicked(null);
 		Dialog upgrade = dialog(null);
+		assertEquals(store.getString(R.string.store_upgrade_container, 50), text(upgrade, R.id.upgrade_container));
 		assertEquals(store.getString(R.string.store_upgrade_money, "1.000"), text(upgrade, R.id.upgrade_money));
 		assertEquals(store.getString(R.string.store_upgrade_level, 3), text(upgrade, R.id.upgrade_level));
 		assertEquals(store.getString(R.string.store_upgrade_neightbour, 1), text(upgrade, R.id.upgrade_neightbour));

@@ -687,7 +687,7 @@ public final class ServerPacketRouter implements PacketListener {
 						Inventory.animalCount = packet.getInputStream().readInt();
 						packet.getInputStream().readInt();
 						Inventory.waterCount = packet.getInputStream().readInt();
-						Inventory.weedCount = packet.getInputStream().readInt();
+						Inventory.perishCount = packet.getInputStream().readInt();
 						final int count = packet.getInputStream().readInt();
 						if (Inventory.items == null)
 							Inventory.items = new ArrayList<Hen>();

@@ -158,8 +158,8 @@ final class SocialCommands {
 	private static void store(Conn c, World w, int s, DataInputStream in) throws IOException {
 		World.Account me = c.account;
 		Msg m = new Msg(98).b(18).b(s);
+		String[] up = w.text("upgrade"); // cost|more room|level needed|friends needed
 		if (s == 120) {
-			String[] up = w.text("upgrade");
 			m.i(me.storeCap).i(0).i(Integer.parseInt(up[2])).i(Integer.parseInt(up[1])).i(me.store.size()); // room, level needed, more room
 			for (Map.Entry<Integer, Integer> e : me.store.entrySet()) {
 				World.Item it = w.items.get(e.getKey());
@@ -183,7 +183,6 @@ final class SocialCommands {
 				m.i(0).i(id).i(0);
 			}
 		} else if (s == 90) { // the client takes the cost itself
-			String[] up = w.text("upgrade"); // cost|more room|level needed|friends needed
 			int cost = Integer.parseInt(up[0]);
 			String err = me.level < Integer.parseInt(up[2]) ? c.t("Chưa đủ cấp.", "Your level is too low.")
 					: me.friends.size() < Integer.parseInt(up[3]) ? c.t("Chưa đủ hàng xóm.", "Too few neighbours.")

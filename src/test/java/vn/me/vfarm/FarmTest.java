@@ -11,6 +11,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -36,6 +37,7 @@ import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.FieldPlot;
 import vn.me.vfarm.model.Holding;
+import vn.me.vfarm.model.PolygonArea;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.ui.ChangingAvatar;
 import vn.me.vfarm.ui.ChangingPassword;
@@ -218,6 +220,13 @@ public class FarmTest extends GameTest {
 		assertEquals(farm.getString(R.string.plant_stage1, 0), text(farm, R.id.farm_text_giai_doan));
 		tapPlot(farm, 0);
 		assertFalse(farm.findViewById(R.id.plant_info).isShown());
+	}
+
+	@Test
+	public void aPointInLineWithACellsEdgeIsOutsideTheCell() { // B10: the cells' hit areas
+		PolygonArea cell = new PolygonArea(new Point[] { new Point(0, 30), new Point(60, 0), new Point(120, 30), new Point(60, 60) });
+		assertFalse(cell.contains(new Point(-10, 35)));
+		assertTrue(cell.contains(new Point(60, 30)));
 	}
 
 	@Test

@@ -529,14 +529,17 @@ public final class ImageCache {
             // not written to disk.
             if (outputFile.exists())
                 isSaved = true;
-            else {
+            else if (scaledCopy != null) {
                 outputFile.createNewFile();
                 out = new FileOutputStream(outputFile);
-                // PNG is lossless, so the quality value 100 has no effect on the output.
-                scaledCopy.compress(android.graphics.Bitmap.CompressFormat.PNG,
-                        100, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect on the output.
+                    scaledCopy.compress(android.graphics.Bitmap.CompressFormat.PNG,
+                            100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 isSaved = true;
             }
         } catch (FileNotFoundException exc) {

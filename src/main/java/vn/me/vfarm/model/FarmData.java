@@ -16,7 +16,8 @@ public final class FarmData extends Entity2 {
 
 	public float getRatio() {
 		float v = (float) done / total;
-		if (v < 0.05)
+		// 0 done of 0 gives NaN, which is held at the low end like any ratio below 0.05.
+		if (v < 0.05 || Float.isNaN(v))
 			v = 0.05f;
 		if (v > 0.95)
 			v = 0.95f;

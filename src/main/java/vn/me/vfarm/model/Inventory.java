@@ -32,7 +32,7 @@ public final class Inventory
         for (int i = 0; i < size; i++)
         {
             hen = (Hen) items.get(i);
-            sum += hen.feedAmount * hen.yieldValue;
+            sum += (long) hen.feedAmount * hen.yieldValue;
         }
         return sum;
     }

@@ -58,7 +58,8 @@ public final class PolygonArea {
 		final float l3 = distance(p3, p1);
 
 		final float s = 0.5f * (l1 + l2 + l3);
-		return (float) Math.sqrt(s * (s - l1) * (s - l2) * (s - l3));
+		// Rounding can make the product of a flat triangle slightly negative; its area is 0.
+		return (float) Math.sqrt(Math.max(0f, s * (s - l1) * (s - l2) * (s - l3)));
 	}
 
 	/**

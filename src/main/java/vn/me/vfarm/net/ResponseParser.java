@@ -177,8 +177,8 @@ final class ResponseParser {
 							ImageCache cache = ImageCache.getInstance(context);
 							cache.saveBitmap(imageType, id, (byte) 0, bitmap);
 						}
+						success = true;
 					}
-					success = true;
 				}
 				reply.payload = new Crop(imageType, id, success);
 				break;

@@ -148,7 +148,7 @@ public final class ServerPacketRouter implements PacketListener {
 				packet.getInputStream().read(buffer);
 				Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, size);
 				ImageCache.getInstance(appContext).saveBitmap(4, shopItem.kind, (byte) 0, bitmap);
-				reply.payload = new Crop(4, shopItem.kind, true);
+				reply.payload = new Crop(4, shopItem.kind, bitmap != null);
 				break;
 			}
 

@@ -61,10 +61,7 @@ final class ConnectAttempt {
 			success = true;
 		} catch (Exception e) {
 
-			if (connection.listener != null) {
-
-				connection.disconnect();
-			}
+			connection.disconnect();
 			success = false;
 		}
 		return success;

@@ -1,5 +1,6 @@
 package vn.me.vfarm.net2;
 
+import java.io.EOFException;
 import java.net.SocketTimeoutException;
 
 final class ReceiveLoop implements Runnable {
@@ -27,6 +28,9 @@ final class ReceiveLoop implements Runnable {
 						if (c > 0) {
 							r += c;
 						}
+					}
+					if (r < len) {
+						throw new EOFException();
 					}
 					Packet packet = null;
 					if (len > 0) {
@@ -60,7 +64,7 @@ final class ReceiveLoop implements Runnable {
 			if (connection.connected) {
 				Packet p = new Packet(10001);
 				connection.listener.onPacket(p);
-				connection.connected = false;
+				connection.disconnect();
 			}
 		}
 		connection.alive = false;

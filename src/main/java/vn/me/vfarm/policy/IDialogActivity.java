@@ -105,8 +105,10 @@ public class IDialogActivity extends Activity {
 
 	private void closeWithAnimation() {
 		closing = true;
-		// The overlay's touch listener is swapped for the length of the close.
+		// The overlay's touch listener is swapped, and the overlay laid over the content, for the
+		// length of the close.
 		overlayView.setOnTouchListener(new DialogTouchBlocker(this));
+		addContentView(overlayView, overlayView.getLayoutParams());
 		FrameLayout layout = (FrameLayout) findViewById(R.id.content_view);
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.dialog_close);
@@ -164,7 +166,7 @@ public class IDialogActivity extends Activity {
 	}
 
 	/**
-	 * The listener added here is removed in onDestroy only when dataItems is non-null.
+	 * The listener added here is removed in onDestroy, whatever array is given.
 	 */
 	public final void bindItems(PurchaseRequest[] data, Handler callback) {
 		dataItems = data;
@@ -253,9 +255,7 @@ public class IDialogActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dataItems != null) {
-			connectionManager.removeListener(dataListener);
-		}
+		connectionManager.removeListener(dataListener);
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}

@@ -205,10 +205,8 @@ public class IWinActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The listener is removed only when bindItems gave a non-null array.
-        if (dataItems != null) {
-            connectionManager.removeListener(dataListener);
-        }
+        // The listener is removed whatever array bindItems gave, a null one included.
+        connectionManager.removeListener(dataListener);
         if (loadingDialog != null)
             loadingDialog.dismiss();
     }

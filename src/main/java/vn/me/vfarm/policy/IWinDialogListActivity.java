@@ -88,8 +88,10 @@ public class IWinDialogListActivity extends ListActivity {
 
 	private void closeWithAnimation() {
 		closing = true;
-		// The overlay's touch listener is swapped for the length of the close.
+		// The overlay's touch listener is swapped, and the overlay laid over the content, for the
+		// length of the close.
 		overlayView.setOnTouchListener(new DialogListTouchBlocker(this));
+		addContentView(overlayView, overlayView.getLayoutParams());
 		FrameLayout layout = (FrameLayout) findViewById(R.id.content_view);
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.push_in_out);
@@ -184,9 +186,7 @@ public class IWinDialogListActivity extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dataItems != null) {
-			connectionManager.removeListener(dataListener);
-		}
+		connectionManager.removeListener(dataListener);
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}

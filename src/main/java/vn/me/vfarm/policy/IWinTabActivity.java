@@ -73,7 +73,7 @@ public class IWinTabActivity extends ActivityGroup
     }
     
     /**
-     * Registers the reply listener. onDestroy unregisters it only when filters is non-null.
+     * Registers the reply listener. onDestroy unregisters it, whatever filters are given.
      */
     public void setFilters(PurchaseRequest[] filters, Handler handler)
     {
@@ -108,8 +108,7 @@ public class IWinTabActivity extends ActivityGroup
     @Override
     protected void onDestroy(){
     	super.onDestroy();
-    	if(this.filters != null)
-    		connection.removeListener(this.listener);
+    	connection.removeListener(this.listener);
     	if(this.loadingDialog != null)
     		loadingDialog.dismiss();
     }

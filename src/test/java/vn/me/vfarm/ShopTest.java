@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import java.time.Duration;
 import org.junit.Test;
 import vn.me.vfarm.ui.AvatarShopActivity;
 import vn.me.vfarm.ui.CropActivity;
@@ -24,6 +25,7 @@ import vn.me.vfarm.ui.StoreActivity;
 public class ShopTest extends GameTest {
 
 	ShopActivity shop;
+	AvatarShopActivity avatarShop;
 	AdapterView<?> seeds;
 	FarmActivity farm;
 	StoreActivity store;
@@ -60,20 +62,40 @@ public class ShopTest extends GameTest {
 		assertEquals(5 + 3, (int) account("farmer1").hold.get(12));
 	}
 
-	@Test
-	public void buyAvatar() {
+	/** Opens the shop's avatar tab from farmer1's farm, with its avatars listed. */
+	AdapterView<?> openAvatars() {
 		FarmActivity farm = login("farmer1", "123456");
 		tapFarmItem(farm, 1);
 		shop = next(farm, ShopActivity.class);
 		((TabHost) shop.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-		AdapterView<?> avatars = (AdapterView<?>) tab(shop, AvatarShopActivity.class).findViewById(R.id.cropStore);
+		avatarShop = tab(shop, AvatarShopActivity.class);
+		AdapterView<?> avatars = (AdapterView<?>) avatarShop.findViewById(R.id.cropStore);
 		waitUntil("the avatars", () -> avatars.getCount() == 3);
+		return avatars;
+	}
+
+	@Test
+	public void buyAvatar() {
+		AdapterView<?> avatars = openAvatars();
 		avatars.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		shop.onBuyClicked(null);
 		toast(shop.getString(R.string.crop_successful_avatar_buy));
 		assertTrue(account("farmer1").owned.contains(3));
 		assertEquals(10000 - 500, account("farmer1").money);
+	}
+
+	@Test
+	public void avatarTappedIsTheOneConfirmedAndBought() {
+		AdapterView<?> avatars = openAvatars();
+		avatars.performItemClick(null, 1, 1);
+		assertEquals(shop.getString(R.string.crop_confirmation, "Cô gái"), message(dialog(avatarShop, 1)));
+		press(dialog(avatarShop, 1), R.id.negativeButton);
+		avatars.performItemClick(null, 2, 2);
+		Dialog confirm = prepared(avatarShop, 1);
+		assertEquals(shop.getString(R.string.crop_confirmation, "Chàng trai"), message(confirm));
+		press(confirm, R.id.positiveButton);
+		waitUntil("the avatar bought", () -> account("farmer1").owned.contains(3));
 	}
 
 	@Test
@@ -94,6 +116,15 @@ public class ShopTest extends GameTest {
 		type(shop, R.id.txtQuantity, "");
 		shop.onBuyClicked(null);
 		waitUntil("no total", () -> text(shop, R.id.shop_total_price).equals(shop.getString(R.string.crop_income, "")));
+		assertFalse(sent("99 3 94"));
+		// An amount too long for an int neither totals nor buys, in the tab or in the seed's dialog.
+		type(shop, R.id.txtQuantity, "99999999999");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		shop.onBuyClicked(null);
+		seeds.performItemClick(seeds.getSelectedView(), 0, 0);
+		Dialog detail = dialog(null);
+		type(detail, R.id.txtQuantity, "99999999999");
+		detail.findViewById(R.id.positiveButton).performClick();
 		assertFalse(sent("99 3 94"));
 	}
 
@@ -133,6 +164,8 @@ public class ShopTest extends GameTest {
 		TextView amount = (TextView) carrots.findViewById(R.id.seeing_txtQuantity);
 		amount.setText("");
 		store.onBuySomeItemClicked(null);
+		amount.setText("99999999999");
+		store.onBuySomeItemClicked(null);
 		assertFalse(sent("98 18 93"));
 		amount.setText("10");
 		store.onBuySomeItemClicked(null);
@@ -145,6 +178,8 @@ public class ShopTest extends GameTest {
 	public void storeMakesFood() {
 		openStore();
 		produce.performItemClick(null, 0, 0);
+		type(dialog(null), R.id.seeing_txtQuantity, "99999999999");
+		store.onCreatedFoodClicked(null);
 		type(dialog(null), R.id.seeing_txtQuantity, "5");
 		store.onCreatedFoodClicked(null);
 		toast(store.getString(R.string.store_transfer_food, 5));

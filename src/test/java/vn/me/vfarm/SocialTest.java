@@ -145,7 +145,7 @@ public class SocialTest extends GameTest {
 	}
 
 	@Test
-	public void messageTabsReadAnswerAcceptAndRemove() {
+	public void messageTabsReadAnswerAcceptAndRemove() throws IOException {
 		FarmActivity farm = login("farmer1", "123456");
 		waitUntil("the notes", () -> HistoryCache.historyByType != null
 				&& !((List<?>) HistoryCache.historyByType.get(0)).isEmpty());
@@ -187,6 +187,13 @@ public class SocialTest extends GameTest {
 		assertEquals("farmer3 Ai bán bò không?", text(dialog().findViewById(R.id.message)));
 		press(dialog(), R.id.positiveButton);
 		assertEquals(0, rows(speaker).size());
+
+		// the server's texts show while the messages are open, each in its turn
+		GameServer.sendText("farmer1", "Bảo trì lúc 22 giờ.");
+		assertEquals("Bảo trì lúc 22 giờ.", message(dialog(messages, 1)));
+		press(dialog(messages, 1), R.id.positiveButton);
+		GameServer.sendText("farmer1", "Đã bảo trì xong.");
+		assertEquals("Đã bảo trì xong.", message(prepared(messages, 1)));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public final class FadeRegion {
             // Re-calc bounding rect of every active fades
             bounds.union( item.area );
             if ( item.alpha > 100 )
-                fades.remove(item);
+                fades.remove(i--);
         }
         return bounds;
     }
@@ -35,7 +35,7 @@ public final class FadeRegion {
     	for ( int i = 0; i < fades.size(); i++ ) {
     		final FadeItem item = (FadeItem) fades.get(i);
     		if ( item.alpha > 100 )
-    			fades.remove(item);
+    			fades.remove(i--);
     	}
     }
 	public final ArrayList getFades() {

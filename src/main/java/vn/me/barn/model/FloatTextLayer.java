@@ -82,7 +82,7 @@ public final class FloatTextLayer {
         for (int i = 0; i < texts.size(); i++) {
             Drop text_info = (Drop) texts.get(i);
             if (text_info.area.top <= 0 || text_info.fadeSteps <= 0)
-                texts.remove(i);
+                texts.remove(i--);
         }
         // Reset bounding rect for computing on next cycle
         bounds.left = 0;

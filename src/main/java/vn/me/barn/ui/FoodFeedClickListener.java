@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import vn.me.barn.model.Animal;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.net.RequestSender;
+import vn.me.vfarm.util.MoneyFormatter;
 
 /**
  * Confirm button for buying food in the amount typed into amountInput.
@@ -19,7 +20,7 @@ final class FoodFeedClickListener implements DialogInterface.OnClickListener
     {
         String next = activity.amountInput.getText().toString();
         // Blank input counts as 0, so nothing is sent.
-        int amount = next.trim().length() > 0 ? Integer.parseInt(next) : 0;
+        int amount = next.trim().length() > 0 ? MoneyFormatter.parseAmount(next) : 0;
         // Level and money are checked against the selected item's price. Failing either check
         // shows dialog 4.
         if(((Animal)activity.items.get(activity.selectedPos)).creatureBonus <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creatureLevel <= GameState.currentFarm.totalElapsed)

@@ -89,6 +89,8 @@ public final class InventoryAdapter extends BaseAdapter {
                 rowHolder.imageView.setImageResource(R.drawable.food);
             if(position == 1)
                 rowHolder.imageView.setImageResource(R.drawable.medicine);
+            if(position > 1)
+                rowHolder.imageView.setImageDrawable(null);
         }
         return view;
 	}

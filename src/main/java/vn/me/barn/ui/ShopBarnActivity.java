@@ -19,6 +19,7 @@ import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.RequestSender;
 import vn.me.vfarm.policy.IWinTabActivity;
 import vn.me.vfarm.ui.AvatarShopActivity;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.util.SoundPlayer;
 import vn.me.vfarm.views.CustomAlertDialog;
 import vn.me.vfarm.views.DialogBuilder;
@@ -46,7 +47,7 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 		// Empty text returns before the text is parsed.
 		if (TextUtils.isEmpty(next))
 			return;
-		int quantity = Integer.parseInt(next);
+		int quantity = MoneyFormatter.parseAmount(next);
 		if (unlocked) {
 			boolean validAmount = next.trim().length() > 0 && quantity > 0;
 			if (validAmount) {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import vn.me.vfarm.R;
+import vn.me.vfarm.util.MoneyFormatter;
 
 /**
  * Handles server replies for the shop screen and runs the total-price refresh loop driven by
@@ -50,7 +51,7 @@ final class ShopBarnHandler extends Handler
                 activity.handler2.sendEmptyMessageDelayed(1000, 500L);
             } else
             {
-                int quantity = Integer.parseInt(text);
+                int quantity = MoneyFormatter.parseAmount(text);
                 if(ShopBarnActivity.unlocked)
                 {
                     // The total is quantity times unitPrice, computed in long. For example, 3 ×

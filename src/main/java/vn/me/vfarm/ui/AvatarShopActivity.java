@@ -18,6 +18,7 @@ import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.model.ShopItem;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.policy.IWinActivity;
+import vn.me.vfarm.views.CustomAlertDialog;
 import vn.me.vfarm.views.DialogBuilder;
 
 /**
@@ -106,6 +107,14 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         return d;
     }
     
+    @Override
+    protected void onPrepareDialog(final int id, final Dialog d) {
+        // Dialog 1 is built once, so the item picked since is named here.
+        if (id == 1)
+            ((CustomAlertDialog) d).setMessageText(getString(R.string.crop_confirmation, ((ShopItem) items.get(selectedPosition)).name));
+        super.onPrepareDialog(id, d);
+    }
+
     @Override
     protected void onDestroy() {
         avatarCache.removeListener(this);

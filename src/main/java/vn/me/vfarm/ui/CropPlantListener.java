@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Hen;
 import vn.me.vfarm.net.FarmClient;
+import vn.me.vfarm.util.MoneyFormatter;
 
 final class CropPlantListener implements DialogInterface.OnClickListener {
 	CropPlantListener(CropActivity paramCropActivity) {
@@ -17,7 +18,7 @@ final class CropPlantListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String localString = this.activity.quantityInput.getText().toString();
 		// an empty quantity counts as zero and is rejected below
-		int i = localString.trim().length() > 0 ? Integer.parseInt(localString.trim()) : 0;
+		int i = localString.trim().length() > 0 ? MoneyFormatter.parseAmount(localString) : 0;
 		// the player must afford the item and have reached its level
 		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed)
 				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count) ? 1

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Hen;
 import vn.me.vfarm.net.FarmClient;
+import vn.me.vfarm.util.MoneyFormatter;
 
 final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
     private FlowerActivity activity;
@@ -15,7 +16,7 @@ final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int index) {
         String amountStr = activity.quantityInput.getText().toString();
         // Blank input counts as an amount of 0.
-        int amount = amountStr.trim().length() > 0 ? Integer.parseInt(amountStr) : 0;
+        int amount = amountStr.trim().length() > 0 ? MoneyFormatter.parseAmount(amountStr) : 0;
         // Buying needs the price within the farm's money and the level within its level;
         // otherwise dialog 4 shows.
         boolean enough = ((Hen) activity.crops.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed &&

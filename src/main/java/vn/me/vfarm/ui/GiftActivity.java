@@ -90,7 +90,7 @@ public class GiftActivity extends IWinListActivity implements
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 			((ArrayList) HistoryCache.historyByType.get(2)).clear();
-			HistoryCache.tutorialShown = false;
+			HistoryCache.vibrateOn = false;
 			break;
 		}
 		return super.onOptionsItemSelected(item);

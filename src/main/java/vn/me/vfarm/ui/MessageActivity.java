@@ -13,6 +13,7 @@ import android.widget.TextView;
 import vn.me.vfarm.R;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.policy.IWinTabActivity;
+import vn.me.vfarm.views.CustomAlertDialog;
 import vn.me.vfarm.views.DialogBuilder;
 
 public class MessageActivity extends IWinTabActivity {
@@ -83,6 +84,13 @@ public class MessageActivity extends IWinTabActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		// Dialog 1 is built once, so each later server text is put into it here.
+		if (id == 1)
+			((CustomAlertDialog) dialog).setMessageText(this.dialogMessage);
 	}
 
 	private View createTabIndicator(String tabName){

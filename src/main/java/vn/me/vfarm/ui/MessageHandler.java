@@ -14,8 +14,9 @@ final class MessageHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 			case 10 :
-				// obj must be a CharSequence; it is stored as a String and not shown here.
+				// obj must be a CharSequence; it is stored as a String, which dialog 1 then shows.
 				this.activity.dialogMessage = ((CharSequence) paramMessage.obj).toString();
+				this.activity.showDialog(1);
 				break;
 		}
 	}

@@ -111,7 +111,7 @@ public class OfflineMessageActivity extends IWinListActivity implements
 	        messageAdapter.notifyDataSetChanged();
 	        ArrayList<Mail> offlineMessage = (ArrayList<Mail>) HistoryCache.historyByType.get(1);
 	        offlineMessage.clear();
-	        HistoryCache.tutorialShown = false;
+	        HistoryCache.musicOn = false;
 	        break;
 	    case R.id.message_exit:
 	        this.finish();

@@ -17,6 +17,7 @@ import vn.me.vfarm.R;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.policy.IWinTabActivity;
+import vn.me.vfarm.util.MoneyFormatter;
 import vn.me.vfarm.util.SoundPlayer;
 import vn.me.vfarm.views.DialogBuilder;
 
@@ -43,7 +44,7 @@ public class ShopActivity extends IWinTabActivity {
 		String next = amountField.getText().toString();
 		if (TextUtils.isEmpty(next))
 			return;
-		int quantity = Integer.parseInt(next);
+		int quantity = MoneyFormatter.parseAmount(next);
 		if (unlocked) {
 			if (quantity > 0) {
 				showLoading();

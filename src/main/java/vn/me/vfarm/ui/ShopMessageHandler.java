@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import vn.me.vfarm.R;
+import vn.me.vfarm.util.MoneyFormatter;
 
 final class ShopMessageHandler extends Handler
 {
@@ -43,8 +44,8 @@ final class ShopMessageHandler extends Handler
         this.activity.handler.sendEmptyMessageDelayed(1000, 500L);
         return;
       }
-      // parseInt accepts only an optional sign and digits within int range; other text throws.
-      int amount = Integer.parseInt(text);
+      // Text that is no whole number within int range gives -1, which leaves the income as it is.
+      int amount = MoneyFormatter.parseAmount(text);
       if (ShopActivity.unlocked)
       {
         // A zero or negative amount leaves the previous income text unchanged.

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -154,13 +153,14 @@ public class StoreActivity extends IWinActivity implements
 	}
 
 	public void onBuySomeItemClicked(View v) {
-		// An empty quantity sends nothing and leaves dialog 7 open.
-		if (TextUtils.isEmpty(this.quantityInput.getText()))
+		// An empty quantity, or one that is no whole number within int range, sends nothing and
+		// leaves dialog 7 open.
+		if (MoneyFormatter.parseAmount(this.quantityInput.getText().toString()) < 0)
 			return;
 		showLoading();
-		// Sends the typed quantity, so the field must hold a decimal integer.
+		// Sends the typed quantity.
 		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
-				Integer.parseInt(this.quantityInput.getText().toString()));
+				MoneyFormatter.parseAmount(this.quantityInput.getText().toString()));
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}
@@ -328,11 +328,11 @@ public class StoreActivity extends IWinActivity implements
 
 	public void onCreatedFoodClicked(View v) {
 		// Like onBuySomeItemClicked, but the typed quantity goes to sendCreateFood.
-		if (TextUtils.isEmpty(this.quantityInput.getText()))
+		if (MoneyFormatter.parseAmount(this.quantityInput.getText().toString()) < 0)
 			return;
 		showLoading();
 		FarmClient.sendIntPairWithCode98(((Hen) items.get(selectedIndex)).creatureId,
-				Integer.parseInt(this.quantityInput.getText().toString()));
+				MoneyFormatter.parseAmount(this.quantityInput.getText().toString()));
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}

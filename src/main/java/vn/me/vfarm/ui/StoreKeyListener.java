@@ -1,7 +1,6 @@
 package vn.me.vfarm.ui;
 
 import android.content.res.Resources;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -17,12 +16,13 @@ final class StoreKeyListener implements View.OnKeyListener {
     }
     
     /**
-     * Every key event recomputes the preview as feedAmount times the typed amount, with blank as
-     * 0; e.g. 15 × 4 = 60. Returning false leaves the key unconsumed.
+     * Every key event recomputes the preview as feedAmount times the typed amount, with blank, or
+     * text that is no whole number, as 0; e.g. 15 × 4 = 60. Returning false leaves the key
+     * unconsumed.
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         Resources res = activity.getResources();
-        activity.seeingIncome.setText(res.getString(R.string.store_seeing_sum, MoneyFormatter.formatMoney(((Hen) activity.items.get(activity.selectedIndex)).feedAmount * Integer.parseInt(TextUtils.isEmpty(activity.quantityInput.getText().toString()) ? "0" : activity.quantityInput.getText().toString()))));
+        activity.seeingIncome.setText(res.getString(R.string.store_seeing_sum, MoneyFormatter.formatMoney(((Hen) activity.items.get(activity.selectedIndex)).feedAmount * Math.max(0, MoneyFormatter.parseAmount(activity.quantityInput.getText().toString())))));
         return false;
     }
 }

@@ -121,6 +121,18 @@ public final class MoneyFormatter {
 	}
 	
 	/**
+	 * The whole number an amount field holds, spaces aside, or -1 when it holds none that fits an
+	 * int: "", "abc" and "99999999999" all give -1.
+	 */
+	public static int parseAmount(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	/**
 	 * Needs five or more characters. Null input throws.
 	 */
 	public static boolean isValidInput(String input) {

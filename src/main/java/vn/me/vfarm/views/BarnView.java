@@ -352,7 +352,7 @@ public class BarnView extends View {
             BarnItem farmitem = BarnStore.findById(draggedAnimal.frameX);
 
             if (farmitem != null) {
-                clampToBounds(farmitem.growStage, eventX, eventY);
+                clampToBounds(farmitem.growStage, (float) draggedAnimal.bounds.left, (float) draggedAnimal.bounds.top);
                 sortAnimalsByBottom();
             }
 
@@ -393,8 +393,8 @@ public class BarnView extends View {
     }
 
     /**
-     * Reorders the list by bottom edge, swapping each position with a later entry whose bottom is
-     * smaller. The list order is the draw order, and taps search it from the end.
+     * Reorders the list by bottom edge, swapping each position with the later entry whose bottom is
+     * smallest, if smaller. The list order is the draw order, and taps search it from the end.
      */
     private void sortAnimalsByBottom() {
         for (int i = 0; i < animals.size() - 1; i++) {
@@ -403,7 +403,7 @@ public class BarnView extends View {
 
             for (int j = i + 1; j < animals.size(); j++) {
                 BarnBoundsState inner = (BarnBoundsState) animals.get(j);
-                minIndex = outer.bounds.bottom > inner.bounds.bottom ? j : minIndex;
+                minIndex = ((BarnBoundsState) animals.get(minIndex)).bounds.bottom > inner.bounds.bottom ? j : minIndex;
             }
 
             if (minIndex != i) {
@@ -888,7 +888,7 @@ public class BarnView extends View {
 
                 // Animals whose item is no longer in BarnStore are dropped from the view.
                 if (farmitem == null) {
-                    animals.remove(animalbounds);
+                    animals.remove(k--);
                 } else {
                     // Select animation frame based on facing direction and walking/standing
                     int spriteIndex = 0;
@@ -1213,7 +1213,7 @@ public class BarnView extends View {
                             draggedAnimal.bounds.bottom += deltaY;
                             draggedAnimal.width = 0;
 
-                            if (deltaX > 10 || deltaY > 10) {
+                            if (Math.abs(deltaX) > 10 || Math.abs(deltaY) > 10) {
                                 hasDragged = true;
                             }
                         }

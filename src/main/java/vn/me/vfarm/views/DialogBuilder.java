@@ -196,8 +196,8 @@ public final class DialogBuilder {
             // init message dialog box
             if (message != null) {
                 this.dialogViews.messageView = (TextView) customView.findViewById(R.id.message);
-                Linkify.addLinks(this.dialogViews.messageView, Linkify.WEB_URLS);
                 this.dialogViews.messageView.setText(this.message);
+                Linkify.addLinks(this.dialogViews.messageView, Linkify.WEB_URLS);
             } else if (this.customView != null) {
                 LinearLayout frameLayout = (LinearLayout) customView.findViewById(R.id.content);
                 this.dialogViews.contentLayout = frameLayout;

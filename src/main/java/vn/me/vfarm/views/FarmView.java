@@ -295,6 +295,8 @@ public class FarmView extends View {
 		while (localIterator.hasNext()) {
 			ProgressIcon localProgressIcon = (ProgressIcon) localIterator
 					.next();
+			// Each icon starts with no sprite, so one that is off the page or removed draws none.
+			i = -1;
 			// Icons for plots on other pages are never removed here and keep their place in the
 			// list.
 			if (isOnCurrentPage(localProgressIcon.cellIndex)) {
@@ -865,10 +867,10 @@ public class FarmView extends View {
 			if (((Cell) this.cells.get(i)).index != paramInt)
 				continue;
 			float f1 = ((Cell) this.cells.get(i)).origin.x
-					+ this.cellHeight
+					+ this.cellWidth
 					/ 2.0F + 40.0F * this.scaleX;
 			float f2 = ((Cell) this.cells.get(i)).origin.y
-					+ this.cellWidth
+					+ this.cellHeight
 					/ 2.0F;
 			FloatingText localFloatingText = new FloatingText(this);
 			localFloatingText.text = paramString;
@@ -1061,7 +1063,7 @@ public class FarmView extends View {
 		this.drawEnabled = true;
 		invalidate(m, n,
 				m + (int) (designProgressSize * this.scaleX),
-				n + designProgressSize);
+				n + (int) (designProgressSize * this.scaleY));
 	}
 
 	public final void setMessagePressed(boolean paramBoolean) {
@@ -1528,8 +1530,8 @@ public class FarmView extends View {
 			} else {
 				selectCrop(-1);
 			}
-			refreshCell(this.previousCell);
-			refreshCell(this.currentCell);
+			refreshCell(this.page * 16 + this.previousCell);
+			refreshCell(this.page * 16 + this.currentCell);
 			for (int i = 0; i < this.items.size(); i++) {
 				if (!((Slot) this.items.get(i)).getArea().contains(
 						localPoint))
@@ -1557,8 +1559,8 @@ public class FarmView extends View {
 				selectCrop(-1);
 			}
 
-			refreshCell(this.previousCell);
-			refreshCell(this.currentCell);
+			refreshCell(this.page * 16 + this.previousCell);
+			refreshCell(this.page * 16 + this.currentCell);
 
 			if (this.listener != null) {
 				if (j >= 0) {

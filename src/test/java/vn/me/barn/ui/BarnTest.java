@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 import java.time.Duration;
@@ -128,6 +129,32 @@ public class BarnTest extends GameTest {
 		assertEquals(b.getString(R.string.barn_harvest, "1 giờ "), text(d, R.id.animal_harvest));
 	}
 
+	@Test
+	public void draggedAnimalStaysWhereLeftAndIsNoTap() {
+		BarnActivity b = barn("farmer1");
+		Rect hen = b.barnView.getAnimalBounds(501);
+		float x = hen.centerX(), y = hen.centerY();
+		// pushed far down and right, the hen stops in the barn's corner; then it is led up and left
+		drag(b, MotionEvent.ACTION_DOWN, x, y);
+		drag(b, MotionEvent.ACTION_MOVE, x + 1000, y + 1000);
+		Rect corner = new Rect(hen);
+		drag(b, MotionEvent.ACTION_MOVE, x + 980, y + 980);
+		drag(b, MotionEvent.ACTION_UP, x + 980, y + 980);
+		assertEquals(corner.right - 20, hen.right);
+		assertEquals(corner.bottom - 20, hen.bottom);
+		// a quick drag to the left, lifted on the hen, moves it and shows no bubble
+		drag(b, MotionEvent.ACTION_DOWN, hen.centerX(), hen.centerY());
+		drag(b, MotionEvent.ACTION_MOVE, hen.centerX() - 20, hen.centerY());
+		drag(b, MotionEvent.ACTION_UP, hen.centerX(), hen.centerY());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(corner.right - 40, hen.right);
+		assertTrue(b.findViewById(R.id.animal_message).getVisibility() != View.VISIBLE);
+	}
+
+	private static void drag(BarnActivity b, int action, float x, float y) {
+		b.barnView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
 	// E3
 	@Test
 	public void feedInEatModeAndMedicineFromBubble() {
@@ -210,6 +237,9 @@ public class BarnTest extends GameTest {
 		((TabHost) shop.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		FoodActivity food = tab(shop, FoodActivity.class);
 		waitUntil("the foods for sale", () -> food.adapter != null);
+		// An amount too long for an int is no total; the refresh goes on.
+		type(shop, R.id.txtQuantity, "99999999999");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		food.gallery.performItemClick(null, 0, 0);
 		type(dialog(), R.id.txt_amount, "5");
 		press(dialog(), R.id.positiveButton);

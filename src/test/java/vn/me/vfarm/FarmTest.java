@@ -51,6 +51,7 @@ import vn.me.vfarm.ui.SettingActivity;
 import vn.me.vfarm.ui.ShopActivity;
 import vn.me.vfarm.ui.TopPlayerActivity;
 import vn.me.vfarm.util.SoundPlayer;
+import vn.me.vfarm.views.FarmView;
 
 /**
  * The farm jobs (JOBS.md B1 to B18) as a player does them on farmer1's farm, whose plots are, by
@@ -206,9 +207,15 @@ public class FarmTest extends GameTest {
 		waitUntil("the rose's icon", () -> ((BitmapDrawable) ((ImageView) farm.findViewById(R.id.farm_image_plant))
 				.getDrawable()).getBitmap() != null);
 		assertEquals("Hoa hồng", text(farm, R.id.farm_text_plant_name));
+		FarmView view = (FarmView) farm.findViewById(R.id.farmView);
+		view.addProgressIcon(17, 4); // watering the rose
 		tapFarmItem(farm, 3); // previous page
 		tapPlot(farm, 1);
 		assertEquals("Cà rốt", text(farm, R.id.farm_text_plant_name));
+		// the carrot's icon, listed after the rose's, is not drawn while the rose's page is shown
+		view.addProgressIcon(1, 4);
+		tapFarmItem(farm, 4);
+		assertEquals(1, count(draw(farm).getDescription(), "drawable/progress_watering"));
 	}
 
 	@Test

@@ -61,7 +61,10 @@ final class ConnectAttempt {
 			success = true;
 		} catch (Exception e) {
 
-			connection.disconnect();
+			if (connection.listener != null) {
+
+				connection.disconnect();
+			}
 			success = false;
 		}
 		return success;

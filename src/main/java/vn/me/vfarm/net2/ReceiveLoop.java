@@ -1,6 +1,5 @@
 package vn.me.vfarm.net2;
 
-import java.io.EOFException;
 import java.net.SocketTimeoutException;
 
 final class ReceiveLoop implements Runnable {
@@ -28,9 +27,6 @@ final class ReceiveLoop implements Runnable {
 						if (c > 0) {
 							r += c;
 						}
-					}
-					if (r < len) {
-						throw new EOFException();
 					}
 					Packet packet = null;
 					if (len > 0) {
@@ -64,7 +60,7 @@ final class ReceiveLoop implements Runnable {
 			if (connection.connected) {
 				Packet p = new Packet(10001);
 				connection.listener.onPacket(p);
-				connection.disconnect();
+				connection.connected = false;
 			}
 		}
 		connection.alive = false;

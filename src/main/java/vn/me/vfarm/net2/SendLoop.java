@@ -1,6 +1,5 @@
 package vn.me.vfarm.net2;
 
-import java.util.Arrays;
 import java.util.Vector;
 
 final class SendLoop implements Runnable {
@@ -40,8 +39,8 @@ final class SendLoop implements Runnable {
 			final Packet pkt = (Packet) queue.elementAt(i);
 			if (pkt.type == p.type) {
 				if ((pkt.getPayload() != null || p.getPayload() != null)
-						&& (pkt.getPayload() == null || p.getPayload() == null || !Arrays
-								.equals(pkt.getPayload(), p.getPayload())))
+						&& (pkt.getPayload() == null || p.getPayload() == null || !pkt
+								.getPayload().equals(p.getPayload())))
 					continue;
 				contains = true;
 				break;

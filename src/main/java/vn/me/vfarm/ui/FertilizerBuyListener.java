@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.util.MoneyFormatter;
 
 final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 	private FertilizerActivity activity;
@@ -15,15 +16,8 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		String input = activity.quantityInput.getText().toString();
-		int parsed;
-		try {
-			parsed = Integer.parseInt(input.trim());
-		}
-		catch (NumberFormatException e) {
-			// empty or non-numeric input buys nothing
-			parsed = 0;
-		}
-		final int quantity = parsed;
+		// empty or non-numeric input gives -1 and buys nothing
+		final int quantity = MoneyFormatter.parseAmount(input);
 		// Compares the selected item's required level and single-item price against the player's
 		// level and money. Failing either shows dialog 4.
 		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count && ((Goat) activity.items.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed);

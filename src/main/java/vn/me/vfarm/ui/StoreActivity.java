@@ -155,12 +155,12 @@ public class StoreActivity extends IWinActivity implements
 	public void onBuySomeItemClicked(View v) {
 		// An empty quantity, or one that is no whole number within int range, sends nothing and
 		// leaves dialog 7 open.
-		if (MoneyFormatter.parseAmount(this.quantityInput.getText().toString()) < 0)
+		int quantity = MoneyFormatter.parseAmount(this.quantityInput.getText().toString());
+		if (quantity < 0)
 			return;
 		showLoading();
 		// Sends the typed quantity.
-		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
-				MoneyFormatter.parseAmount(this.quantityInput.getText().toString()));
+		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId, quantity);
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}
@@ -328,11 +328,11 @@ public class StoreActivity extends IWinActivity implements
 
 	public void onCreatedFoodClicked(View v) {
 		// Like onBuySomeItemClicked, but the typed quantity goes to sendCreateFood.
-		if (MoneyFormatter.parseAmount(this.quantityInput.getText().toString()) < 0)
+		int quantity = MoneyFormatter.parseAmount(this.quantityInput.getText().toString());
+		if (quantity < 0)
 			return;
 		showLoading();
-		FarmClient.sendIntPairWithCode98(((Hen) items.get(selectedIndex)).creatureId,
-				MoneyFormatter.parseAmount(this.quantityInput.getText().toString()));
+		FarmClient.sendIntPairWithCode98(((Hen) items.get(selectedIndex)).creatureId, quantity);
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}

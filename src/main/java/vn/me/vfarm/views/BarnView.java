@@ -398,7 +398,6 @@ public class BarnView extends View {
      */
     private void sortAnimalsByBottom() {
         for (int i = 0; i < animals.size() - 1; i++) {
-            BarnBoundsState outer = (BarnBoundsState) animals.get(i);
             int minIndex = i;
 
             for (int j = i + 1; j < animals.size(); j++) {

@@ -1,6 +1,6 @@
 package vn.me.vfarm.model;
 
-public final class FarmData extends Entity2 {
+public final class FarmData extends PlayerInfo {
 	public int id;
 	public int bonus;
 

@@ -20,7 +20,7 @@ import vn.me.vfarm.model.Account;
 import vn.me.vfarm.model.Badge;
 import vn.me.vfarm.model.Creature;
 import vn.me.vfarm.model.Crop;
-import vn.me.vfarm.model.Entity2;
+import vn.me.vfarm.model.PlayerInfo;
 import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.GameState;
@@ -73,7 +73,7 @@ public final class ServerPacketRouter implements PacketListener {
 			switch (packet.type) {
 
 			case 3: {
-				Entity2 info = new Entity2();
+				PlayerInfo info = new PlayerInfo();
 				info.level = packet.getInputStream().readInt();
 				info.cost = packet.getInputStream().readInt();
 				info.growthTime = packet.getInputStream().readInt();

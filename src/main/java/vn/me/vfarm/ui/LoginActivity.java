@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import vn.me.barn.model.BarnStore;
 import vn.me.vfarm.R;
-import vn.me.vfarm.model.Entity2;
+import vn.me.vfarm.model.PlayerInfo;
 import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.GameState;
@@ -398,7 +398,7 @@ public class LoginActivity extends IWinActivity{
 			break;
 		}
 	}
-	public final void onLoginSuccess(Entity2 entity) {
+	public final void onLoginSuccess(PlayerInfo entity) {
 
 		FarmData currentState = new FarmData();
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import vn.me.barn.ui.BarnActivity;
 import vn.me.vfarm.model.Account;
-import vn.me.vfarm.model.Entity2;
+import vn.me.vfarm.model.PlayerInfo;
 import vn.me.vfarm.model.Notice;
 
 final class LoginHandler extends Handler {
@@ -42,7 +42,7 @@ final class LoginHandler extends Handler {
 				}
 				break;
 			case 3 :
-				this.activity.onLoginSuccess((Entity2) paramMessage.obj);
+				this.activity.onLoginSuccess((PlayerInfo) paramMessage.obj);
 				break;
 			case 99 :
 				// arg2 96 opens the farm screen, in the same order as the barn.

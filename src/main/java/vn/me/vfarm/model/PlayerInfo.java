@@ -1,6 +1,6 @@
 package vn.me.vfarm.model;
 
-public class Entity2 {
+public class PlayerInfo {
 	public String name;
 	public int cost;
 	public int growthTime;

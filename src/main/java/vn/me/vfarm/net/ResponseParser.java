@@ -24,7 +24,7 @@ import vn.me.vfarm.model.Hen;
 import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.model.Inventory;
 import vn.me.vfarm.model.Item;
-import vn.me.vfarm.model.Message2;
+import vn.me.vfarm.model.PlotMessage;
 import vn.me.vfarm.model.Plant;
 
 /**
@@ -456,7 +456,7 @@ final class ResponseParser {
 								reply.subCode = 1;
 							}
 							fp.plant = p;
-							Message2 msg = new Message2();
+							PlotMessage msg = new PlotMessage();
 							msg.code = plotId;
 							msg.body = plantMsg;
 							reply.payload = msg;

@@ -12,7 +12,7 @@ import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.FieldPlot;
 import vn.me.vfarm.model.GameState;
-import vn.me.vfarm.model.Message2;
+import vn.me.vfarm.model.PlotMessage;
 import vn.me.vfarm.model.Quest;
 
 /**
@@ -86,7 +86,7 @@ final class FarmHandler extends Handler {
             case 99:
                 if (msg.arg1 == 2) {
                     if (msg.arg2 == 80) {
-                        Message2 message = (Message2) msg.obj;
+                        PlotMessage message = (PlotMessage) msg.obj;
                         if (message != null) {
                             activity.confirmMessage = message.body;
                             int chickenIndex = message.code;

@@ -3,7 +3,7 @@ package vn.me.vfarm.model;
 /**
  * Plain holder of a code and body.
  */
-public final class Message2 {
+public final class PlotMessage {
 
     public int code;
     public String body;

@@ -29,7 +29,7 @@ import vn.me.vfarm.model.HistoryCache;
 import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.model.Inventory;
 import vn.me.vfarm.model.ItemList;
-import vn.me.vfarm.model.Message3;
+import vn.me.vfarm.model.ChargePackage;
 import vn.me.vfarm.model.Mail;
 import vn.me.vfarm.model.Notice;
 import vn.me.vfarm.model.Quest;
@@ -173,7 +173,7 @@ public final class ServerPacketRouter implements PacketListener {
 				ArrayList notices = new ArrayList();
 				while (packet.getInputStream().available() > 0) {
 					byte noticeType = packet.getInputStream().readByte();
-					Message3 notice = new Message3(noticeType);
+					ChargePackage notice = new ChargePackage(noticeType);
 					if (noticeType == 1) {
 						notice.state = packet.getInputStream().readByte();
 					}

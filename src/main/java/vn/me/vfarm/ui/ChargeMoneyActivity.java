@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import vn.me.vfarm.R;
-import vn.me.vfarm.model.Message3;
+import vn.me.vfarm.model.ChargePackage;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.policy.IWinListActivity;
@@ -61,7 +61,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
             // showDialog(1).
             d = new DialogBuilder(this)
                 .setTitle(R.string.charge_title)
-                .setMessage(getResources().getString(R.string.charge_money_message, ((Message3) packages.get(selectedPosition)).title))
+                .setMessage(getResources().getString(R.string.charge_money_message, ((ChargePackage) packages.get(selectedPosition)).title))
                 .setPositiveButton(R.string.dialog_ok, new SmsSendClickListener(this))
                 .setNegativeButton(R.string.dialog_cancel, null).create();
             break;
@@ -90,7 +90,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
     protected void onPrepareDialog(final int id, final Dialog d) {
         switch (id) {
         case 1:
-            ((CustomAlertDialog) d).setMessageText(getResources().getString(R.string.charge_money_message, ((Message3) packages.get(selectedPosition)).title));
+            ((CustomAlertDialog) d).setMessageText(getResources().getString(R.string.charge_money_message, ((ChargePackage) packages.get(selectedPosition)).title));
             break;
         default:
             break;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import vn.me.vfarm.R;
-import vn.me.vfarm.model.Message3;
+import vn.me.vfarm.model.ChargePackage;
 
 /**
- * List adapter that shows each Message3's title as a single text row.
+ * List adapter that shows each ChargePackage's title as a single text row.
  */
 final class ChargeMoneyAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -47,7 +47,7 @@ final class ChargeMoneyAdapter extends BaseAdapter {
             v = convertView;
             holder = (LabelHolder) v.getTag();
         }
-        Message3 data = (Message3) items.get(index);
+        ChargePackage data = (ChargePackage) items.get(index);
         holder.textView.setText(data.title);
         return v;
     }

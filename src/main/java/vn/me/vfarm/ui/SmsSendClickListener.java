@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.telephony.SmsManager;
 
 import vn.me.vfarm.model.GameState;
-import vn.me.vfarm.model.Message3;
+import vn.me.vfarm.model.ChargePackage;
 import vn.me.vfarm.net.FarmClient;
 
 /**
@@ -19,7 +19,7 @@ final class SmsSendClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Message3 message = (Message3) activity.packages.get(activity.selectedPosition);
+        ChargePackage message = (ChargePackage) activity.packages.get(activity.selectedPosition);
         String nickname = GameState.currentFarm.name.trim();    
         // Only level 0 packages are paid by SMS. Other levels do nothing here.
         switch (message.level) {

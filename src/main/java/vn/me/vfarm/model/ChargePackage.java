@@ -1,13 +1,13 @@
 package vn.me.vfarm.model;
 
-public final class Message3 {
+public final class ChargePackage {
 	public String title;
 	public String subtitle;
 	public String description;
 	public byte level;
 	public byte state = -1;
 
-	public Message3(byte level) {
+	public ChargePackage(byte level) {
 		this.level = level;
 	}
 }

@@ -19,7 +19,7 @@ import vn.me.vfarm.R;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.net.ReplyListener;
 import vn.me.vfarm.net.RequestSender;
-import vn.me.vfarm.net.RequestSender2;
+import vn.me.vfarm.net.FarmRequestSender;
 import vn.me.vfarm.util.BitmapUtils;
 
 /**
@@ -288,7 +288,7 @@ public final class ImageCache {
                     FarmClient.sendActionCount(imageId);
                     break;
                 case 6:
-                    RequestSender2.requestBuy(imageId, imageSubId);
+                    FarmRequestSender.requestPlantImage(imageId, imageSubId);
                     break;
                 case 7:
                     RequestSender.requestImageA(imageId);

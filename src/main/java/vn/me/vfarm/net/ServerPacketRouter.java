@@ -209,9 +209,9 @@ public final class ServerPacketRouter implements PacketListener {
 				switch (GameState.mode = packet.getInputStream().readByte()) {
 				case 10: {
 					if (FarmManager.getInstance().needsSave)
-						RequestSender2.requestBarnInfo();
+						FarmRequestSender.requestOwnFarm();
 					else
-						RequestSender2.requestUseItem(GameState.otherFarm.id);
+						FarmRequestSender.requestFarm(GameState.otherFarm.id);
 					break;
 				}
 				case 11: {
@@ -446,7 +446,7 @@ public final class ServerPacketRouter implements PacketListener {
 								HistoryCache.tutorialShown = true;
 							else
 								HistoryCache.init();
-							RequestSender2.requestQuestStatus();
+							FarmRequestSender.requestInbox();
 							break;
 						}
 						case 92: {

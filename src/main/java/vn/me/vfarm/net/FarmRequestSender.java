@@ -8,10 +8,10 @@ import vn.me.vfarm.net2.Packet;
  * Builds small request packets, sends each one over the shared connection and closes it after
  * sending.
  */
-public final class RequestSender2 {
+public final class FarmRequestSender {
     private static Network connection = GameConnection.getInstance();
 
-    public static void requestBarnInfo() {
+    public static void requestOwnFarm() {
         Packet packet = new Packet(99);
 
         try {
@@ -23,13 +23,13 @@ public final class RequestSender2 {
         packet.close();
     }
 
-    public static void requestUseItem(int itemId) {
+    public static void requestFarm(int farmId) {
         Packet packet = new Packet(99);
 
         try {
             packet.getOutputStream().writeByte(1);
             packet.getOutputStream().writeByte(96);
-            packet.getOutputStream().writeInt(itemId);
+            packet.getOutputStream().writeInt(farmId);
         } catch (Exception e) {
         }
 
@@ -37,16 +37,16 @@ public final class RequestSender2 {
         packet.close();
     }
 
-    public static void requestBuy(int id, int amount) {
+    public static void requestPlantImage(int plantId, int stage) {
         Packet packet = new Packet(96);
 
         try {
             packet.getOutputStream().writeByte(10);
             packet.getOutputStream().writeByte(1);
-            packet.getOutputStream().writeInt(id);
-            // Only the low 8 bits of amount are written, so it has to stay within one byte. For
+            packet.getOutputStream().writeInt(plantId);
+            // Only the low 8 bits of stage are written, so it has to stay within one byte. For
             // example, 300 goes out as 44.
-            packet.getOutputStream().writeByte(amount);
+            packet.getOutputStream().writeByte(stage);
         } catch (Exception e) {
         }
 
@@ -54,7 +54,7 @@ public final class RequestSender2 {
         packet.close();
     }
 
-    public static void requestQuestStatus() {
+    public static void requestInbox() {
         Packet packet = new Packet(98);
 
         try {

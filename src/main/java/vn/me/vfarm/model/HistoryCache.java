@@ -10,13 +10,13 @@ public final class HistoryCache
      */
     public static HashMap historyByType;
 
-    public static boolean soundOn = false;
+    public static boolean hasNewSpeakerLines = false;
 
-    public static boolean musicOn = false;
+    public static boolean hasNewMessages = false;
 
-    public static boolean vibrateOn = false;
+    public static boolean hasNewGifts = false;
 
-    public static boolean tutorialShown = false;
+    public static boolean hasNewFriendMessages = false;
 
     /**
      * Builds the four lists only when none exist, so repeated calls keep the current history.

@@ -103,7 +103,7 @@ public final class ServerPacketRouter implements PacketListener {
 					reply.payload = cid;
 					ItemListCache.addItem(cid.title, cid);
 					HistoryCache.addRecord(mail, 1);
-					HistoryCache.musicOn = true;
+					HistoryCache.hasNewMessages = true;
 				} else {
 					// Incoming chat is off: the line is dropped, and no screen gets it.
 					return;
@@ -122,7 +122,7 @@ public final class ServerPacketRouter implements PacketListener {
 					mail.sender = packet.getInputStream().readUTF();
 					mail.body = packet.getInputStream().readUTF();
 					HistoryCache.addRecord(mail, 1);
-					HistoryCache.musicOn = true;
+					HistoryCache.hasNewMessages = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -402,17 +402,17 @@ public final class ServerPacketRouter implements PacketListener {
 								case 2:
 									msg.kind = 1;
 									HistoryCache.addRecord(msg, 0);
-									HistoryCache.soundOn = true;
+									HistoryCache.hasNewSpeakerLines = true;
 									break;
 								case 3:
 									msg.kind = 2;
 									HistoryCache.addRecord(msg, 2);
-									HistoryCache.vibrateOn = true;
+									HistoryCache.hasNewGifts = true;
 									break;
 								case 4:
 									msg.kind = 3;
 									HistoryCache.addRecord(msg, 3);
-									HistoryCache.tutorialShown = true;
+									HistoryCache.hasNewFriendMessages = true;
 									break;
 								default:
 									break;
@@ -443,7 +443,7 @@ public final class ServerPacketRouter implements PacketListener {
 								HistoryCache.addRecord(msg, 3);
 							}
 							if (msgs != 0)
-								HistoryCache.tutorialShown = true;
+								HistoryCache.hasNewFriendMessages = true;
 							else
 								HistoryCache.init();
 							FarmRequestSender.requestInbox();

@@ -54,7 +54,7 @@ public class FriendMessageActivity extends IWinListActivity implements AdapterVi
         activity.messageAdapter.notifyDataSetChanged();
         ((ArrayList) HistoryCache.historyByType.get(3)).remove(activity.selectedIndex);
         if (((ArrayList) HistoryCache.historyByType.get(3)).size() <= 0) {
-            HistoryCache.tutorialShown = false;
+            HistoryCache.hasNewFriendMessages = false;
         }
     }
 
@@ -161,7 +161,7 @@ public class FriendMessageActivity extends IWinListActivity implements AdapterVi
                 ((ArrayList) HistoryCache.historyByType.get(3)).clear();
                 // Once every mail is gone, the flag is reset as removeSelectedMessage does for an
                 // empty list.
-                HistoryCache.tutorialShown = false;
+                HistoryCache.hasNewFriendMessages = false;
                 break;
             case R.id.message_exit:
                 finish();

@@ -33,7 +33,7 @@ public class GiftActivity extends IWinListActivity implements
 				.remove(activity.selectedPosition);
 		// Once the last gift is removed, the gift flag is cleared.
 		if (((ArrayList) HistoryCache.historyByType.get(2)).size() <= 0) {
-			HistoryCache.vibrateOn = false;
+			HistoryCache.hasNewGifts = false;
 		}
 	}
 
@@ -90,7 +90,7 @@ public class GiftActivity extends IWinListActivity implements
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 			((ArrayList) HistoryCache.historyByType.get(2)).clear();
-			HistoryCache.vibrateOn = false;
+			HistoryCache.hasNewGifts = false;
 			break;
 		}
 		return super.onOptionsItemSelected(item);

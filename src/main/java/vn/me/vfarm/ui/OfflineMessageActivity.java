@@ -37,7 +37,7 @@ public class OfflineMessageActivity extends IWinListActivity implements
 		activity.messageAdapter.notifyDataSetChanged();
 		((ArrayList) HistoryCache.historyByType.get(1)).remove(activity.selectedPosition);
 		if (((ArrayList) HistoryCache.historyByType.get(1)).size() <= 0) {
-			HistoryCache.musicOn = false;
+			HistoryCache.hasNewMessages = false;
 		}
 	}
 
@@ -111,7 +111,7 @@ public class OfflineMessageActivity extends IWinListActivity implements
 	        messageAdapter.notifyDataSetChanged();
 	        ArrayList<Mail> offlineMessage = (ArrayList<Mail>) HistoryCache.historyByType.get(1);
 	        offlineMessage.clear();
-	        HistoryCache.musicOn = false;
+	        HistoryCache.hasNewMessages = false;
 	        break;
 	    case R.id.message_exit:
 	        this.finish();

@@ -240,7 +240,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. With
 		// creatureBonus 5 and farm level 4 it stays false whatever the money.
 		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.money;
 		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;
 		selectedPos = position;

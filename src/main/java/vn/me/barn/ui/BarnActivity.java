@@ -185,7 +185,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			userInfoView.loadAvatar(this, GameState.getFarmQuantity());
 			userInfoView.setName(GameState.getFarmName());
 			userInfoView.setLevel(GameState.getFarmCount());
-			userInfoView.setMoney(GameState.getFarmTotalTime());
+			userInfoView.setMoney(GameState.getFarmMoney());
 			userInfoView.setExperience(GameState.getFarmRatio());
 		}
 		else if (GameState.otherFarm != null)
@@ -193,7 +193,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			userInfoView.loadAvatar(this, GameState.getVisitorQuantity());
 			userInfoView.setName(GameState.getVisitorName());
 			userInfoView.setLevel(GameState.getVisitorCount());
-			userInfoView.setMoney(GameState.getVisitorTotalTime());
+			userInfoView.setMoney(GameState.getVisitorMoney());
 			userInfoView.setExperience(GameState.getVisitorRatio());
 		}
 	}
@@ -279,7 +279,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		Intent barnShopIntent = new Intent(activity, ShopBarnActivity.class);
 		// This snapshot is what REQUEST_FROM_SHOP compares against on return.
-		activity.lastShopTime = GameState.getFarmTotalTime();
+		activity.lastShopTime = GameState.getFarmMoney();
 		activity.startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 		activity.isForeground = false;
 	}
@@ -336,10 +336,10 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			activity.barnView.addFloatingText(String.valueOf(GameState.getFarmBonus()), activity.selectedAnimal, 4);
 			GameState.resetFarmBonus();
 		}
-		if (GameState.getLastElapsed() != 0L)
+		if (GameState.getMoneyChange() != 0L)
 		{
-			activity.barnView.addFloatingText(String.valueOf(GameState.getLastElapsed()), activity.selectedAnimal, 5);
-			GameState.resetLastElapsed();
+			activity.barnView.addFloatingText(String.valueOf(GameState.getMoneyChange()), activity.selectedAnimal, 5);
+			GameState.resetMoneyChange();
 		}
 	}
 
@@ -365,7 +365,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	EditText commentInput, friendInput;
 	int selectedSellPrice = 0, pendingCount, unusedCounter;
-	long lastShopTime = GameState.getFarmTotalTime();
+	long lastShopTime = GameState.getFarmMoney();
 	/**
 	 * isForeground is true between onResume and the start of another activity. awaitingFoodResult
 	 * is true only while an inventory pick should feed the selected animal at once.
@@ -450,12 +450,12 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			case REQUEST_FROM_SHOP:
 				// The farm total time is snapshotted before the shop opens. Animals are reloaded
 				// only if it changed, so returning without buying does no reload.
-				if (lastShopTime != GameState.getFarmTotalTime())
+				if (lastShopTime != GameState.getFarmMoney())
 				{
 					barnView.loadAnimals();
 					refreshUserInfo();
 				}
-				lastShopTime = GameState.getFarmTotalTime();
+				lastShopTime = GameState.getFarmMoney();
 				break;
 			case REQUEST_FROM_STORE:
 				if (resultCode == RESULT_OK)
@@ -479,7 +479,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					Intent barnShopIntent = new Intent(BarnActivity.this,
 							ShopBarnActivity.class);
 
-					lastShopTime = GameState.getFarmTotalTime();
+					lastShopTime = GameState.getFarmMoney();
 					barnShopIntent.putExtra("key_curent_tab", 2);
 					startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 					isForeground = false;
@@ -1158,7 +1158,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		Intent barnShopIntent = new Intent(BarnActivity.this,
 				ShopBarnActivity.class);
 
-		lastShopTime = GameState.getFarmTotalTime();
+		lastShopTime = GameState.getFarmMoney();
 		startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 		isForeground = false;
 	}

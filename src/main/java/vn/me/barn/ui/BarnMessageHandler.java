@@ -92,7 +92,7 @@ final class BarnMessageHandler extends Handler {
 					// The price is added only when the server made the sale (ResponseHandler then
 					// gives this fixed text); a refusal brings the server's own text.
 					if ("Giao dịch thành công".equals(message.obj))
-						GameState.addElapsed(this.activity.selectedSellPrice);
+						GameState.addMoney(this.activity.selectedSellPrice);
 					BarnActivity.resetSellPrice(this.activity);
 					this.activity.hideLoading();
 					this.activity.pendingAction = (String) message.obj;

@@ -194,7 +194,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. Price 300 with
 		// money 250 leaves it false.
 		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.money;
 		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;
 		selectedPos = position;

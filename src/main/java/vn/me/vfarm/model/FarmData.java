@@ -5,8 +5,8 @@ public final class FarmData extends PlayerInfo {
 	public int bonus;
 
 	public int done;
-	public long totalElapsed;
-	public long lastElapsed;
+	public long money;
+	public long moneyChange;
 
 	public int capacity;
 	public int count;

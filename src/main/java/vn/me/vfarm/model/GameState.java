@@ -22,9 +22,9 @@ public final class GameState {
 		currentFarm.quantity = q;
 	}
 
-	public static void addElapsed(long data) {
-		currentFarm.totalElapsed += data;
-		currentFarm.lastElapsed = data;
+	public static void addMoney(long amount) {
+		currentFarm.money += amount;
+		currentFarm.moneyChange = amount;
 	}
 
 	public static String getFarmName() {
@@ -35,16 +35,16 @@ public final class GameState {
 		return currentFarm.count;
 	}
 
-	public static long getFarmTotalTime() {
-		return currentFarm == null ? 0 : currentFarm.totalElapsed;
+	public static long getFarmMoney() {
+		return currentFarm == null ? 0 : currentFarm.money;
 	}
 
-	public static long getLastElapsed() {
-		return currentFarm.lastElapsed;
+	public static long getMoneyChange() {
+		return currentFarm.moneyChange;
 	}
 
-	public static void resetLastElapsed() {
-		currentFarm.lastElapsed = 0;
+	public static void resetMoneyChange() {
+		currentFarm.moneyChange = 0;
 	}
 
 	public static float getFarmRatio() {
@@ -71,8 +71,8 @@ public final class GameState {
 		return otherFarm.count;
 	}
 
-	public static long getVisitorTotalTime() {
-		return otherFarm.totalElapsed;
+	public static long getVisitorMoney() {
+		return otherFarm.money;
 	}
 
 	public static float getVisitorRatio() {

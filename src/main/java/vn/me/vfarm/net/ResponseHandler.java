@@ -138,9 +138,9 @@ public final class ResponseHandler {
                     farm.count = packet.getInputStream().readInt();
                     farm.done = packet.getInputStream().readInt();
                     farm.total = packet.getInputStream().readInt();
-                    farm.totalElapsed = packet.getInputStream().readLong();
+                    farm.money = packet.getInputStream().readLong();
                     // A fresh load shows no money delta.
-                    farm.lastElapsed = 0L;
+                    farm.moneyChange = 0L;
                     byte itemCount = packet.getInputStream().readByte();
 
                     for (int index = 0; index < itemCount; ++index) {
@@ -226,9 +226,9 @@ public final class ResponseHandler {
 
                         BarnStore.items.add(item);
                         // The price is debited locally and stored as a negative delta. For
-                        // example, a price of 500 gives lastElapsed -500.
-                        GameState.currentFarm.totalElapsed -= item.purchasePrice;
-                        GameState.currentFarm.lastElapsed = -item.purchasePrice;
+                        // example, a price of 500 gives moneyChange -500.
+                        GameState.currentFarm.money -= item.purchasePrice;
+                        GameState.currentFarm.moneyChange = -item.purchasePrice;
                         ItemRecord record;
                         ItemRecord result = record = new ItemRecord();
                         record.label = "Giao dịch thành công.";
@@ -302,7 +302,7 @@ public final class ResponseHandler {
                 try {
                     BarnItem item;
                     // cost sits between progress and the need fields. It is debited from money and
-                    // also kept as a negative lastElapsed.
+                    // also kept as a negative moneyChange.
                     if ((item = BarnStore.findById(packet.getInputStream().readInt())) != null) {
                         item.previousStage = item.stage;
                         item.previousProgress = item.progress;
@@ -315,9 +315,9 @@ public final class ResponseHandler {
                         item.needLevel = packet.getInputStream().readByte();
                         int experienceGained = packet.getInputStream().readInt();
                         GameState.currentFarm.done += experienceGained;
-                        GameState.currentFarm.totalElapsed -= cost;
+                        GameState.currentFarm.money -= cost;
                         GameState.currentFarm.bonus = experienceGained;
-                        GameState.currentFarm.lastElapsed = -cost;
+                        GameState.currentFarm.moneyChange = -cost;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -412,8 +412,8 @@ public final class ResponseHandler {
                     }
 
                     reply.payload = record;
-                    GameState.currentFarm.totalElapsed -= cost;
-                    GameState.currentFarm.lastElapsed = -cost;
+                    GameState.currentFarm.money -= cost;
+                    GameState.currentFarm.moneyChange = -cost;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -288,7 +288,7 @@ final class ResponseParser {
 					farm.count = packet.getInputStream().readInt();
 					farm.done = packet.getInputStream().readInt();
 					farm.total = packet.getInputStream().readInt();
-					farm.totalElapsed = packet.getInputStream().readLong();
+					farm.money = packet.getInputStream().readLong();
 					// The int is cut to a short, keeping only its low 16 bits.
 					farm.quantity = (short) packet.getInputStream().readInt();
 					int plotCount = packet.getInputStream().readByte();
@@ -355,9 +355,9 @@ final class ResponseParser {
 					farm.count = packet.getInputStream().readInt();
 					farm.done = packet.getInputStream().readInt();
 					farm.total = packet.getInputStream().readInt();
-					farm.totalElapsed = packet.getInputStream().readLong();
+					farm.money = packet.getInputStream().readLong();
 					// Elapsed time restarts from zero whenever the own farm is reloaded.
-					farm.lastElapsed = 0;
+					farm.moneyChange = 0;
 					packet.getInputStream().readByte();
 					farm.stage = packet.getInputStream().readInt();
 					farm.maxStage = packet.getInputStream().readInt();

@@ -284,8 +284,8 @@ public final class ServerPacketRouter implements PacketListener {
 								} else {
 									reply.resultCode = 508;
 									result.selected = true;
-									GameState.currentFarm.totalElapsed -= timeReduced;
-									GameState.currentFarm.lastElapsed = -timeReduced;
+									GameState.currentFarm.money -= timeReduced;
+									GameState.currentFarm.moneyChange = -timeReduced;
 								}
 								break;
 							}
@@ -343,9 +343,9 @@ public final class ServerPacketRouter implements PacketListener {
 							packet.getInputStream().readInt();
 							packet.getInputStream().readInt();
 							packet.getInputStream().readUTF();
-							GameState.currentFarm.totalElapsed += elapsed;
+							GameState.currentFarm.money += elapsed;
 							GameState.currentFarm.done += score;
-							GameState.currentFarm.lastElapsed = elapsed;
+							GameState.currentFarm.moneyChange = elapsed;
 							GameState.currentFarm.bonus = score;
 							break;
 						}
@@ -456,8 +456,8 @@ public final class ServerPacketRouter implements PacketListener {
 								FarmData data = new FarmData();
 								data.id = packet.getInputStream().readInt();
 								data.name = packet.getInputStream().readUTF();
-								data.totalElapsed = packet.getInputStream().readLong();
-								data.lastElapsed = 0L;
+								data.money = packet.getInputStream().readLong();
+								data.moneyChange = 0L;
 								data.count = packet.getInputStream().readInt();
 								data.quantity = (short) packet.getInputStream().readInt();
 								data.locked = packet.getInputStream().readBoolean();
@@ -736,8 +736,8 @@ public final class ServerPacketRouter implements PacketListener {
 			FarmData farm = new FarmData();
 			farm.id = packet.getInputStream().readInt();
 			farm.name = packet.getInputStream().readUTF();
-			farm.totalElapsed = packet.getInputStream().readLong();
-			farm.lastElapsed = 0L;
+			farm.money = packet.getInputStream().readLong();
+			farm.moneyChange = 0L;
 			farm.count = packet.getInputStream().readInt();
 			farm.quantity = (short) packet.getInputStream().readInt();
 			farm.locked = packet.getInputStream().readBoolean();

@@ -126,7 +126,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         selectedPosition = position;
         // Equal money is enough: with money 100 and price 100 the confirm dialog (1) is shown, not
         // the no-money dialog (2).
-        final boolean p = GameState.getFarmTotalTime() >= ((ShopItem) items.get(selectedPosition)).price;
+        final boolean p = GameState.getFarmMoney() >= ((ShopItem) items.get(selectedPosition)).price;
         if (p) {
             showDialog(1);
         } else {
@@ -138,10 +138,10 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
             final long id) {
         // The check is strict: with a total time of 50 and a price of 50, unlocked is false.
-        ShopActivity.unlocked = GameState.getFarmTotalTime() > ((ShopItem) items.get(position)).price;
+        ShopActivity.unlocked = GameState.getFarmMoney() > ((ShopItem) items.get(position)).price;
         ShopActivity.unitPrice = ((ShopItem) items.get(position)).price;
         ShopActivity.selectedItemId = ((ShopItem) items.get(position)).kind;
-        ShopBarnActivity.unlocked = GameState.getFarmTotalTime() > ((ShopItem) items.get(position)).price;
+        ShopBarnActivity.unlocked = GameState.getFarmMoney() > ((ShopItem) items.get(position)).price;
         ShopBarnActivity.unitPrice = ((ShopItem) items.get(position)).price;
         ShopBarnActivity.selectedItemId = ((ShopItem) items.get(position)).kind;
         selectedPosition = position;

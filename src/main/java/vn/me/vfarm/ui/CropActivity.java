@@ -205,7 +205,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 		// Buying needs both checks: a level at or above unlockLevel and enough money for the
 		// price, e.g. price 300 with 299 money gives false.
 		ShopActivity.unlocked = ((Hen) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Hen) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+				&& ((Hen) items.get(position)).creatureLevel <= GameState.currentFarm.money;
 		ShopActivity.unitPrice = ((Hen) items.get(position)).creatureLevel;
 		ShopActivity.selectedItemId = ((Hen) items.get(position)).creatureId;
 		this.selectedIndex = position;

@@ -117,7 +117,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	String confirmMessage;
 	String infoMessage;
 	int friendId;
-	private long lastSyncTime = GameState.getFarmTotalTime();
+	private long lastSyncTime = GameState.getFarmMoney();
 	private FarmClient gameManager;
 
 	private ImageCache imageCache;
@@ -153,7 +153,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		Intent seedShop = new Intent(FarmActivity.this, ShopActivity.class);
 		// The game time is taken before opening the shop (request 6). On return, onActivityResult
 		// refreshes the user panel only if this value has changed.
-		lastSyncTime = GameState.getFarmTotalTime();
+		lastSyncTime = GameState.getFarmMoney();
 		startActivityForResult(seedShop, 6);
 		// Cleared after leaving so onPause does not release the music while another screen of the
 		// app is in front.
@@ -433,7 +433,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			canBuy = true;
 			moneyText.setText("Giá tiền: "
 					+ MoneyFormatter.formatMoney(GameState.currentFarm.capacity));
-			if (GameState.currentFarm.totalElapsed < GameState.currentFarm.capacity) {
+			if (GameState.currentFarm.money < GameState.currentFarm.capacity) {
 				canBuy = false;
 			}
 
@@ -696,7 +696,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 	public void onShopClicked(View v) {
 		Intent seedShop = new Intent(this, ShopActivity.class);
-		lastSyncTime = GameState.getFarmTotalTime();
+		lastSyncTime = GameState.getFarmMoney();
 		startActivityForResult(seedShop, 6);
 		inForeground = false;
 	}
@@ -783,7 +783,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 						ShopActivity.class);
 				// Because the time was just reset, the case 6 check right below finds no change
 				// for result 100.
-				lastSyncTime = GameState.getFarmTotalTime();
+				lastSyncTime = GameState.getFarmMoney();
 				chargeMoneyIntent.putExtra("key_curent_tab", 3);
 				FarmActivity.this.startActivityForResult(chargeMoneyIntent,
 						6);
@@ -792,11 +792,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			// Falls through to refresh the user info if the money changed.
 		}
 		case 6:
-			if (lastSyncTime != GameState.getFarmTotalTime()) {
+			if (lastSyncTime != GameState.getFarmMoney()) {
 				refreshUserInfo();
 			}
 			// Stores the current time so the next shop return compares against it.
-			lastSyncTime = GameState.getFarmTotalTime();
+			lastSyncTime = GameState.getFarmMoney();
 			break;
 		case 7:
 			if (resultCode == RESULT_OK) {
@@ -951,13 +951,13 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			userInfo.loadAvatar(this, GameState.getFarmQuantity());
 			userInfo.setName(GameState.currentFarm.name);
 			userInfo.setLevel(GameState.currentFarm.count);
-			userInfo.setMoney(GameState.currentFarm.totalElapsed);
+			userInfo.setMoney(GameState.currentFarm.money);
 			userInfo.setExperience(GameState.getFarmRatio());
 		} else if (GameState.otherFarm != null) {
 			userInfo.loadAvatar(this, GameState.getVisitorQuantity());
 			userInfo.setName(GameState.otherFarm.name);
 			userInfo.setLevel(GameState.otherFarm.count);
-			userInfo.setMoney(GameState.otherFarm.totalElapsed);
+			userInfo.setMoney(GameState.otherFarm.money);
 			userInfo.setExperience(GameState.getVisitorRatio());
 		}
 	}

@@ -170,7 +170,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
 	// Buying needs both checks: a level at or above unlockLevel and enough money for the price,
 	// e.g. level 3 against unlock 4 gives false.
 	ShopActivity.unlocked = ((Goat) items.get(position)).creatureBonus <= GameState.currentFarm.count
-		&& ((Goat) items.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+		&& ((Goat) items.get(position)).creatureLevel <= GameState.currentFarm.money;
 	ShopActivity.unitPrice = ((Goat) items.get(position)).creatureLevel;
 	ShopActivity.selectedItemId = ((Goat) items.get(position)).creatureId;
 	selectedIndex = position;

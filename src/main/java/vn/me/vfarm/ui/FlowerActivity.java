@@ -182,7 +182,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         ShopActivity.unlocked = ((Hen) crops.get(position)).creatureBonus <= GameState.currentFarm.count
-                && ((Hen) crops.get(position)).creatureLevel <= GameState.currentFarm.totalElapsed;
+                && ((Hen) crops.get(position)).creatureLevel <= GameState.currentFarm.money;
         ShopActivity.unitPrice = ((Hen) crops.get(position)).creatureLevel;
         ShopActivity.selectedItemId = ((Hen) crops.get(position)).creatureId;
         selectedIndex = position;

@@ -410,11 +410,11 @@ public class LoginActivity extends IWinActivity{
 
 		currentState.total = entity.total;
 
-		currentState.totalElapsed = entity.timestamp;
+		currentState.money = entity.timestamp;
 
 		currentState.quantity = entity.quantity;
 
-		currentState.lastElapsed = 0L;
+		currentState.moneyChange = 0L;
 
 		currentState.bonus = 0;
 

@@ -47,8 +47,8 @@ final class StoreHandler extends Handler {
                             activity.hideLoading();
                         } else if (msg.arg2 == 92) {
                             // arg2 92 carries the returned amount. 0 shows dialog 3. Otherwise the
-                            // shared inventory is emptied, totalElapsed grows by the amount and
-                            // lastElapsed resets to 0.
+                            // shared inventory is emptied, money grows by the amount and
+                            // moneyChange resets to 0.
                             int returned = (Integer) msg.obj;
                             if (returned == 0) {
                                 activity.showDialog(3);
@@ -59,20 +59,20 @@ final class StoreHandler extends Handler {
                                     Inventory.items.clear(); 
                                     activity.items = Inventory.items;  
                                     StoreActivity.refreshTotals(activity);  
-                                    GameState.currentFarm.totalElapsed += returned;
-                                    GameState.currentFarm.lastElapsed = 0;
+                                    GameState.currentFarm.money += returned;
+                                    GameState.currentFarm.moneyChange = 0;
                                     activity.buyingAll = false;
                                 } 
                             }
                             activity.hideLoading();    
                         }  else if (msg.arg2 == 90) {
-                			// arg2 90: count is always subtracted from totalElapsed, and
+                			// arg2 90: count is always subtracted from money, and
                 			// animalCount takes price only when count is nonzero.
                 			activity.notice = (StoreEntry) msg.obj;
                 			if (activity.notice.count != 0) {
                 				Inventory.animalCount = activity.notice.price;
                 			}
-                			GameState.currentFarm.totalElapsed -= activity.notice.count;
+                			GameState.currentFarm.money -= activity.notice.count;
                 			StoreActivity.refreshTotals(activity);
                 			activity.setResult(StoreActivity.RESULT_OK);
                 			activity.showDialog(6);
@@ -99,8 +99,8 @@ final class StoreHandler extends Handler {
                                     i++;
                                 }
 
-                                // totalElapsed gains first only on success.
-                                GameState.currentFarm.totalElapsed += t.first;
+                                // money gains first only on success.
+                                GameState.currentFarm.money += t.first;
                                 StoreActivity.refreshTotals(activity);
                                 activity.showDialog(4);
                             } else {

@@ -244,7 +244,7 @@ public class BarnTest extends GameTest {
 		type(dialog(), R.id.txt_amount, "5");
 		press(dialog(), R.id.positiveButton);
 		waitUntil("the food", () -> Integer.valueOf(25).equals(account("farmer1").hold.get(51))
-				&& vn.me.vfarm.model.GameState.currentFarm.totalElapsed == 10000 - 500 - 50);
+				&& vn.me.vfarm.model.GameState.currentFarm.money == 10000 - 500 - 50);
 		shop.onCloseClicked(null);
 		result(b, shop);
 		assertEquals(money(10000 - 500 - 50), text(b, R.id.txtMoney));

@@ -182,7 +182,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		if (BarnStore.enabled)
 		{
-			userInfoView.loadAvatar(this, GameState.getFarmQuantity());
+			userInfoView.loadAvatar(this, GameState.getFarmAvatarId());
 			userInfoView.setName(GameState.getFarmName());
 			userInfoView.setLevel(GameState.getFarmCount());
 			userInfoView.setMoney(GameState.getFarmMoney());
@@ -190,7 +190,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		}
 		else if (GameState.otherFarm != null)
 		{
-			userInfoView.loadAvatar(this, GameState.getVisitorQuantity());
+			userInfoView.loadAvatar(this, GameState.getVisitorAvatarId());
 			userInfoView.setName(GameState.getVisitorName());
 			userInfoView.setLevel(GameState.getVisitorCount());
 			userInfoView.setMoney(GameState.getVisitorMoney());
@@ -469,7 +469,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					int avatarId = data.getExtras().getInt("AVATAR_SELECTED");
 					// -1 means no avatar was chosen, and the current one is kept.
 					if (avatarId != -1)
-						GameState.setFarmQuantity(avatarId);
+						GameState.setFarmAvatarId(avatarId);
 
 					refreshUserInfo();
 
@@ -1064,9 +1064,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				niceView.setText(getString(R.string.top_player_nice, topPlayerInfo.progress));
 				hornorView.setText(getString(R.string.top_player_hornor, topPlayerInfo.reward));
 				if (BarnStore.enabled)
-					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmQuantity()));
+					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmAvatarId()));
 				else if (GameState.otherFarm != null)
-					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getVisitorQuantity()));
+					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getVisitorAvatarId()));
 				break;
 			default:
 				break;

@@ -14,12 +14,12 @@ public final class GameState {
 
 	public static boolean soundEnabled = true;
 
-	public static int getFarmQuantity() {
-		return currentFarm.quantity;
+	public static int getFarmAvatarId() {
+		return currentFarm.avatarId;
 	}
 
-	public static void setFarmQuantity(int q) {
-		currentFarm.quantity = q;
+	public static void setFarmAvatarId(int avatarId) {
+		currentFarm.avatarId = avatarId;
 	}
 
 	public static void addMoney(long amount) {
@@ -59,8 +59,8 @@ public final class GameState {
 		currentFarm.bonus = 0;
 	}
 
-	public static int getVisitorQuantity() {
-		return otherFarm.quantity;
+	public static int getVisitorAvatarId() {
+		return otherFarm.avatarId;
 	}
 
 	public static String getVisitorName() {

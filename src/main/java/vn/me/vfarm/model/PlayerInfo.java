@@ -8,7 +8,7 @@ public class PlayerInfo {
 	public int level;
 	public long timestamp;
 	public boolean locked;
-	public int quantity;
+	public int avatarId;
 	public int total;
 
 	private Details details = new Details();

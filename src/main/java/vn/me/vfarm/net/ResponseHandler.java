@@ -134,7 +134,7 @@ public final class ResponseHandler {
                     }
 
                     farm.name = packet.getInputStream().readUTF();
-                    farm.quantity = packet.getInputStream().readInt();
+                    farm.avatarId = packet.getInputStream().readInt();
                     farm.count = packet.getInputStream().readInt();
                     farm.done = packet.getInputStream().readInt();
                     farm.total = packet.getInputStream().readInt();

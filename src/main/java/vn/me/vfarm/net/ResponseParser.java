@@ -290,7 +290,7 @@ final class ResponseParser {
 					farm.total = packet.getInputStream().readInt();
 					farm.money = packet.getInputStream().readLong();
 					// The int is cut to a short, keeping only its low 16 bits.
-					farm.quantity = (short) packet.getInputStream().readInt();
+					farm.avatarId = (short) packet.getInputStream().readInt();
 					int plotCount = packet.getInputStream().readByte();
 					// One timestamp shared by every plant in this load, so they all start growth
 					// timing together.
@@ -362,7 +362,7 @@ final class ResponseParser {
 					farm.stage = packet.getInputStream().readInt();
 					farm.maxStage = packet.getInputStream().readInt();
 					farm.capacity = packet.getInputStream().readInt();
-					farm.quantity = (short) packet.getInputStream().readInt();
+					farm.avatarId = (short) packet.getInputStream().readInt();
 					// Counts go into static Inventory fields, replaced on every reply.
 					Inventory.cropCount = packet.getInputStream().readInt();
 					Inventory.animalCount = packet.getInputStream().readInt();

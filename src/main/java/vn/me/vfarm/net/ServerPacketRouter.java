@@ -79,7 +79,7 @@ public final class ServerPacketRouter implements PacketListener {
 				info.growthTime = packet.getInputStream().readInt();
 				info.total = packet.getInputStream().readInt();
 				info.timestamp = packet.getInputStream().readLong();
-				info.quantity = packet.getInputStream().readInt();
+				info.avatarId = packet.getInputStream().readInt();
 				reply.payload = info;
 				break;
 			}
@@ -459,7 +459,7 @@ public final class ServerPacketRouter implements PacketListener {
 								data.money = packet.getInputStream().readLong();
 								data.moneyChange = 0L;
 								data.count = packet.getInputStream().readInt();
-								data.quantity = (short) packet.getInputStream().readInt();
+								data.avatarId = (short) packet.getInputStream().readInt();
 								data.locked = packet.getInputStream().readBoolean();
 								fbData.add(data);
 							}
@@ -739,7 +739,7 @@ public final class ServerPacketRouter implements PacketListener {
 			farm.money = packet.getInputStream().readLong();
 			farm.moneyChange = 0L;
 			farm.count = packet.getInputStream().readInt();
-			farm.quantity = (short) packet.getInputStream().readInt();
+			farm.avatarId = (short) packet.getInputStream().readInt();
 			farm.locked = packet.getInputStream().readBoolean();
 			farms.add(farm);
 		}

@@ -476,10 +476,10 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 			if (FarmManager.getInstance().needsSave) {
 				avatarImage.setImageBitmap(ImageCache.getInstance((Context) this)
-						.getBitmap(4, GameState.getFarmQuantity()));
+						.getBitmap(4, GameState.getFarmAvatarId()));
 			} else if (GameState.otherFarm != null) {
 				avatarImage.setImageBitmap(ImageCache.getInstance((Context) this)
-						.getBitmap(4, GameState.getVisitorQuantity()));
+						.getBitmap(4, GameState.getVisitorAvatarId()));
 			}
 			break;
 		}
@@ -775,7 +775,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				// The value -1 means no avatar was picked, and the stored one is kept.
 				int ret = data.getExtras().getInt("AVATAR_SELECTED");
 				if (ret != -1) {
-					GameState.setFarmQuantity(ret);
+					GameState.setFarmAvatarId(ret);
 				}
 				refreshUserInfo();
 			} else if (resultCode == 100) {
@@ -948,13 +948,13 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 	final void refreshUserInfo() {
 		if (FarmManager.getInstance().needsSave) {
-			userInfo.loadAvatar(this, GameState.getFarmQuantity());
+			userInfo.loadAvatar(this, GameState.getFarmAvatarId());
 			userInfo.setName(GameState.currentFarm.name);
 			userInfo.setLevel(GameState.currentFarm.count);
 			userInfo.setMoney(GameState.currentFarm.money);
 			userInfo.setExperience(GameState.getFarmRatio());
 		} else if (GameState.otherFarm != null) {
-			userInfo.loadAvatar(this, GameState.getVisitorQuantity());
+			userInfo.loadAvatar(this, GameState.getVisitorAvatarId());
 			userInfo.setName(GameState.otherFarm.name);
 			userInfo.setLevel(GameState.otherFarm.count);
 			userInfo.setMoney(GameState.otherFarm.money);

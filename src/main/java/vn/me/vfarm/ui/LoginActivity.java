@@ -412,7 +412,7 @@ public class LoginActivity extends IWinActivity{
 
 		currentState.money = entity.timestamp;
 
-		currentState.quantity = entity.quantity;
+		currentState.avatarId = entity.avatarId;
 
 		currentState.moneyChange = 0L;
 

@@ -81,7 +81,7 @@ final class TopPlayerAdapter extends BaseAdapter {
 		
 		// Image type 4 is the same one AvatarAdapter uses. The result replaces whatever image the
 		// recycled row held.
-		final Bitmap avatar = ImageCache.getInstance(context).getBitmap(4, player.quantity);
+		final Bitmap avatar = ImageCache.getInstance(context).getBitmap(4, player.avatarId);
 		holder.avatarView.setImageBitmap(avatar);
 
 		return convertView;

@@ -84,7 +84,7 @@ final class TopPlayerAdapter2 extends BaseAdapter {
         }
         // Avatars come from the shared image cache with kind 4, the same kind AvatarShopAdapter
         // uses.
-        Bitmap bmp = ImageCache.getInstance(context).getBitmap(4, info.quantity);
+        Bitmap bmp = ImageCache.getInstance(context).getBitmap(4, info.avatarId);
         holder.avatar.setImageBitmap(bmp);
         return v;
     }

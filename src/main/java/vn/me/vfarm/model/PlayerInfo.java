@@ -7,7 +7,7 @@ public class PlayerInfo {
 	public int reward;
 	public int level;
 	public long timestamp;
-	public boolean locked;
+	public boolean online;
 	public int avatarId;
 	public int total;
 

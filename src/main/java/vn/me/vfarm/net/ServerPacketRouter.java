@@ -460,7 +460,7 @@ public final class ServerPacketRouter implements PacketListener {
 								data.moneyChange = 0L;
 								data.count = packet.getInputStream().readInt();
 								data.avatarId = (short) packet.getInputStream().readInt();
-								data.locked = packet.getInputStream().readBoolean();
+								data.online = packet.getInputStream().readBoolean();
 								fbData.add(data);
 							}
 							reply.payload = fbData;
@@ -740,7 +740,7 @@ public final class ServerPacketRouter implements PacketListener {
 			farm.moneyChange = 0L;
 			farm.count = packet.getInputStream().readInt();
 			farm.avatarId = (short) packet.getInputStream().readInt();
-			farm.locked = packet.getInputStream().readBoolean();
+			farm.online = packet.getInputStream().readBoolean();
 			farms.add(farm);
 		}
 		reply.payload = farms;

@@ -72,7 +72,7 @@ final class TopPlayerAdapter extends BaseAdapter {
 
 		// Both branches set an icon because a recycled row may still show the previous player's
 		// online state.
-		if (player.locked) {
+		if (player.online) {
 			holder.onlineIconView.setImageResource(R.drawable.circle_green_icon);
 		}
 		else {

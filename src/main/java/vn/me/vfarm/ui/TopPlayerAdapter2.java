@@ -76,7 +76,7 @@ final class TopPlayerAdapter2 extends BaseAdapter {
     	// The level line is formatted from info.count.
     	status = context.getResources().getString(R.string.top_player_level, info.count);
     	holder.status.setText(status);
-        if (info.locked) {
+        if (info.online) {
         	holder.onlineIcon.setImageResource(R.drawable.circle_green_icon);
         } 
         else {

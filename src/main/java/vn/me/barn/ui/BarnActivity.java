@@ -331,10 +331,10 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		// Each pending value is cleared once drawn, so it floats up only once. A zero value draws
 		// nothing.
-		if (GameState.getFarmBonus() != 0.0F)
+		if (GameState.getExpGained() != 0.0F)
 		{
-			activity.barnView.addFloatingText(String.valueOf(GameState.getFarmBonus()), activity.selectedAnimal, 4);
-			GameState.resetFarmBonus();
+			activity.barnView.addFloatingText(String.valueOf(GameState.getExpGained()), activity.selectedAnimal, 4);
+			GameState.resetExpGained();
 		}
 		if (GameState.getMoneyChange() != 0L)
 		{

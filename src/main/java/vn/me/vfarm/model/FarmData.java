@@ -2,9 +2,9 @@ package vn.me.vfarm.model;
 
 public final class FarmData extends PlayerInfo {
 	public int id;
-	public int bonus;
+	public int expGained;
 
-	public int done;
+	public int exp;
 	public long money;
 	public long moneyChange;
 
@@ -15,8 +15,8 @@ public final class FarmData extends PlayerInfo {
 	public int maxStage;
 
 	public float getRatio() {
-		float v = (float) done / total;
-		// 0 done of 0 gives NaN, which is held at the low end like any ratio below 0.05.
+		float v = (float) exp / nextLevelExp;
+		// 0 exp of 0 gives NaN, which is held at the low end like any ratio below 0.05.
 		if (v < 0.05 || Float.isNaN(v))
 			v = 0.05f;
 		if (v > 0.95)

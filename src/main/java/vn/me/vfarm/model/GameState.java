@@ -51,12 +51,12 @@ public final class GameState {
 		return currentFarm.getRatio();
 	}
 
-	public static float getFarmBonus() {
-		return currentFarm.bonus;
+	public static float getExpGained() {
+		return currentFarm.expGained;
 	}
 
-	public static void resetFarmBonus() {
-		currentFarm.bonus = 0;
+	public static void resetExpGained() {
+		currentFarm.expGained = 0;
 	}
 
 	public static int getVisitorAvatarId() {

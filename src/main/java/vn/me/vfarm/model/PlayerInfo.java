@@ -9,7 +9,7 @@ public class PlayerInfo {
 	public long timestamp;
 	public boolean online;
 	public int avatarId;
-	public int total;
+	public int nextLevelExp;
 
 	private Details details = new Details();
 

@@ -136,8 +136,8 @@ public final class ResponseHandler {
                     farm.name = packet.getInputStream().readUTF();
                     farm.avatarId = packet.getInputStream().readInt();
                     farm.count = packet.getInputStream().readInt();
-                    farm.done = packet.getInputStream().readInt();
-                    farm.total = packet.getInputStream().readInt();
+                    farm.exp = packet.getInputStream().readInt();
+                    farm.nextLevelExp = packet.getInputStream().readInt();
                     farm.money = packet.getInputStream().readLong();
                     // A fresh load shows no money delta.
                     farm.moneyChange = 0L;
@@ -282,11 +282,11 @@ public final class ResponseHandler {
                             item.statusMessage = "";
                         }
 
-                        // Experience is added to the total. bonus holds only this
+                        // Experience is added to the total. expGained holds only this
                         // reply's amount.
                         int experienceGained = packet.getInputStream().readInt();
-                        GameState.currentFarm.done += experienceGained;
-                        GameState.currentFarm.bonus = experienceGained;
+                        GameState.currentFarm.exp += experienceGained;
+                        GameState.currentFarm.expGained = experienceGained;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -314,9 +314,9 @@ public final class ResponseHandler {
                         item.needMessage = packet.getInputStream().readUTF();
                         item.needLevel = packet.getInputStream().readByte();
                         int experienceGained = packet.getInputStream().readInt();
-                        GameState.currentFarm.done += experienceGained;
+                        GameState.currentFarm.exp += experienceGained;
                         GameState.currentFarm.money -= cost;
-                        GameState.currentFarm.bonus = experienceGained;
+                        GameState.currentFarm.expGained = experienceGained;
                         GameState.currentFarm.moneyChange = -cost;
                     }
                 } catch (IOException e) {

@@ -286,8 +286,8 @@ final class ResponseParser {
 					}
 					farm.name = packet.getInputStream().readUTF();
 					farm.count = packet.getInputStream().readInt();
-					farm.done = packet.getInputStream().readInt();
-					farm.total = packet.getInputStream().readInt();
+					farm.exp = packet.getInputStream().readInt();
+					farm.nextLevelExp = packet.getInputStream().readInt();
 					farm.money = packet.getInputStream().readLong();
 					// The int is cut to a short, keeping only its low 16 bits.
 					farm.avatarId = (short) packet.getInputStream().readInt();
@@ -353,8 +353,8 @@ final class ResponseParser {
 					farm.id = packet.getInputStream().readInt();
 					farm.name = packet.getInputStream().readUTF();
 					farm.count = packet.getInputStream().readInt();
-					farm.done = packet.getInputStream().readInt();
-					farm.total = packet.getInputStream().readInt();
+					farm.exp = packet.getInputStream().readInt();
+					farm.nextLevelExp = packet.getInputStream().readInt();
 					farm.money = packet.getInputStream().readLong();
 					// Elapsed time restarts from zero whenever the own farm is reloaded.
 					farm.moneyChange = 0;

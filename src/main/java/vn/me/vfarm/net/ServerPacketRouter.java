@@ -77,7 +77,7 @@ public final class ServerPacketRouter implements PacketListener {
 				info.level = packet.getInputStream().readInt();
 				info.cost = packet.getInputStream().readInt();
 				info.growthTime = packet.getInputStream().readInt();
-				info.total = packet.getInputStream().readInt();
+				info.nextLevelExp = packet.getInputStream().readInt();
 				info.timestamp = packet.getInputStream().readLong();
 				info.avatarId = packet.getInputStream().readInt();
 				reply.payload = info;
@@ -344,9 +344,9 @@ public final class ServerPacketRouter implements PacketListener {
 							packet.getInputStream().readInt();
 							packet.getInputStream().readUTF();
 							GameState.currentFarm.money += elapsed;
-							GameState.currentFarm.done += score;
+							GameState.currentFarm.exp += score;
 							GameState.currentFarm.moneyChange = elapsed;
-							GameState.currentFarm.bonus = score;
+							GameState.currentFarm.expGained = score;
 							break;
 						}
 						default:

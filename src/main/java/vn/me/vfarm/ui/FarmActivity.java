@@ -1104,7 +1104,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 	int turnState;
 
-	int previousDone = GameState.currentFarm == null ? 0 : GameState.currentFarm.done;
+	int previousDone = GameState.currentFarm == null ? 0 : GameState.currentFarm.exp;
 
 	/**
 	 * These listeners are created during construction, before onCreate registers them with the

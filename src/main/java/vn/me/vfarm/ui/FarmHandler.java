@@ -119,11 +119,11 @@ final class FarmHandler extends Handler {
                             FarmData farm = GameState.currentFarm;
                             // The floating text shows the gain since previousDone. For example,
                             // done 12 with previousDone 9 shows "+3".
-                            if (farm.done > activity.previousDone) {
+                            if (farm.exp > activity.previousDone) {
                                 activity.farmView.addFloatingText(chickenIndex, (String.valueOf(
-                                        "+" + (farm.done - activity.previousDone))));
+                                        "+" + (farm.exp - activity.previousDone))));
 
-                                activity.previousDone = farm.done;
+                                activity.previousDone = farm.exp;
                             }
                             activity.refreshUserInfo();
                         }

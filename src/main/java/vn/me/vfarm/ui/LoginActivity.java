@@ -406,9 +406,9 @@ public class LoginActivity extends IWinActivity{
 
 		currentState.count = entity.cost;
 
-		currentState.done = entity.growthTime;
+		currentState.exp = entity.growthTime;
 
-		currentState.total = entity.total;
+		currentState.nextLevelExp = entity.nextLevelExp;
 
 		currentState.money = entity.timestamp;
 
@@ -416,7 +416,7 @@ public class LoginActivity extends IWinActivity{
 
 		currentState.moneyChange = 0L;
 
-		currentState.bonus = 0;
+		currentState.expGained = 0;
 
 		GameState.currentFarm = currentState;
 		FarmClient.sendActionB();

@@ -184,7 +184,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		{
 			userInfoView.loadAvatar(this, GameState.getFarmAvatarId());
 			userInfoView.setName(GameState.getFarmName());
-			userInfoView.setLevel(GameState.getFarmCount());
+			userInfoView.setLevel(GameState.getFarmLevel());
 			userInfoView.setMoney(GameState.getFarmMoney());
 			userInfoView.setExperience(GameState.getFarmRatio());
 		}
@@ -192,7 +192,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		{
 			userInfoView.loadAvatar(this, GameState.getVisitorAvatarId());
 			userInfoView.setName(GameState.getVisitorName());
-			userInfoView.setLevel(GameState.getVisitorCount());
+			userInfoView.setLevel(GameState.getVisitorLevel());
 			userInfoView.setMoney(GameState.getVisitorMoney());
 			userInfoView.setExperience(GameState.getVisitorRatio());
 		}
@@ -1053,9 +1053,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				// topPlayerInfo must be set before this dialog is shown.
 				userNameView.setText(topPlayerInfo.title);
 				if (BarnStore.enabled)
-					userLevelView.setText(getString(R.string.top_player_level, GameState.getFarmCount()));
+					userLevelView.setText(getString(R.string.top_player_level, GameState.getFarmLevel()));
 				else
-					userLevelView.setText(getString(R.string.top_player_level, GameState.getVisitorCount()));
+					userLevelView.setText(getString(R.string.top_player_level, GameState.getVisitorLevel()));
 				if (BarnStore.enabled)
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getFarmRatio())));
 				else

@@ -31,7 +31,7 @@ public final class GameState {
 		return currentFarm.name;
 	}
 
-	public static int getFarmCount() {
+	public static int getFarmLevel() {
 		return currentFarm.count;
 	}
 
@@ -67,7 +67,7 @@ public final class GameState {
 		return otherFarm.name;
 	}
 
-	public static int getVisitorCount() {
+	public static int getVisitorLevel() {
 		return otherFarm.count;
 	}
 

@@ -458,12 +458,12 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			// The own farm's counters are used when needsSave is set, otherwise the visitor's.
 			if (FarmManager.getInstance().needsSave) {
 				userLevelText.setText(getString(R.string.top_player_level,
-						GameState.getFarmCount()));
+						GameState.getFarmLevel()));
 				expText.setText(getString(R.string.top_player_expirience,
 						myFormatter.format(GameState.getFarmRatio())));
 			} else {
 				userLevelText.setText(getString(R.string.top_player_level,
-						GameState.getVisitorCount()));
+						GameState.getVisitorLevel()));
 				expText.setText(getString(R.string.top_player_expirience,
 						myFormatter.format(GameState.getVisitorRatio())));
 			}

@@ -79,7 +79,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 
 	/**
 	 * Requires selectedPos to be a valid index into items and the dialog-1 views to be inflated.
-	 * The price line formats creatureLevel and the level line creatureBonus, the same fields
+	 * The price line formats creaturePrice and the level line requiredLevel, the same fields
 	 * onItemSelected checks against money and level.
 	 */
 	private void updateDetailViews() {
@@ -87,7 +87,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 		nameView.setText(((Animal) items.get(selectedPos)).creatureName);
 		priceView.setText((getResources().getString(R.string.barn_price,
 				MoneyFormatter
-						.formatMoney(((Animal) items.get(selectedPos)).creatureLevel))));
+						.formatMoney(((Animal) items.get(selectedPos)).creaturePrice))));
 		productView.setText((getResources().getString(R.string.barn_product,
 				((Animal) items.get(selectedPos)).product)));
 		lifeView.setText((getResources().getString(R.string.barn_life_time,
@@ -101,11 +101,11 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 		sellView.setText((getResources().getString(R.string.barn_sell,
 				MoneyFormatter.formatMoney(((Animal) items.get(selectedPos)).sellPrice))));
 
-		// The level line is shown only when creatureBonus exceeds the farm level. Otherwise GONE
+		// The level line is shown only when requiredLevel exceeds the farm level. Otherwise GONE
 		// removes it from the layout.
-		if (((Animal) items.get(selectedPos)).creatureBonus > GameState.currentFarm.count) {
+		if (((Animal) items.get(selectedPos)).requiredLevel > GameState.currentFarm.count) {
 			levelView.setText((getResources().getString(R.string.barn_level,
-					((Animal) items.get(selectedPos)).creatureBonus)));
+					((Animal) items.get(selectedPos)).requiredLevel)));
 			levelView.setVisibility(View.VISIBLE);
 		} else {
 			levelView.setVisibility(View.GONE);
@@ -237,11 +237,11 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 
-		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. With
-		// creatureBonus 5 and farm level 4 it stays false whatever the money.
-		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.money;
-		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
+		// Unlocked requires farm level ≥ requiredLevel and money ≥ creaturePrice. With
+		// requiredLevel 5 and farm level 4 it stays false whatever the money.
+		ShopBarnActivity.unlocked = ((Animal) items.get(position)).requiredLevel <= GameState.currentFarm.count
+				&& ((Animal) items.get(position)).creaturePrice <= GameState.currentFarm.money;
+		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creaturePrice;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;
 		selectedPos = position;
 	}

@@ -21,7 +21,7 @@ final class AnimalBuyClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if(((Animal)activity.items.get(activity.selectedPos)).creatureBonus <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creatureLevel <= GameState.currentFarm.money)
+        if(((Animal)activity.items.get(activity.selectedPos)).requiredLevel <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creaturePrice <= GameState.currentFarm.money)
         {
             activity.showLoading();
             FarmClient.sendActionBoost(((Animal)activity.items.get(activity.selectedPos)).creatureId);

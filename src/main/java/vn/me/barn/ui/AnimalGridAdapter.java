@@ -69,19 +69,19 @@ public final class AnimalGridAdapter extends BaseAdapter {
 		Animal animal = (Animal)items.get(position);
 		animalItemHolder.nameView.setText(animal.creatureName);
         // A price of exactly 0 shows the free-item string instead of a formatted amount.
-        if(animal.creatureLevel == 0)
+        if(animal.creaturePrice == 0)
             animalItemHolder.priceView.setText(R.string.shop_free);
         else
-            animalItemHolder.priceView.setText("$ " + MoneyFormatter.formatMoney(animal.creatureLevel));
+            animalItemHolder.priceView.setText("$ " + MoneyFormatter.formatMoney(animal.creaturePrice));
         Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).creatureId);
         animalItemHolder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from the
         // animal it showed before.
-        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.count)
+        if(((Animal)items.get(position)).requiredLevel > GameState.currentFarm.count)
         {
             animalItemHolder.levelFrame.setVisibility(View.VISIBLE);
             animalItemHolder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {
-                Integer.valueOf(((Animal)items.get(position)).creatureBonus)
+                Integer.valueOf(((Animal)items.get(position)).requiredLevel)
             }));
         } else {
             animalItemHolder.levelFrame.setVisibility(View.GONE);

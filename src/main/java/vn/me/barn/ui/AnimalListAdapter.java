@@ -69,19 +69,19 @@ public final class AnimalListAdapter extends BaseAdapter {
 		Animal rowModel = (Animal)items.get(position);
 		holder.nameView.setText(rowModel.creatureName);
         // A price of exactly 0 shows the free-item string instead of a formatted amount.
-        if(rowModel.creatureLevel == 0)
+        if(rowModel.creaturePrice == 0)
             holder.priceView.setText(R.string.shop_free);
         else
-            holder.priceView.setText("$ " + MoneyFormatter.formatMoney(rowModel.creatureLevel));
+            holder.priceView.setText("$ " + MoneyFormatter.formatMoney(rowModel.creaturePrice));
         Bitmap bitmap = ImageCache.getInstance(inflater.getContext()).getBitmap(7, ((Animal)items.get(position)).creatureId);
         holder.imageView.setImageBitmap(bitmap);
         // Both branches set visibility, because a recycled row may still show the badge from its
         // previous animal.
-        if(((Animal)items.get(position)).creatureBonus > GameState.currentFarm.count)
+        if(((Animal)items.get(position)).requiredLevel > GameState.currentFarm.count)
         {
             holder.levelFrame.setVisibility(View.VISIBLE);
             holder.levelView.setText(inflater.getContext().getResources().getString(R.string.crop_level, new Object[] {
-                Integer.valueOf(((Animal)items.get(position)).creatureBonus)
+                Integer.valueOf(((Animal)items.get(position)).requiredLevel)
             }));
         } else {
             holder.levelFrame.setVisibility(View.GONE);

@@ -70,14 +70,14 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 
 	/**
 	 * Requires selectedPos to be a valid index into items and the dialog-1 views to be inflated.
-	 * The price shown is creatureLevel, the value onItemSelected compares with money.
+	 * The price shown is creaturePrice, the value onItemSelected compares with money.
 	 */
 	private void updateDetailViews() {
 
 		nameView.setText(((Animal) items.get(selectedPos)).creatureName);
 		priceView.setText((getResources().getString(R.string.barn_price,
 				MoneyFormatter
-						.formatMoney(((Animal) items.get(selectedPos)).creatureLevel))));
+						.formatMoney(((Animal) items.get(selectedPos)).creaturePrice))));
 
 		Bitmap bmp = ImageCache.getInstance(getApplicationContext())
 				.getBitmap(7, ((Animal) items.get(selectedPos)).creatureId);
@@ -191,11 +191,11 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
-		// Unlocked requires farm level ≥ creatureBonus and money ≥ creatureLevel. Price 300 with
+		// Unlocked requires farm level ≥ requiredLevel and money ≥ creaturePrice. Price 300 with
 		// money 250 leaves it false.
-		ShopBarnActivity.unlocked = ((Animal) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Animal) items.get(position)).creatureLevel <= GameState.currentFarm.money;
-		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creatureLevel;
+		ShopBarnActivity.unlocked = ((Animal) items.get(position)).requiredLevel <= GameState.currentFarm.count
+				&& ((Animal) items.get(position)).creaturePrice <= GameState.currentFarm.money;
+		ShopBarnActivity.unitPrice = ((Animal) items.get(position)).creaturePrice;
 		ShopBarnActivity.selectedItemId = ((Animal) items.get(position)).creatureId;
 		selectedPos = position;
 	}

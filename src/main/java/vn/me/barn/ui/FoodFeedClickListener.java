@@ -23,7 +23,7 @@ final class FoodFeedClickListener implements DialogInterface.OnClickListener
         int amount = next.trim().length() > 0 ? MoneyFormatter.parseAmount(next) : 0;
         // Level and money are checked against the selected item's price. Failing either check
         // shows dialog 4.
-        if(((Animal)activity.items.get(activity.selectedPos)).creatureBonus <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creatureLevel <= GameState.currentFarm.money)
+        if(((Animal)activity.items.get(activity.selectedPos)).requiredLevel <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creaturePrice <= GameState.currentFarm.money)
         {
             boolean valid = next.trim().length() > 0 && amount > 0;
             if(valid)

@@ -9,9 +9,9 @@ public class Creature extends Entity
 
     public int creatureId;
 
-    public int creatureLevel;
+    public int creaturePrice;
 
     public int creatureCount = 0;
 
-    public int creatureBonus = 0;
+    public int requiredLevel = 0;
 }

@@ -464,9 +464,9 @@ public final class ResponseHandler {
                 Animal animal;
                 (animal = new Animal()).creatureId = packet.getInputStream().readInt();
                 animal.creatureName = packet.getInputStream().readUTF();
-                animal.creatureLevel = packet.getInputStream().readInt();
+                animal.creaturePrice = packet.getInputStream().readInt();
                 animal.category = packet.getInputStream().readByte();
-                animal.creatureBonus = packet.getInputStream().readInt();
+                animal.requiredLevel = packet.getInputStream().readInt();
                 if (listType == 1) {
                     animal.product = packet.getInputStream().readUTF();
                     animal.growTime = packet.getInputStream().readLong();
@@ -480,9 +480,9 @@ public final class ResponseHandler {
 
                 // The formatted text is derived from price, so it has to be rebuilt whenever price
                 // changes.
-                animal.formattedPrice = MoneyFormatter.formatMoney(animal.creatureLevel);
+                animal.formattedPrice = MoneyFormatter.formatMoney(animal.creaturePrice);
                 // Entries above the player's level are shown as locked
-                if (animal.creatureBonus > GameState.currentFarm.count) {
+                if (animal.requiredLevel > GameState.currentFarm.count) {
                     animal.locked = true;
                 }
 

@@ -522,9 +522,9 @@ final class ResponseParser {
 						Hen be = new Hen();
 						be.creatureId = packet.getInputStream().readInt();
 						be.creatureName = packet.getInputStream().readUTF();
-						be.creatureLevel = packet.getInputStream().readInt();
+						be.creaturePrice = packet.getInputStream().readInt();
 						be.creatureCount = packet.getInputStream().readByte();
-						be.creatureBonus = packet.getInputStream().readInt();
+						be.requiredLevel = packet.getInputStream().readInt();
 						be.priceTier = packet.getInputStream().readInt();
 						be.quality = packet.getInputStream().readByte();
 						be.feedAmount = packet.getInputStream().readInt();
@@ -547,9 +547,9 @@ final class ResponseParser {
 						Goat g = new Goat();
 						g.creatureId = packet.getInputStream().readInt();
 						g.creatureName = packet.getInputStream().readUTF();
-						g.creatureLevel = packet.getInputStream().readInt();
+						g.creaturePrice = packet.getInputStream().readInt();
 						g.creatureCount = packet.getInputStream().readByte();
-						g.creatureBonus = packet.getInputStream().readInt();
+						g.requiredLevel = packet.getInputStream().readInt();
 						g.level = packet.getInputStream().readInt();
 						g.label = packet.getInputStream().readUTF();
 						goatList.add(g);
@@ -567,9 +567,9 @@ final class ResponseParser {
 						Hen h = new Hen();
 						h.creatureId = packet.getInputStream().readInt();
 						h.creatureName = packet.getInputStream().readUTF();
-						h.creatureLevel = packet.getInputStream().readInt();
+						h.creaturePrice = packet.getInputStream().readInt();
 						h.creatureCount = packet.getInputStream().readByte();
-						h.creatureBonus = packet.getInputStream().readInt();
+						h.requiredLevel = packet.getInputStream().readInt();
 						h.priceTier = packet.getInputStream().readInt();
 						h.quality = packet.getInputStream().readByte();
 						h.feedAmount = packet.getInputStream().readInt();

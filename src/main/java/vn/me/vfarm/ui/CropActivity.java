@@ -170,7 +170,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	private void showItemDetails() {
 		this.nameView.setText(((Hen) items.get(selectedIndex)).creatureName);
 		this.priceView.setText(getResources().getString(R.string.crop_price,
-				MoneyFormatter.formatMoney(((Hen) items.get(selectedIndex)).creatureLevel)));
+				MoneyFormatter.formatMoney(((Hen) items.get(selectedIndex)).creaturePrice)));
 		this.typeView.setText(getResources().getString(R.string.crop_type,
 				((Hen) items.get(selectedIndex)).quality));
 		this.grownTimeView.setText(getResources().getString(
@@ -188,11 +188,11 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 						* ((Hen) items.get(selectedIndex)).feedAmount)));
 		// The level line appears only while the crop needs a higher level than the farm has, e.g.
 		// unlock 6 at farm level 5.
-		if (((Hen) items.get(selectedIndex)).creatureBonus > GameState.currentFarm.count) {
+		if (((Hen) items.get(selectedIndex)).requiredLevel > GameState.currentFarm.count) {
 			this.levelView.setVisibility(View.VISIBLE);
 			this.levelView.setText(getResources().getString(
 					R.string.crop_level,
-					((Hen) items.get(selectedIndex)).creatureBonus));
+					((Hen) items.get(selectedIndex)).requiredLevel));
 		} else {
 			this.levelView.setVisibility(View.GONE);
 		}
@@ -204,9 +204,9 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		// Buying needs both checks: a level at or above unlockLevel and enough money for the
 		// price, e.g. price 300 with 299 money gives false.
-		ShopActivity.unlocked = ((Hen) items.get(position)).creatureBonus <= GameState.currentFarm.count
-				&& ((Hen) items.get(position)).creatureLevel <= GameState.currentFarm.money;
-		ShopActivity.unitPrice = ((Hen) items.get(position)).creatureLevel;
+		ShopActivity.unlocked = ((Hen) items.get(position)).requiredLevel <= GameState.currentFarm.count
+				&& ((Hen) items.get(position)).creaturePrice <= GameState.currentFarm.money;
+		ShopActivity.unitPrice = ((Hen) items.get(position)).creaturePrice;
 		ShopActivity.selectedItemId = ((Hen) items.get(position)).creatureId;
 		this.selectedIndex = position;
 	}

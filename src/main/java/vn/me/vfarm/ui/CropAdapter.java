@@ -68,11 +68,11 @@ public final class CropAdapter extends BaseAdapter {
 		
 		holder.nameView.setText(crop.creatureName);
 		// A price of 0 shows the free label instead of a dollar amount.
-		if (crop.creatureLevel == 0) {
+		if (crop.creaturePrice == 0) {
 			holder.moneyView.setText(R.string.shop_free);
 		}
 		else {
-			holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(crop.creatureLevel));
+			holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(crop.creaturePrice));
 		}
 		
 		holder.imageView.setImageBitmap(crop.getIcon(mLayoutInflator.getContext()));
@@ -88,9 +88,9 @@ public final class CropAdapter extends BaseAdapter {
 		
 		// Locked crops show the level overlay. The else branch hides it again, so a recycled row
 		// does not keep it.
-		if (((Hen) crops.get(position)).creatureBonus > GameState.currentFarm.count) {
+		if (((Hen) crops.get(position)).requiredLevel > GameState.currentFarm.count) {
 			holder.levelFrame.setVisibility(View.VISIBLE);
-			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).creatureBonus));
+			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).requiredLevel));
 		}
 		else {
 			holder.levelFrame.setVisibility(View.GONE);

@@ -94,10 +94,10 @@ public final class CropListAdapter extends BaseAdapter {
         viewHolder.titleText.setText(item.creatureName);
  
         // A price of 0 shows the free label instead of "$ 0".
-        if (item.creatureLevel == 0) {
+        if (item.creaturePrice == 0) {
             viewHolder.subtitleText.setText(R.string.shop_free);
         } else {
-            viewHolder.subtitleText.setText("$ " + MoneyFormatter.formatMoney(item.creatureLevel));
+            viewHolder.subtitleText.setText("$ " + MoneyFormatter.formatMoney(item.creaturePrice));
         }
 
         viewHolder.iconImage.setImageBitmap(item.getIcon(inflater.getContext()));
@@ -123,10 +123,10 @@ public final class CropListAdapter extends BaseAdapter {
 
         // The level badge appears only when requiredLevel exceeds the farm's count. An equal level
         // hides it. Both branches set visibility because rows are recycled.
-        if ( ((Hen) items.get(position)).creatureBonus > GameState.currentFarm.count) {
+        if ( ((Hen) items.get(position)).requiredLevel > GameState.currentFarm.count) {
             viewHolder.container.setVisibility(View.VISIBLE);
             viewHolder.extraText.setText(inflater.getContext().getResources()
-                    .getString(R.string.crop_level, ((Hen) items.get(position)).creatureBonus));
+                    .getString(R.string.crop_level, ((Hen) items.get(position)).requiredLevel));
         } else {
             viewHolder.container.setVisibility(View.GONE);
         }

@@ -20,8 +20,8 @@ final class CropPlantListener implements DialogInterface.OnClickListener {
 		// an empty quantity counts as zero and is rejected below
 		int i = localString.trim().length() > 0 ? MoneyFormatter.parseAmount(localString) : 0;
 		// the player must afford the item and have reached its level
-		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureLevel <= GameState.currentFarm.money)
-				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count) ? 1
+		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creaturePrice <= GameState.currentFarm.money)
+				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).requiredLevel <= GameState.currentFarm.count) ? 1
 				: 0;
 		// The player cannot afford the item or lacks the level, so dialog 4 shows and quantity is
 		// never checked.

@@ -157,7 +157,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     private void showItemDetails() {
 	nameView.setText(((Goat) items.get(selectedIndex)).creatureName);
 	priceView.setText(getResources().getString(R.string.crop_price,
-		MoneyFormatter.formatMoney(((Goat) items.get(selectedIndex)).creatureLevel)));
+		MoneyFormatter.formatMoney(((Goat) items.get(selectedIndex)).creaturePrice)));
 	descriptionView.setText(((Goat) items.get(selectedIndex)).label);
 	imageView.setImageBitmap(((Goat) items.get(selectedIndex)).getIcon(this));
     }
@@ -169,9 +169,9 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
 	// Buying needs both checks: a level at or above unlockLevel and enough money for the price,
 	// e.g. level 3 against unlock 4 gives false.
-	ShopActivity.unlocked = ((Goat) items.get(position)).creatureBonus <= GameState.currentFarm.count
-		&& ((Goat) items.get(position)).creatureLevel <= GameState.currentFarm.money;
-	ShopActivity.unitPrice = ((Goat) items.get(position)).creatureLevel;
+	ShopActivity.unlocked = ((Goat) items.get(position)).requiredLevel <= GameState.currentFarm.count
+		&& ((Goat) items.get(position)).creaturePrice <= GameState.currentFarm.money;
+	ShopActivity.unitPrice = ((Goat) items.get(position)).creaturePrice;
 	ShopActivity.selectedItemId = ((Goat) items.get(position)).creatureId;
 	selectedIndex = position;
 

@@ -20,7 +20,7 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 		final int quantity = MoneyFormatter.parseAmount(input);
 		// Compares the selected item's required level and single-item price against the player's
 		// level and money. Failing either shows dialog 4.
-		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count && ((Goat) activity.items.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.money);
+		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).requiredLevel <= GameState.currentFarm.count && ((Goat) activity.items.get(activity.selectedIndex)).creaturePrice <= GameState.currentFarm.money);
 		if (!valid) {
 			activity.showDialog(4);
 		}

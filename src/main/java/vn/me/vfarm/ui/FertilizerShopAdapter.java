@@ -57,11 +57,11 @@ public final class FertilizerShopAdapter extends BaseAdapter {
 			
 		 holder.nameView.setText(fertilizer.creatureName);
 		 // A price of 0 shows the free label, and any other price shows a dollar amount.
-		 if (fertilizer.creatureLevel == 0) {
+		 if (fertilizer.creaturePrice == 0) {
 			 holder.moneyView.setText(R.string.shop_free);
 		 }
 		 else {
-			 holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(fertilizer.creatureLevel));
+			 holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(fertilizer.creaturePrice));
 		 }
 		
 		 // The icon comes from the fertilizer itself, built with the inflater's context.

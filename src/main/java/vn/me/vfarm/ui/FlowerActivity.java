@@ -58,7 +58,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
     private void showCropDetails() {
         cropNameView.setText(((Hen) crops.get(selectedIndex)).creatureName);
         cropPriceView.setText(getResources().getString(R.string.crop_price,
-                MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).creatureLevel)));
+                MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).creaturePrice)));
         cropTypeView.setText(getResources().getString(R.string.crop_type, ((Hen) crops.get(selectedIndex)).quality));
         cropGrownTimeView.setText(getResources().getString(R.string.crop_grown_time,
                 ((Hen) crops.get(selectedIndex)).growHours + ((Hen) crops.get(selectedIndex)).growDays * 24));
@@ -71,10 +71,10 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
                 MoneyFormatter.formatMoney(((Hen) crops.get(selectedIndex)).priceTier * ((Hen) crops.get(selectedIndex)).feedAmount)));
         // The level line shows only when the crop needs a higher level than the player has. It is
         // hidden otherwise, so a reused dialog does not keep an earlier crop's warning.
-        if (((Hen) crops.get(selectedIndex)).creatureBonus > GameState.currentFarm.count){
+        if (((Hen) crops.get(selectedIndex)).requiredLevel > GameState.currentFarm.count){
             cropLevelView.setVisibility(View.VISIBLE);
             cropLevelView.setText(getResources().getString(R.string.crop_level,
-                    ((Hen) crops.get(selectedIndex)).creatureBonus));
+                    ((Hen) crops.get(selectedIndex)).requiredLevel));
         }
         else {
             cropLevelView.setVisibility(View.GONE);
@@ -181,9 +181,9 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
      * fields.
      */
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        ShopActivity.unlocked = ((Hen) crops.get(position)).creatureBonus <= GameState.currentFarm.count
-                && ((Hen) crops.get(position)).creatureLevel <= GameState.currentFarm.money;
-        ShopActivity.unitPrice = ((Hen) crops.get(position)).creatureLevel;
+        ShopActivity.unlocked = ((Hen) crops.get(position)).requiredLevel <= GameState.currentFarm.count
+                && ((Hen) crops.get(position)).creaturePrice <= GameState.currentFarm.money;
+        ShopActivity.unitPrice = ((Hen) crops.get(position)).creaturePrice;
         ShopActivity.selectedItemId = ((Hen) crops.get(position)).creatureId;
         selectedIndex = position;
     }

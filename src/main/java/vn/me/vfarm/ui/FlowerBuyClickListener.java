@@ -19,8 +19,8 @@ final class FlowerBuyClickListener implements DialogInterface.OnClickListener {
         int amount = amountStr.trim().length() > 0 ? MoneyFormatter.parseAmount(amountStr) : 0;
         // Buying needs the price within the farm's money and the level within its level;
         // otherwise dialog 4 shows.
-        boolean enough = ((Hen) activity.crops.get(activity.selectedIndex)).creatureLevel <= GameState.currentFarm.money &&
-                				((Hen) activity.crops.get(activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count;
+        boolean enough = ((Hen) activity.crops.get(activity.selectedIndex)).creaturePrice <= GameState.currentFarm.money &&
+                				((Hen) activity.crops.get(activity.selectedIndex)).requiredLevel <= GameState.currentFarm.count;
         if (!enough) {
             // not enough level/money to buy this item
             activity.showDialog(4);

@@ -73,7 +73,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
-		RequestSender.sendLevelOp((byte) 0);
+		RequestSender.requestShopList((byte) 0);
 		showLoading();
 	}
 

@@ -117,7 +117,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// more.
 		if (selectedAnimal > 0 && foodId > 0 && foodAmount > 0)
 		{
-			RequestSender.sendByteInt(selectedAnimal, foodId);
+			RequestSender.feedWithFood(selectedAnimal, foodId);
 			--foodAmount;
 		}
 		else if (selectedAnimal > 0 && foodId == -2)
@@ -311,7 +311,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			// The request is sent only when at least one animal has products.
 			activity.barnView.resetFeedFlags();
 			activity.showLoading();
-			RequestSender.sendCode3();
+			RequestSender.harvestAll();
 		}
 	}
 

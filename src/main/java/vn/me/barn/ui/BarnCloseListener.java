@@ -15,6 +15,6 @@ final class BarnCloseListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Unlike the sell listener, this keeps selectedAnimal and the current mode after sending.
 		this.activity.showLoading();
-		RequestSender.sendTen(this.activity.selectedAnimal);
+		RequestSender.sellAnimal(this.activity.selectedAnimal);
 	}
 }

@@ -18,7 +18,7 @@ final class BarnPurchaseClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        RequestSender.sendByteInt(barnActivity.selectedAnimal, barnActivity.foodId);
+        RequestSender.feedWithFood(barnActivity.selectedAnimal, barnActivity.foodId);
         SoundPlayer.getInstance(barnActivity).play(R.raw.money);
     }
 

@@ -17,7 +17,7 @@ final class BarnSellListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The request uses the current animal id before it is reset to -1. The money sound plays
 		// without waiting for a reply.
-		RequestSender.sendTen(this.activity.selectedAnimal);
+		RequestSender.sellAnimal(this.activity.selectedAnimal);
 		this.activity.showLoading();
 		this.activity.controlBarnView.clearChecked();
 		this.activity.selectedAnimal = -1;

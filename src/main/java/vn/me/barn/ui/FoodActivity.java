@@ -64,7 +64,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
-		RequestSender.sendLevelOp((byte) 1);
+		RequestSender.requestShopList((byte) 1);
 		showLoading();
 	}
 

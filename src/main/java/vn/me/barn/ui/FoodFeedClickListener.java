@@ -29,7 +29,7 @@ final class FoodFeedClickListener implements DialogInterface.OnClickListener
             if(valid)
             {
                 activity.showLoading();
-                RequestSender.sendPair(((Animal)activity.items.get(activity.selectedPos)).creatureId, amount);
+                RequestSender.buyFood(((Animal)activity.items.get(activity.selectedPos)).creatureId, amount);
             }
         } else
         {

@@ -58,7 +58,7 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 				if (tabHost.getCurrentTab() == 2) {
 					FarmClient.sendShort((short) selectedItemId);
 				} else if (tabHost.getCurrentTab() == 1)
-					RequestSender.sendPair(selectedItemId, quantity);
+					RequestSender.buyFood(selectedItemId, quantity);
 				else if (tabHost.getCurrentTab() == 0)
 					FarmClient.sendActionBoost(selectedItemId);
 

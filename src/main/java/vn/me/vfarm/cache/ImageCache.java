@@ -291,13 +291,13 @@ public final class ImageCache {
                     FarmRequestSender.requestPlantImage(imageId, imageSubId);
                     break;
                 case 7:
-                    RequestSender.requestImageA(imageId);
+                    RequestSender.requestIconImage(imageId);
                     break;
                 case 8:
-                    RequestSender.requestImageB(imageId);
+                    RequestSender.requestAnimalImage(imageId);
                     break;
                 case 9:
-                    RequestSender.requestImageC(imageId);
+                    RequestSender.requestProductImage(imageId);
                     break;
                 default:
                     break;

@@ -14,11 +14,11 @@ public final class RequestSender {
 	 */
 	private static Network connection = GameConnection.getInstance();
 
-	public static void requestInit() {
+	public static void requestOwnBarn() {
 		sendCommand((byte) 0);
 	}
 
-	public static void sendLevelOp(byte value) {
+	public static void requestShopList(byte value) {
 		Packet pk = new Packet(97);
 		// Write errors are swallowed and the packet is still sent.
 		try {
@@ -32,30 +32,30 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void sendSelect(int value) {
+	public static void requestBarn(int farmId) {
 		Packet pk = new Packet(97);
 		try {
 			pk.getOutputStream().writeByte(11);
-			pk.getOutputStream().writeInt(value);
+			pk.getOutputStream().writeInt(farmId);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
 		pk.close();
 	}
 
-	public static void sendPair(int first, int second) {
+	public static void buyFood(int foodId, int amount) {
 		Packet pk = new Packet(97);
 		try {
 			pk.getOutputStream().writeByte(14);
-			pk.getOutputStream().writeInt(first);
-			pk.getOutputStream().writeInt(second);
+			pk.getOutputStream().writeInt(foodId);
+			pk.getOutputStream().writeInt(amount);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
 		pk.close();
 	}
 
-	public static void requestCode13() {
+	public static void requestFoodTable() {
 		sendCommand((byte) 13);
 	}
 
@@ -69,7 +69,7 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void requestImageA(int id) {
+	public static void requestIconImage(int id) {
 		// Category 11 with sub-code 1 asks for the image that ResponseParser stores as type 7.
 		Packet pk = new Packet(96);
 		try {
@@ -82,20 +82,20 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void sendByteInt(int first, int second) {
+	public static void feedWithFood(int animalId, int foodId) {
 		Packet pk = new Packet(97);
 		try {
 			pk.getOutputStream().writeByte(9);
-			pk.getOutputStream().writeInt(first);
+			pk.getOutputStream().writeInt(animalId);
 			// Only the low byte is sent: 300 arrives as 44.
-			pk.getOutputStream().writeByte((byte) second);
+			pk.getOutputStream().writeByte((byte) foodId);
 		} catch (Exception e) {
 		}
 		connection.send(pk);
 		pk.close();
 	}
 
-	public static void sendCode3() {
+	public static void harvestAll() {
 		Packet pk = new Packet(97);
 		try {
 			pk.getOutputStream().writeByte(3);
@@ -105,7 +105,7 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void requestImageB(int id) {
+	public static void requestAnimalImage(int id) {
 		Packet pk = new Packet(96);
 		try {
 			pk.getOutputStream().writeByte(11);
@@ -118,7 +118,7 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void requestImageC(int id) {
+	public static void requestProductImage(int id) {
 		Packet pk = new Packet(96);
 		try {
 			pk.getOutputStream().writeByte(11);
@@ -131,11 +131,11 @@ public final class RequestSender {
 		pk.close();
 	}
 
-	public static void sendTen(int value) {
+	public static void sellAnimal(int animalId) {
 		Packet pk = new Packet(97);
 		try {
 			pk.getOutputStream().writeByte(10);
-			pk.getOutputStream().writeInt(value);
+			pk.getOutputStream().writeInt(animalId);
 		} catch (Exception e) {
 		}
 		connection.send(pk);

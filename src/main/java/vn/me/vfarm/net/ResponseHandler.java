@@ -178,7 +178,7 @@ public final class ResponseHandler {
 
                     // Ask for the crop table once if it has not been loaded yet
                     if (BarnStore.buffer == null) {
-                        RequestSender.requestCode13();
+                        RequestSender.requestFoodTable();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

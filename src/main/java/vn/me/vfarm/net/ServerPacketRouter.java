@@ -216,9 +216,9 @@ public final class ServerPacketRouter implements PacketListener {
 				}
 				case 11: {
 					if (BarnStore.enabled)
-						RequestSender.requestInit();
+						RequestSender.requestOwnBarn();
 					else
-						RequestSender.sendSelect(GameState.otherFarm.id);
+						RequestSender.requestBarn(GameState.otherFarm.id);
 					break;
 				}
 				default:

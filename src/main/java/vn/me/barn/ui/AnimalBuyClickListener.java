@@ -24,7 +24,7 @@ final class AnimalBuyClickListener implements DialogInterface.OnClickListener
         if(((Animal)activity.items.get(activity.selectedPos)).requiredLevel <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creaturePrice <= GameState.currentFarm.money)
         {
             activity.showLoading();
-            FarmClient.sendActionBoost(((Animal)activity.items.get(activity.selectedPos)).creatureId);
+            FarmClient.buyAnimal(((Animal)activity.items.get(activity.selectedPos)).creatureId);
             SoundPlayer.getInstance(activity).play(R.raw.money);
         } else
         {

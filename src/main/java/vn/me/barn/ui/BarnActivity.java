@@ -122,11 +122,11 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		}
 		else if (selectedAnimal > 0 && foodId == -2)
 		{
-			FarmClient.sendActionReward(selectedAnimal);
+			FarmClient.giveMedicine(selectedAnimal);
 		}
 		else if (selectedAnimal > 0 && foodId == -1)
 		{
-			FarmClient.sendActionHarvest(selectedAnimal);
+			FarmClient.feedAnimal(selectedAnimal);
 		}
 
 		// Only a sell skips the animation. It also runs for a harvest, and when no request was
@@ -145,9 +145,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// Asks for the own farm's data when BarnStore.enabled is true, and otherwise for the
 		// visited farm's.
 		if (BarnStore.enabled)
-			FarmClient.sendActionSlot(GameState.currentFarm.id);
+			FarmClient.requestPlayerRecord(GameState.currentFarm.id);
 		else
-			FarmClient.sendActionSlot(GameState.otherFarm.id);
+			FarmClient.requestPlayerRecord(GameState.otherFarm.id);
 
 	}
 
@@ -431,7 +431,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 					showLoading();
 					
-					FarmClient.sendActionPlant(requestedFriendId);
+					FarmClient.requestBarn(requestedFriendId);
 				}
 				break;
 			case REQUEST_FROM_MENU:
@@ -440,7 +440,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				{
 					friendId = data.getExtras().getInt("friend_id", -1);
 					showLoading();
-					FarmClient.sendActionPlant(friendId);
+					FarmClient.requestBarn(friendId);
 					// Mode 2 is the same control mode onCreate uses when BarnStore.enabled is
 					// false.
 					controlBarnView.setMode(2);
@@ -841,7 +841,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			}
 			else
 			{
-				FarmClient.sendActionPlant(GameState.currentFarm.id);
+				FarmClient.requestBarn(GameState.currentFarm.id);
 				controlBarnView.setMode(1);
 				refreshUserInfo();
 			}
@@ -1116,7 +1116,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onSendGameClicked(View v)
 	{
-		FarmClient.sendActionM();
+		FarmClient.requestInviteSms();
 		dismissDialog(DIALOG_MENU_FRIEND);
 	}
 

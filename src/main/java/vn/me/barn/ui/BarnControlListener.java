@@ -49,7 +49,7 @@ final class BarnControlListener implements
 
 	@Override
 	public final void onHome() {
-		FarmClient.sendActionPlant(GameState.currentFarm.id);
+		FarmClient.requestBarn(GameState.currentFarm.id);
 		this.activity.controlBarnView.setMode(1);
 		this.activity.refreshUserInfo();
 	}

@@ -66,7 +66,7 @@ public class InventoryBarnActivity extends IDialogActivity implements
 		imageCache = ImageCache.getInstance((Context) this);
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
-		FarmClient.sendActionE();
+		FarmClient.requestHeldItems();
 		// The default result is 0 (RESULT_CANCELED), so backing out without a pick returns no
 		// data.
 		setResult(0);

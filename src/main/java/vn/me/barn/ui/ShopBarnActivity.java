@@ -56,11 +56,11 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 				// avatar. Only the foods tab sends the typed quantity. The others send only
 				// selectedItemId.
 				if (tabHost.getCurrentTab() == 2) {
-					FarmClient.sendShort((short) selectedItemId);
+					FarmClient.buyAvatar((short) selectedItemId);
 				} else if (tabHost.getCurrentTab() == 1)
 					RequestSender.buyFood(selectedItemId, quantity);
 				else if (tabHost.getCurrentTab() == 0)
-					FarmClient.sendActionBoost(selectedItemId);
+					FarmClient.buyAnimal(selectedItemId);
 
                 SoundPlayer.getInstance(this).play(R.raw.money);
 

@@ -279,13 +279,13 @@ public final class ImageCache {
             switch (cacheType) {
                 // Types 0 and 3 have no request and fall to default.
                 case 1:
-                    FarmClient.sendActionLevel(imageId);
+                    FarmClient.requestFashionImage(imageId);
                     break;
                 case 4:
                     FarmClient.sendShortValue((short) imageId);
                     break;
                 case 5:
-                    FarmClient.sendActionCount(imageId);
+                    FarmClient.requestPlantIcon(imageId);
                     break;
                 case 6:
                     FarmRequestSender.requestPlantImage(imageId, imageSubId);

@@ -63,7 +63,7 @@ public final class FarmClient {
     }
 
     // Packet 0x5d: 2, 1, mode
-    public static void sendMode(byte mode) {
+    public static void setFashionProfileShown(byte mode) {
         Packet message = new Packet(93);
         try {
             message.getOutputStream().writeByte(2);
@@ -180,16 +180,16 @@ public final class FarmClient {
         }
     }
 
-    public static void sendShort(final short reward) {
+    public static void buyAvatar(final short avatarId) {
         Packet message = new Packet(43);
         try {
-            message.getOutputStream().writeShort(reward);
+            message.getOutputStream().writeShort(avatarId);
         } catch (IOException ex) {
         }
         connection.send(message);
     }
 
-    public static void sendIntArray(int[] chars) {
+    public static void buyFashion(int[] itemIds) {
         Packet message = new Packet(93);
         try {
             message.getOutputStream().writeByte(1);
@@ -198,9 +198,9 @@ public final class FarmClient {
             // every int is still written. For example, 300 elements give a count of 44 followed by
             // 300 ints. A null array throws here, is caught, and the packet goes out with just the
             // two leading bytes.
-            message.getOutputStream().writeByte(chars.length);
-            for (int i = 0; i < chars.length; i++) {
-                message.getOutputStream().writeInt(chars[i]);
+            message.getOutputStream().writeByte(itemIds.length);
+            for (int i = 0; i < itemIds.length; i++) {
+                message.getOutputStream().writeInt(itemIds[i]);
             }
         } catch (Exception ex) {
         }
@@ -212,7 +212,7 @@ public final class FarmClient {
         return connection.isConnected();
     }
 
-    public static void sendFlagByte(byte value) {
+    public static void requestFashionForSale(byte value) {
         Packet message = new Packet(93);
         try {
             message.getOutputStream().writeByte(1);
@@ -271,11 +271,11 @@ public final class FarmClient {
         connection.send(message);
     }
 
-    public static void sendActionA() {
+    public static void requestStore() {
         sendTwoBytes(98, (byte) 18, (byte) 120);
     }
 
-    public static void sendActionByte(final byte type) {
+    public static void requestOwnedFashion(final byte type) {
         final Packet message = new Packet(93);
         try {
             message.getOutputStream().writeByte(1);
@@ -287,10 +287,10 @@ public final class FarmClient {
         message.close();
     }
 
-    // Levels 2 and 3 map to 122 and 123; anything else uses 121
-    public static void sendLevelAction(final int level) {
+    // Kinds 2 and 3 map to 122 and 123; anything else uses 121
+    public static void requestCatalogue(final int kind) {
         byte pos = (byte) (121);
-        switch (level) {
+        switch (kind) {
             case 2:
                 pos = (byte) (122);
                 break;
@@ -311,13 +311,13 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionIntPair(int id, int str) {
+    public static void sellProduce(int id, int amount) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(18);
             message.getOutputStream().writeByte(93);
             message.getOutputStream().writeInt(id);
-            message.getOutputStream().writeInt(str);
+            message.getOutputStream().writeInt(amount);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -325,16 +325,16 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionB() {
+    public static void requestFriendRequests() {
         sendTwoBytes(98, (byte) 3, (byte) 90);
     }
 
-    public static void sendActionCount(int val) {
+    public static void requestPlantIcon(int plantId) {
         Packet message = new Packet(96);
         try {
             message.getOutputStream().writeByte(10);
             message.getOutputStream().writeByte(2);
-            message.getOutputStream().writeInt(val);
+            message.getOutputStream().writeInt(plantId);
         } catch (Exception ex) {
         }
         connection.send(message);
@@ -356,36 +356,36 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionC() {
+    public static void requestTopPlayers() {
         sendTwoBytes(98, (byte) 3, (byte) 93);
     }
 
-    public static void sendActionIndex(int index) {
+    public static void requestFashionProfile(int playerId) {
         Packet message = new Packet(93);
         try {
             message.getOutputStream().writeByte(1);
             message.getOutputStream().writeByte(3);
-            message.getOutputStream().writeInt(index);
+            message.getOutputStream().writeInt(playerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendEventPair(int event, int month) {
+    public static void fertilize(int plotIndex, int fertilizerId) {
         Packet message = new Packet(99);
         try {
             message.getOutputStream().writeByte(0x02);
             message.getOutputStream().writeByte(85);
-            message.getOutputStream().writeInt(event);
-            message.getOutputStream().writeInt(month);
+            message.getOutputStream().writeInt(plotIndex);
+            message.getOutputStream().writeInt(fertilizerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionD() {
+    public static void requestAvatarShop() {
         // Command 39 carries no payload at all.
         Packet message = new Packet(39);
         connection.send(message);
@@ -393,7 +393,7 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionValue(int id) {
+    public static void wearAvatar(int id) {
         Packet message = new Packet(102);
         try {
             message.getOutputStream().writeByte(0x02);
@@ -404,7 +404,7 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendSlotPair(int slot, int id) {
+    public static void sow(int slot, int id) {
         Packet message = new Packet(99);
         try {
             message.getOutputStream().writeByte(0x02);
@@ -418,7 +418,7 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionE() {
+    public static void requestHeldItems() {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(15);
@@ -431,109 +431,109 @@ public final class FarmClient {
         message.close();
     }
 
-    public static void sendActionAmount(int amount) {
+    public static void addFriendById(int playerId) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(3);
             message.getOutputStream().writeByte(87);
-            message.getOutputStream().writeInt(amount);
+            message.getOutputStream().writeInt(playerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionF() {
+    public static void requestFriends() {
         sendTwoBytes(98, (byte) 3, (byte) 92);
     }
 
-    public static void sendActionSlot(int slot) {
-        sendByteAndInt(98, (byte) 5, slot);
+    public static void requestPlayerRecord(int playerId) {
+        sendByteAndInt(98, (byte) 5, playerId);
     }
 
-    public static void sendActionG() {
+    public static void requestSuggestedFriends() {
         sendSimple(98);
     }
 
-    public static void sendActionLevel(int level) {
+    public static void requestFashionImage(int imageId) {
         Packet message = new Packet(96);
         try {
             message.getOutputStream().writeByte(12);
             message.getOutputStream().writeByte(4);
-            message.getOutputStream().writeInt(level);
+            message.getOutputStream().writeInt(imageId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionH() {
+    public static void requestChargePackages() {
         Packet message = new Packet(44);
         connection.send(message);
     }
 
-    // Creates packet with ID 99 and writes <Byte = 0x01> + <Byte 96> + <int Target>
-    public static void sendActionTarget(int Target) {
+    // Creates packet with ID 99 and writes <Byte = 0x01> + <Byte 96> + <int farmId>
+    public static void requestFarm(int farmId) {
         Packet message = new Packet(99);
         try {
             message.getOutputStream().writeByte(1);
             message.getOutputStream().writeByte(96);
-            message.getOutputStream().writeInt(Target);
+            message.getOutputStream().writeInt(farmId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionI() {
+    public static void requestOwnedAvatars() {
         sendSimple(102);
     }
 
-    public static void sendActionItem(int Reward) {
+    public static void removeFriend(int friendId) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(3);
             message.getOutputStream().writeByte(83);
-            message.getOutputStream().writeInt(Reward);
+            message.getOutputStream().writeInt(friendId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionJ() {
+    public static void sellAllProduce() {
         sendTwoBytes(98, (byte) 18, (byte) 92);
     }
 
-    public static void sendActionSpot(int spot) {
+    public static void acceptFriendRequest(int playerId) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(3);
             message.getOutputStream().writeByte(89);
-            message.getOutputStream().writeInt(spot);
+            message.getOutputStream().writeInt(playerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionK() {
+    public static void upgradeStore() {
         sendTwoBytes(98, (byte) 18, (byte) 90);
     }
 
-    public static void sendActionRank(int rank) {
+    public static void deleteFriendRequest(int playerId) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(3);
             message.getOutputStream().writeByte(84);
-            message.getOutputStream().writeInt(rank);
+            message.getOutputStream().writeInt(playerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionL() {
+    public static void requestPasswordReset() {
         Packet message = new Packet(73);
         try {
             message.getOutputStream().writeByte(1);
@@ -542,19 +542,19 @@ public final class FarmClient {
         connection.send(message);
     }
 
-    public static void sendActionGroup(int Group) {
+    public static void blockPlayer(int playerId) {
         Packet message = new Packet(98);
         try {
             message.getOutputStream().writeByte(3);
             message.getOutputStream().writeByte(88);
-            message.getOutputStream().writeInt(Group);
+            message.getOutputStream().writeInt(playerId);
         } catch (Exception ex) {
         }
         connection.send(message);
         message.close();
     }
 
-    public static void sendActionM() {
+    public static void requestInviteSms() {
         Packet message = new Packet(72);
         try {
             message.getOutputStream().writeByte(4);
@@ -563,24 +563,24 @@ public final class FarmClient {
         connection.send(message);
     }
 
-    public static void sendActionBoost(int flag) {
-        sendByteAndInt(97, (byte) 2, flag);
+    public static void buyAnimal(int animalId) {
+        sendByteAndInt(97, (byte) 2, animalId);
     }
 
-    public static void sendActionN() {
+    public static void buyLand() {
         sendTwoBytes(99, (byte) 2, (byte) 86);
     }
 
-    public static void sendActionReward(int flag) {
-        sendByteAndInt(97, (byte) 7, flag);
+    public static void giveMedicine(int animalId) {
+        sendByteAndInt(97, (byte) 7, animalId);
     }
 
-    public static void sendActionHarvest(int index) {
-        sendByteAndInt(97, (byte) 4, index);
+    public static void feedAnimal(int animalId) {
+        sendByteAndInt(97, (byte) 4, animalId);
     }
 
-    public static void sendActionPlant(int index) {
-        sendByteAndInt(97, (byte) 11, index);
+    public static void requestBarn(int farmId) {
+        sendByteAndInt(97, (byte) 11, farmId);
     }
 
     // Sends the given command with a single byte 1

@@ -580,7 +580,7 @@ public final class ServerPacketRouter implements PacketListener {
 
 				for (int i = 0; i < result.items.size(); i++) {
 					Sprite sprite = (Sprite) result.items.get(i);
-					FarmClient.sendActionLevel(sprite.imageId);
+					FarmClient.requestFashionImage(sprite.imageId);
 				}
 
 				reply.resultCode = 504;
@@ -609,14 +609,14 @@ public final class ServerPacketRouter implements PacketListener {
 
 
 		if (success < 0) {
-			FarmClient.sendActionLevel(criteria.code);
-			FarmClient.sendActionLevel(criteria.amount);
+			FarmClient.requestFashionImage(criteria.code);
+			FarmClient.requestFashionImage(criteria.amount);
 			reply.resultCode = 503;
 			reply.payload = criteria;
 		} else {
 			for (int i = 0; i < data.size(); i++) {
 				Sprite sprite = (Sprite) data.get(i);
-				FarmClient.sendActionLevel(sprite.imageId);
+				FarmClient.requestFashionImage(sprite.imageId);
 			}
 			reply.resultCode = 502;
 			reply.payload = data;

@@ -66,7 +66,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         gallery = (Gallery) findViewById(R.id.cropStore);
         gallery.setOnItemSelectedListener(this);
         gallery.setOnItemClickListener(this);
-        FarmClient.sendActionD();
+        FarmClient.requestAvatarShop();
         showLoading();
         avatarCache = ImageCache.getInstance(this);
         // Listens for image type 4. The listener is removed in onDestroy, and the two calls must

@@ -17,6 +17,6 @@ final class AvatarShopBuyListener implements DialogInterface.OnClickListener {
 		// Loading is shown first; the handler hides it when reply 39 or 43 arrives.
 		this.activity.showLoading();
 		// selectedPosition must be a valid index into items.
-		FarmClient.sendShort((short) ((ShopItem) this.activity.items.get(this.activity.selectedPosition)).kind);
+		FarmClient.buyAvatar((short) ((ShopItem) this.activity.items.get(this.activity.selectedPosition)).kind);
 	}
 }

@@ -63,7 +63,7 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
         setContentView(R.layout.changing_avatar_activity);
         gridView = (GridView) findViewById(R.id.gridViewStore);
         gridView.setOnItemClickListener(this);
-        FarmClient.sendActionI();
+        FarmClient.requestOwnedAvatars();
         showLoading();
         
         avatarCache = ImageCache.getInstance(this);
@@ -109,7 +109,7 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
         // sp holds Integer avatar ids in grid order. The id is stored before sending so the result
         // can report it.
         selectedAvatar = ((Integer) sp.get(position)).intValue();
-        FarmClient.sendActionValue(selectedAvatar);
+        FarmClient.wearAvatar(selectedAvatar);
     }
 
     @Override

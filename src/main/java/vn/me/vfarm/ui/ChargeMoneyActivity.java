@@ -49,7 +49,7 @@ public class ChargeMoneyActivity extends IWinListActivity implements AdapterView
         getListView().setOnItemClickListener(this);
         // The list appears when the reply reaches the handler. showPackages builds the adapter
         // only for the first reply.
-        FarmClient.sendActionH();
+        FarmClient.requestChargePackages();
     }
     
     @Override

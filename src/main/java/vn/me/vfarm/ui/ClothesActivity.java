@@ -60,7 +60,7 @@ public class ClothesActivity extends IWinActivity implements AdapterView.OnItemC
         setContentView(R.layout.clothes_activity);
         gridView = (GridView) findViewById(R.id.gridViewStore);
         gridView.setOnItemClickListener(this);
-        FarmClient.sendFlagByte((byte) 2);
+        FarmClient.requestFashionForSale((byte) 2);
         showLoading();
         
         clothesCache = ImageCache.getInstance(this);

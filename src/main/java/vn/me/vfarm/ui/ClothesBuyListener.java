@@ -17,6 +17,6 @@ final class ClothesBuyListener implements DialogInterface.OnClickListener {
 		this.activity.showLoading();
 		// Sends the selected sprite's imageId as a one-element array; ClothesHandler hides loading
 		// on reply.
-		FarmClient.sendIntArray(new int[]{((Sprite) this.activity.items.get(this.activity.selectedPosition)).imageId});
+		FarmClient.buyFashion(new int[]{((Sprite) this.activity.items.get(this.activity.selectedPosition)).imageId});
 	}
 }

@@ -61,7 +61,7 @@ public class ClothesStoreActivity extends IWinActivity implements AdapterView.On
         setContentView(R.layout.clothes_activity);
         gridView = (GridView) findViewById(R.id.gridViewStore);
         gridView.setOnItemClickListener(this);
-        FarmClient.sendActionByte((byte) 2);
+        FarmClient.requestOwnedFashion((byte) 2);
         showLoading();
         
         storeCache = ImageCache.getInstance(this);

@@ -84,7 +84,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 		this.gallery = (Gallery) this.findViewById(R.id.cropStore);
 		this.gallery.setOnItemSelectedListener(this);
 		this.gallery.setOnItemClickListener(this);
-		FarmClient.sendLevelAction(1);
+		FarmClient.requestCatalogue(1);
 		showLoading();
 
 		dataCache = ImageCache.getInstance(this);

@@ -81,7 +81,7 @@ public class EyeActivity extends IWinActivity implements AdapterView.OnItemClick
 		setContentView(R.layout.clothes_activity);
 		this.grid = (GridView) findViewById(R.id.gridViewStore);
 		this.grid.setOnItemClickListener(this);
-		FarmClient.sendFlagByte((byte) 1);
+		FarmClient.requestFashionForSale((byte) 1);
 		showLoading();
 
 		dataCache = ImageCache.getInstance(this);

@@ -20,6 +20,6 @@ final class EyeSellClickListener
   {
     // Progress shows before the send; selectedIndex must be a valid index into items.
     this.activity.showLoading();
-    FarmClient.sendIntArray(new int[] { ((Sprite)this.activity.items.get(this.activity.selectedIndex)).imageId });
+    FarmClient.buyFashion(new int[] { ((Sprite)this.activity.items.get(this.activity.selectedIndex)).imageId });
   }
 }

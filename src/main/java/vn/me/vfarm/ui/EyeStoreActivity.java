@@ -59,7 +59,7 @@ public class EyeStoreActivity extends IWinActivity implements AdapterView.OnItem
 		setContentView(R.layout.clothes_activity);
 		this.grid = (GridView) findViewById(R.id.gridViewStore);
 		this.grid.setOnItemClickListener(this);
-		FarmClient.sendActionByte((byte) 1);
+		FarmClient.requestOwnedFashion((byte) 1);
 		showLoading();
 
 		dataCache = ImageCache.getInstance(this);

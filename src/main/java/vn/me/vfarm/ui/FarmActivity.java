@@ -586,7 +586,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			inForeground = false;
 			break;
 		case R.id.farm_game:
-			FarmClient.sendActionM();
+			FarmClient.requestInviteSms();
 			break;
 		case R.id.farm_make_friend:
 			showDialog(DIALOG_TOP_PLAYER_MAKEFRIEND);
@@ -649,7 +649,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			} else {
 				// When visiting, Back asks for the player's own farm and switches the controls to
 				// mode 1. The activity stays open.
-				FarmClient.sendActionTarget(GameState.currentFarm.id);
+				FarmClient.requestFarm(GameState.currentFarm.id);
 				controlView.setMode(1);
 				friendId = 0;
 				return true;
@@ -680,7 +680,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	}
 
 	public void onSendGameClicked(View v) {
-		FarmClient.sendActionM();
+		FarmClient.requestInviteSms();
 		dismissDialog(DIALOG_FARM_FRIEND);
 	}
 
@@ -831,7 +831,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				if (friendId != fId) {
 					friendId = fId;
 					showLoading();
-					FarmClient.sendActionTarget(friendId);
+					FarmClient.requestFarm(friendId);
 					controlView.setMode(2);
 				}
 			}
@@ -967,9 +967,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		// The flag is set before the request is sent, so it is already set when the reply arrives.
 		experienceRequested = true;
 		if (FarmManager.getInstance().needsSave) {
-			FarmClient.sendActionSlot(GameState.currentFarm.id);
+			FarmClient.requestPlayerRecord(GameState.currentFarm.id);
 		} else {
-			FarmClient.sendActionSlot(GameState.otherFarm.id);
+			FarmClient.requestPlayerRecord(GameState.otherFarm.id);
 		}
 	}
 

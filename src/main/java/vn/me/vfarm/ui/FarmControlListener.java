@@ -106,7 +106,7 @@ final class FarmControlListener
     // Does nothing on the own farm (needsSave set); when visiting, it asks for the own farm.
     if (!FarmManager.getInstance().needsSave)
     {
-      FarmClient.sendActionTarget(GameState.currentFarm.id);
+      FarmClient.requestFarm(GameState.currentFarm.id);
       this.activity.controlView.setMode(1);
       this.activity.friendId = 0;
       this.activity.refreshUserInfo();

@@ -80,7 +80,7 @@ final class FarmEventHandler implements WindowItemCallback {
 			if (errorMessage != null) {
 				activity.showMessage(errorMessage);
 			} else if (activity.seedAmount > 0) {
-				FarmClient.sendSlotPair(plot.slotIndex,
+				FarmClient.sow(plot.slotIndex,
 						activity.seedId);
 				activity.updateCropPlace(plot.slotIndex, 2);
 				SoundPlayer.getInstance(activity).play(R.raw.gieohat);
@@ -90,7 +90,7 @@ final class FarmEventHandler implements WindowItemCallback {
 		} else if (activity.seedType == 3) {
 			if (plot.plant.type > 0 && plot.plant.fertilizerLevel == 0
 					&& plot.plant.growthStage < 5) {
-				FarmClient.sendEventPair(plot.slotIndex,
+				FarmClient.fertilize(plot.slotIndex,
 						activity.seedId);
 				activity.updateCropPlace(plot.slotIndex, 3);
 

@@ -19,6 +19,6 @@ final class FarmSaveClickListener
   {
     // Sends only when canBuy is set; otherwise the click does nothing.
     if (this.activity.canBuy)
-      FarmClient.sendActionN();
+      FarmClient.buyLand();
   }
 }

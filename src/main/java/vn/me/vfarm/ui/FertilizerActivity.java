@@ -87,7 +87,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
 	this.gallery.setOnItemSelectedListener(this);
 	this.gallery.setOnItemClickListener(this);
 
-	FarmClient.sendLevelAction(3);
+	FarmClient.requestCatalogue(3);
 
 	dataCache = ImageCache.getInstance(this);
 	int[] ids = { 5 };

@@ -108,7 +108,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
         cropGallery = (Gallery) findViewById(R.id.cropStore);
         cropGallery.setOnItemSelectedListener(this);
         cropGallery.setOnItemClickListener(this);
-        FarmClient.sendLevelAction(2);
+        FarmClient.requestCatalogue(2);
         showLoading();
         // Listens for type 5 images; onDestroy removes this listener.
         cacheManager = ImageCache.getInstance(this);

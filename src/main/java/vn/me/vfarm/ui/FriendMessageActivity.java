@@ -153,7 +153,7 @@ public class FriendMessageActivity extends IWinListActivity implements AdapterVi
                 // Each mail's amount is sent before the list is cleared below. Clearing first
                 // would leave nothing to loop over, since messages is the cached list itself.
                 while (index < messages.size()) {
-                    FarmClient.sendActionGroup(((Mail) messages.get(index)).amount);
+                    FarmClient.blockPlayer(((Mail) messages.get(index)).amount);
                     index++;
                 }
                 messageAdapter.clear();

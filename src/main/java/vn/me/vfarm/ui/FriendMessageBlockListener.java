@@ -15,7 +15,7 @@ final class FriendMessageBlockListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Sends the selected mail's amount, then reloads without waiting for any reply.
-		FarmClient.sendActionGroup(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
+		FarmClient.blockPlayer(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		FriendMessageActivity.removeSelectedMessage(this.activity);
 	}
 }

@@ -14,7 +14,7 @@ final class FriendMessageClearListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		FarmClient.sendActionSlot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
+		FarmClient.requestPlayerRecord(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		// Unlike delete, block and report, this listener also shows loading before reloading.
 		this.activity.showLoading();
 		FriendMessageActivity.removeSelectedMessage(this.activity);

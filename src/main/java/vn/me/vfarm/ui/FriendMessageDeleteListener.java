@@ -15,7 +15,7 @@ final class FriendMessageDeleteListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Sends the selected mail's amount, then reloads without waiting for any reply.
-		FarmClient.sendActionRank(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
+		FarmClient.deleteFriendRequest(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		FriendMessageActivity.removeSelectedMessage(this.activity);
 	}
 }

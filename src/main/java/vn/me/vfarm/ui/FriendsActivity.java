@@ -96,7 +96,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     final void removeFriend() {
         // The loading indicator is shown before the request goes out.
         showLoading();
-        FarmClient.sendActionSlot(((FarmData) friends.get(selectedIndex)).id);
+        FarmClient.requestPlayerRecord(((FarmData) friends.get(selectedIndex)).id);
     }
     
     final void refreshAvatar() {
@@ -121,7 +121,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     public void onAddFriendClicked(View v) {
         showLoading();
         // Acts on the row chosen by the last list click.
-        FarmClient.sendActionAmount(((FarmData) friends.get(selectedIndex)).id);
+        FarmClient.addFriendById(((FarmData) friends.get(selectedIndex)).id);
     }
 
     public void onChatClicked(View v) {
@@ -136,13 +136,13 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
         friendListView = (ListView) findViewById(android.R.id.list);
         friendListView.setOnItemClickListener(this);
         // With no intent action, this defaults to the my-friends-from-menu mode. Only the
-        // requested-from-menu mode sends sendActionG; every other mode, including from-barn, sends
-        // sendActionF.
+        // requested-from-menu mode sends requestSuggestedFriends; every other mode, including from-barn, sends
+        // requestFriends.
         action = TextUtils.isEmpty(getIntent().getAction()) ? "action_my_friend_from_menu" : getIntent().getAction();
         if (action.equals("action_requested_friend_from_menu"))
-            FarmClient.sendActionG();
+            FarmClient.requestSuggestedFriends();
         else
-            FarmClient.sendActionF();
+            FarmClient.requestFriends();
         showLoading();
         cacheManager = ImageCache.getInstance(this);
         // Listens for type 1 and type 4 images; onDestroy removes this listener.

@@ -20,7 +20,7 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 		// and 4 read the friend at selectedIndex, which must be a valid index into friends.
 		switch (position) {
 		case 0:
-			FarmClient.sendActionM();
+			FarmClient.requestInviteSms();
 			break;
 		case 2:
 			MoneyFormatter.openChatFriends(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);
@@ -30,7 +30,7 @@ final class FriendsItemClickListener implements AdapterView.OnItemClickListener 
 			break;
 		case 4:
 			activity.showLoading();
-			FarmClient.sendActionAmount(((FarmData) activity.friends.get(activity.selectedIndex)).id);
+			FarmClient.addFriendById(((FarmData) activity.friends.get(activity.selectedIndex)).id);
 			break;
 		case 5:
 			activity.showDialog(4);

@@ -23,7 +23,7 @@ final class FriendsMenuClickListener implements AdapterView.OnItemClickListener 
 			activity.showDialog(5);
 			break;
 		case 1:
-			FarmClient.sendActionM();
+			FarmClient.requestInviteSms();
 			break;
 		case 3:
 			MoneyFormatter.openChatFriends(activity, ((FarmData) activity.friends.get(activity.selectedIndex)).id, ((FarmData) activity.friends.get(activity.selectedIndex)).name);

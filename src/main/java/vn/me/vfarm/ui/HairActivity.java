@@ -62,7 +62,7 @@ public class HairActivity extends IWinActivity implements
 		// register click event
 		gridView.setOnItemClickListener(this);
 		// ask server for list of items
-		FarmClient.sendFlagByte((byte) 3);
+		FarmClient.requestFashionForSale((byte) 3);
 		showLoading();
 		imageLoader = ImageCache.getInstance((Context) this);
 		// registry for live update

@@ -21,7 +21,7 @@ final class HairDialogClickListener implements DialogInterface.OnClickListener {
 
         // Only the selected sprite's imageId is sent. The progress shown above is hidden by
         // HairHandler when the reply arrives.
-        FarmClient.sendIntArray(new int[] { ((Sprite) activity.items
+        FarmClient.buyFashion(new int[] { ((Sprite) activity.items
                 .get(activity.selectedPosition)).imageId });			
 	}
 }

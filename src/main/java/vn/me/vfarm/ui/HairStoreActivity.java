@@ -65,7 +65,7 @@ public class HairStoreActivity extends IWinActivity implements
 		// register click event
 		gridView.setOnItemClickListener(this);
 		// ask server for list of items
-		FarmClient.sendActionByte((byte) 3);
+		FarmClient.requestOwnedFashion((byte) 3);
 		showLoading();
 		imageLoader = ImageCache.getInstance((Context) this);
 		// registry for live update

@@ -84,7 +84,7 @@ public class InventoryActivity extends IDialogActivity implements
 		}
 		if (!Holdings.loaded) {
 			// start a request to ask for list of items
-			FarmClient.sendActionE();
+			FarmClient.requestHeldItems();
 		} else {
 			// items is set before showItems, because onItemClick reads from items.
 			items = Holdings.holdings;

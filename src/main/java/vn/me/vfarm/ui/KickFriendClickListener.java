@@ -17,7 +17,7 @@ final class KickFriendClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int btn) {
 		// The request is sent before the row is removed, from the adapter's copy and from
 		// friends alike, so that later taps find the friend of the row shown.
-		FarmClient.sendActionItem(((FarmData) activity.friends
+		FarmClient.removeFriend(((FarmData) activity.friends
 				.get(activity.selectedIndex)).id);
 		activity.friendsAdapter.removeItem(activity.selectedIndex);
 		activity.friends.remove(activity.selectedIndex);

@@ -419,7 +419,7 @@ public class LoginActivity extends IWinActivity{
 		currentState.expGained = 0;
 
 		GameState.currentFarm = currentState;
-		FarmClient.sendActionB();
+		FarmClient.requestFriendRequests();
 		boolean remember = cachePrefs.getInt("remembered_screen", 1) == 1;
 		if (remember) {
 			FarmManager.getInstance().needsSave = true;

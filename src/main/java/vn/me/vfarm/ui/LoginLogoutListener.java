@@ -20,7 +20,7 @@ final class LoginLogoutListener implements DialogInterface.OnClickListener {
 			@Override
 			public final void run() {
 				if (FarmClient.isConnected() || activity.connectionManager.login())
-					FarmClient.sendActionL();
+					FarmClient.requestPasswordReset();
 				else
 					activity.handler.sendEmptyMessage(113);
 			}

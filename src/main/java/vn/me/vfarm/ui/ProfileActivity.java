@@ -32,7 +32,7 @@ public class ProfileActivity extends IWinActivity {
 				new PurchaseRequest(93, 502, -1),
 				new PurchaseRequest(93, 503, -1) }, handler);
 		setContentView(R.layout.profile_activity);
-		FarmClient.sendActionIndex(GameState.currentFarm.id);
+		FarmClient.requestFashionProfile(GameState.currentFarm.id);
 	}
 
 	public void onShopClicked(View v) {

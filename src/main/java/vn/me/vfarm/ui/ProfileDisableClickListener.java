@@ -14,7 +14,7 @@ final class ProfileDisableClickListener implements View.OnClickListener {
      * Sends mode 0 to the server, then closes dialog 1.
      */
     public void onClick(View view) {
-        FarmClient.sendMode((byte) 0);
+        FarmClient.setFashionProfileShown((byte) 0);
         activity.dismissDialog(1);
     }
 }

@@ -14,7 +14,7 @@ final class ProfileEnableClickListener implements View.OnClickListener {
      * Sends mode 1 to the server, then closes dialog 1.
      */
     public void onClick(View v) {
-        FarmClient.sendMode((byte) 1);
+        FarmClient.setFashionProfileShown((byte) 1);
         activity.dismissDialog(1);
     }
 }

@@ -50,7 +50,7 @@ public class ShopActivity extends IWinTabActivity {
 				showLoading();
 				// Tab indices follow the order of addTab in onCreate: 3 is the avatar tab.
 				if (tabHost.getCurrentTab() == 3)
-					FarmClient.sendShort((short) selectedItemId);
+					FarmClient.buyAvatar((short) selectedItemId);
 				else
 					FarmClient.sendIntPair(selectedItemId, quantity);
 				SoundPlayer.getInstance(this).play(R.raw.money);

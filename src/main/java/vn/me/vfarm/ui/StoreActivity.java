@@ -137,14 +137,14 @@ public class StoreActivity extends IWinActivity implements
 		// Does the same as options menu item 2.
 		buyingAll = false;
 		showLoading();
-		FarmClient.sendActionJ();
+		FarmClient.sellAllProduce();
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}
 
 	public void onBuyAllItemClicked(View v) {
 		showLoading();
 		// Sends the item's full yieldValue as the amount, not the typed quantity.
-		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId,
+		FarmClient.sellProduce(((Hen) items.get(selectedIndex)).creatureId,
 				((Hen) items.get(selectedIndex)).yieldValue);
 		// dismissDialog throws IllegalArgumentException unless dialog 7 was shown through
 		// showDialog.
@@ -160,7 +160,7 @@ public class StoreActivity extends IWinActivity implements
 			return;
 		showLoading();
 		// Sends the typed quantity.
-		FarmClient.sendActionIntPair(((Hen) items.get(selectedIndex)).creatureId, quantity);
+		FarmClient.sellProduce(((Hen) items.get(selectedIndex)).creatureId, quantity);
 		dismissDialog(7);
 		SoundPlayer.getInstance(this).play(R.raw.money);
 	}
@@ -188,7 +188,7 @@ public class StoreActivity extends IWinActivity implements
 		sumText = (TextView) this.findViewById(R.id.sum);
 		containerText = (TextView) this.findViewById(R.id.container);
 		gridView.setOnItemClickListener(this);
-		FarmClient.sendActionA();
+		FarmClient.requestStore();
 		showLoading();
 		this.imageCache = ImageCache.getInstance(this);
 		// Type 5 is the same image type that updateSeeingView and the adapters request. onDestroy
@@ -356,7 +356,7 @@ public class StoreActivity extends IWinActivity implements
 		case 2:
 			buyingAll = false;
 			showLoading();
-			FarmClient.sendActionJ();
+			FarmClient.sellAllProduce();
 			break;
 		case 1:
 			this.showDialog(2);

@@ -14,6 +14,6 @@ final class StoreDialogClickListener implements DialogInterface.OnClickListener 
      * Any button sends the action request; which button was pressed is ignored.
      */
     public void onClick(DialogInterface dialog, int index) {
-        FarmClient.sendActionK();
+        FarmClient.upgradeStore();
     }
 }

@@ -30,7 +30,7 @@ final class StoreItemClickListener implements AdapterView.OnItemClickListener {
     			break;
     		case 2:
     			activity.showLoading();
-    	        FarmClient.sendActionIntPair(((Hen) activity.items.get(activity.selectedIndex)).creatureId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
+    	        FarmClient.sellProduce(((Hen) activity.items.get(activity.selectedIndex)).creatureId, ((Hen) activity.items.get(activity.selectedIndex)).yieldValue);
     	        SoundPlayer.getInstance(activity).play(R.raw.money);
     			break;
     		default:

@@ -100,7 +100,7 @@ public class TopPlayerActivity extends IWinListActivity implements
 		listView = (ListView) findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this); // listview
 
-		FarmClient.sendActionC();
+		FarmClient.requestTopPlayers();
 		showLoading();
 		this.imageCache = ImageCache.getInstance(this);
 		// Type 1 matches the avatar lookup in refreshAvatar. onDestroy removes this listener.

@@ -23,11 +23,11 @@ final class TopPlayerItemClickListener implements AdapterView.OnItemClickListene
 			case 0 :
 				// Loading stays shown until some later reply hides it.
 				this.activity.showLoading();
-				FarmClient.sendActionAmount(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
+				FarmClient.addFriendById(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
 				break;
 			case 1 :
 				this.activity.showLoading();
-				FarmClient.sendActionSlot(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
+				FarmClient.requestPlayerRecord(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id);
 				break;
 			case 3 :
 				// Needs both the id and the name of the selected player.

@@ -19,7 +19,7 @@ import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.model.FarmManager;
 import vn.me.vfarm.model.Crop;
 import vn.me.vfarm.model.GameState;
-import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.model.Fertilizer;
 import vn.me.vfarm.model.Hen;
 import vn.me.vfarm.model.Holdings;
 import vn.me.vfarm.model.Inventory;
@@ -541,10 +541,10 @@ final class ResponseParser {
 				case 123: {
 					int count2 = packet.getInputStream().readInt();
 					reply.subCode = 123;
-					List<Goat> goatList = new ArrayList<Goat>();
+					List<Fertilizer> fertilizers = new ArrayList<Fertilizer>();
 					int j = 0;
 					while (j < count2) {
-						Goat g = new Goat();
+						Fertilizer g = new Fertilizer();
 						g.creatureId = packet.getInputStream().readInt();
 						g.creatureName = packet.getInputStream().readUTF();
 						g.creaturePrice = packet.getInputStream().readInt();
@@ -552,10 +552,10 @@ final class ResponseParser {
 						g.requiredLevel = packet.getInputStream().readInt();
 						g.level = packet.getInputStream().readInt();
 						g.label = packet.getInputStream().readUTF();
-						goatList.add(g);
+						fertilizers.add(g);
 						j++;
 					}
-					reply.payload = goatList;
+					reply.payload = fertilizers;
 					break;
 				}
 				case 121: {

@@ -17,7 +17,7 @@ import vn.me.vfarm.R;
 import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.cache.ImageListener;
 import vn.me.vfarm.model.GameState;
-import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.model.Fertilizer;
 import vn.me.vfarm.model.Item;
 import vn.me.vfarm.model.PurchaseRequest;
 import vn.me.vfarm.net.FarmClient;
@@ -34,7 +34,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     /** Gallery in fertilizer store */
     Gallery gallery;
     /**
-     * Items are cast to Goat wherever they are read, so the list must hold only Goat objects.
+     * Items are cast to Fertilizer wherever they are read, so the list must hold only Fertilizer objects.
      */
     ArrayList items;
     FertilizerShopAdapter adapter;
@@ -155,11 +155,11 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
      * Add item details to dialog before showing details dialog
      */
     private void showItemDetails() {
-	nameView.setText(((Goat) items.get(selectedIndex)).creatureName);
+	nameView.setText(((Fertilizer) items.get(selectedIndex)).creatureName);
 	priceView.setText(getResources().getString(R.string.crop_price,
-		MoneyFormatter.formatMoney(((Goat) items.get(selectedIndex)).creaturePrice)));
-	descriptionView.setText(((Goat) items.get(selectedIndex)).label);
-	imageView.setImageBitmap(((Goat) items.get(selectedIndex)).getIcon(this));
+		MoneyFormatter.formatMoney(((Fertilizer) items.get(selectedIndex)).creaturePrice)));
+	descriptionView.setText(((Fertilizer) items.get(selectedIndex)).label);
+	imageView.setImageBitmap(((Fertilizer) items.get(selectedIndex)).getIcon(this));
     }
 
     /**
@@ -169,10 +169,10 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
 	// Buying needs both checks: a level at or above unlockLevel and enough money for the price,
 	// e.g. level 3 against unlock 4 gives false.
-	ShopActivity.unlocked = ((Goat) items.get(position)).requiredLevel <= GameState.currentFarm.count
-		&& ((Goat) items.get(position)).creaturePrice <= GameState.currentFarm.money;
-	ShopActivity.unitPrice = ((Goat) items.get(position)).creaturePrice;
-	ShopActivity.selectedItemId = ((Goat) items.get(position)).creatureId;
+	ShopActivity.unlocked = ((Fertilizer) items.get(position)).requiredLevel <= GameState.currentFarm.count
+		&& ((Fertilizer) items.get(position)).creaturePrice <= GameState.currentFarm.money;
+	ShopActivity.unitPrice = ((Fertilizer) items.get(position)).creaturePrice;
+	ShopActivity.selectedItemId = ((Fertilizer) items.get(position)).creatureId;
 	selectedIndex = position;
 
     }

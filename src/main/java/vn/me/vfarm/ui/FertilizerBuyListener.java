@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.model.GameState;
-import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.model.Fertilizer;
 import vn.me.vfarm.util.MoneyFormatter;
 
 final class FertilizerBuyListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 		final int quantity = MoneyFormatter.parseAmount(input);
 		// Compares the selected item's required level and single-item price against the player's
 		// level and money. Failing either shows dialog 4.
-		boolean valid = (((Goat) activity.items.get(activity.selectedIndex)).requiredLevel <= GameState.currentFarm.count && ((Goat) activity.items.get(activity.selectedIndex)).creaturePrice <= GameState.currentFarm.money);
+		boolean valid = (((Fertilizer) activity.items.get(activity.selectedIndex)).requiredLevel <= GameState.currentFarm.count && ((Fertilizer) activity.items.get(activity.selectedIndex)).creaturePrice <= GameState.currentFarm.money);
 		if (!valid) {
 			activity.showDialog(4);
 		}
@@ -30,7 +30,7 @@ final class FertilizerBuyListener implements DialogInterface.OnClickListener {
 			if (valid) {
 				// Shows loading first, then sends the item id with the quantity.
 				activity.showLoading();
-				FarmClient.sendIntPair(((Goat) activity.items.get(activity.selectedIndex)).creatureId, quantity);
+				FarmClient.sendIntPair(((Fertilizer) activity.items.get(activity.selectedIndex)).creatureId, quantity);
 			}
 		}		
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import vn.me.vfarm.R;
 import vn.me.vfarm.util.MoneyFormatter;
-import vn.me.vfarm.model.Goat;
+import vn.me.vfarm.model.Fertilizer;
 
 public final class FertilizerShopAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
@@ -53,7 +53,7 @@ public final class FertilizerShopAdapter extends BaseAdapter {
 			 holder = (FertilizerShopItemHolder) convertView.getTag();
 		 }
 		 
-		 final Goat fertilizer = (Goat) fertilizers.get(position);
+		 final Fertilizer fertilizer = (Fertilizer) fertilizers.get(position);
 			
 		 holder.nameView.setText(fertilizer.creatureName);
 		 // A price of 0 shows the free label, and any other price shows a dollar amount.
@@ -67,7 +67,7 @@ public final class FertilizerShopAdapter extends BaseAdapter {
 		 // The icon comes from the fertilizer itself, built with the inflater's context.
 		 holder.imageView.setImageBitmap(fertilizer.getIcon(mLayoutInflater.getContext()));
 		 // The description row shows the fertilizer's label text.
-		 holder.descriptionView.setText(((Goat) fertilizers.get(position)).label);
+		 holder.descriptionView.setText(((Fertilizer) fertilizers.get(position)).label);
 		 
 		 return convertView;
 	 }

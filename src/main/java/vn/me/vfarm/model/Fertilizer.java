@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import vn.me.vfarm.cache.ImageCache;
 
-public final class Goat extends Creature
+public final class Fertilizer extends Creature
 {
     public String label;
 

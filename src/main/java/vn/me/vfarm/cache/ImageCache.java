@@ -376,8 +376,6 @@ public final class ImageCache {
 
                 bitmap = decodedScaledImage;
 
-                String imageNotifier = "Load image from file, imageId: "
-                        + imageId + ", imageSubId; " + imageSubId;
                 if (cacheMap != null && bitmap != null)
                     cacheMap.put(fileName, new SoftReference(bitmap));
 
@@ -399,9 +397,6 @@ public final class ImageCache {
                     pendingKeys.add(pendingRequest);
                     sendImageRequest(cacheType, imageId, imageSubId);
                 }
-
-                String imageNotifier = "Download image from server, imageId: "
-                        + imageId + ", imageSubId; " + imageSubId;
 
             }
         }

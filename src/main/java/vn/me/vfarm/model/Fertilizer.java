@@ -9,7 +9,7 @@ public final class Fertilizer extends Creature
 {
     public String label;
 
-    public int level;
+    public int hoursSaved;
 
     /**
      * Icon comes from image group 5, keyed by creatureId.

@@ -550,7 +550,7 @@ final class ResponseParser {
 						g.creaturePrice = packet.getInputStream().readInt();
 						g.creatureCount = packet.getInputStream().readByte();
 						g.requiredLevel = packet.getInputStream().readInt();
-						g.level = packet.getInputStream().readInt();
+						g.hoursSaved = packet.getInputStream().readInt();
 						g.label = packet.getInputStream().readUTF();
 						fertilizers.add(g);
 						j++;

@@ -121,8 +121,7 @@ public final class PolygonArea {
 		// solution must not be 100% exact.
 		// use 0.01f to avoid rounding problems in case that the triangles
 		// area-sum equals the total-area but does not exactly hit it
-		final boolean contains = !(triArea >= totalArea + 0.01f);
-		return contains;
+		return !(triArea >= totalArea + 0.01f);
 	}
 
 }

@@ -119,10 +119,10 @@ public final class ImageCache {
     /**
      * Keeps the application context so the singleton does not hold on to an Activity.
      */
-    private ImageCache(Context contxet) {
+    private ImageCache(Context context) {
         packetListener = new ImagePacketHandler(this);
 
-        this.context = contxet.getApplicationContext();
+        this.context = context.getApplicationContext();
 
 
         localCache = new HashMap();

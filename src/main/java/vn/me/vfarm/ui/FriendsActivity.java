@@ -45,7 +45,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     private final String tag = "FRIEND_ACTIVITY";
     private ListView friendListView;
     private String action;
-    TopPlayerAdapter2 friendsAdapter;
+    FriendsAdapter friendsAdapter;
     ArrayList friends;
     int selectedIndex;
     String message;
@@ -66,7 +66,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
         // The adapter is created only once, and later calls are ignored even with a new list. The
         // search runs over activity.friends, so that field must already hold the shown entries.
         if (activity.friendsAdapter == null) {
-            activity.friendsAdapter = new TopPlayerAdapter2(activity, list);
+            activity.friendsAdapter = new FriendsAdapter(activity, list);
             activity.setListAdapter(activity.friendsAdapter);
             if (GameState.otherFarm != null) {
                 int friendId = GameState.otherFarm.id;

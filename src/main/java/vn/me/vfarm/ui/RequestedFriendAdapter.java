@@ -23,7 +23,7 @@ final class RequestedFriendAdapter extends BaseAdapter {
     }
     
     /**
-     * Unlike TopPlayerAdapter2, clear and removeItem do not notify the list; call
+     * Unlike FriendsAdapter, clear and removeItem do not notify the list; call
      * notifyDataSetChanged afterwards for rows to update.
      */
     public void clear() {

@@ -16,9 +16,9 @@ import vn.me.vfarm.cache.ImageCache;
 import vn.me.vfarm.model.FarmData;
 
 /**
- * Adapter for the top-player list: name, level line, online dot and avatar for each FarmData row.
+ * Adapter for the friends list: name, level line, online dot and avatar for each FarmData row.
  */
-final class TopPlayerAdapter2 extends BaseAdapter {
+final class FriendsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList      items;
     private Context context;
@@ -26,7 +26,7 @@ final class TopPlayerAdapter2 extends BaseAdapter {
     /**
      * Keeps its own copy of the list, so removeItem changes only this adapter's rows.
      */
-    public TopPlayerAdapter2(Context context, ArrayList list) {
+    public FriendsAdapter(Context context, ArrayList list) {
     	this.context = context;
         inflater = LayoutInflater.from(context);
         items = new ArrayList(list);

@@ -43,17 +43,17 @@ public final class ClothesAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		View convertView = view;
-		TextImageHolder22 holder;
+		TextImageViewHolder holder;
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.clothes_item, null);
-			holder = new TextImageHolder22();
+			holder = new TextImageViewHolder();
 			// The title field holds the money view, so it shows the price rather than a name.
 			holder.title = (TextView) convertView.findViewById(R.id.clothes_money);
 			holder.icon = (ImageView) convertView.findViewById(R.id.clothes_img);
 			convertView.setTag(holder);
 		}
 		else {
-			holder = (TextImageHolder22) convertView.getTag();
+			holder = (TextImageViewHolder) convertView.getTag();
 		}
 		
 		final Sprite clothesItem = (Sprite) clothes.get(position);

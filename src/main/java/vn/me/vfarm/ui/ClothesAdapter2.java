@@ -54,20 +54,20 @@ public final class ClothesAdapter2 extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View view;
-    TextImageHolder2 holder;
+    TextImageViewHolder holder;
     // A new row gets its views looked up once and stored in the tag; recycled rows reuse that
     // holder.
     if (convertView == null)
     {
       view = this.inflater.inflate(R.layout.clothes_item, null);
-      holder = new TextImageHolder2();
+      holder = new TextImageViewHolder();
       holder.title = ((TextView)view.findViewById(R.id.clothes_money));
       holder.icon = ((ImageView)view.findViewById(R.id.clothes_img));
       view.setTag(holder);
     }
     else
     {
-      holder = (TextImageHolder2)convertView.getTag();
+      holder = (TextImageViewHolder)convertView.getTag();
       view = convertView;
     }
     Sprite sprite = (Sprite)this.items.get(position);

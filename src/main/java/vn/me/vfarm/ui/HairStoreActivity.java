@@ -23,7 +23,7 @@ public class HairStoreActivity extends IWinActivity implements
 
 	// display list of items
 	GridView gridView;
-	ClothesAdapter2 adapter;
+	HairStoreAdapter adapter;
 
 	ArrayList items;
 
@@ -39,7 +39,7 @@ public class HairStoreActivity extends IWinActivity implements
 	// create the adapter once the list has arrived
 	static void showItems(HairStoreActivity activity, ArrayList list) {
 		if (activity.adapter == null) {
-			activity.adapter = new ClothesAdapter2(activity, list);
+			activity.adapter = new HairStoreAdapter(activity, list);
 			activity.gridView.setAdapter(activity.adapter);
 		}
 	}

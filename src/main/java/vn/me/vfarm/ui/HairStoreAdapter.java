@@ -17,14 +17,14 @@ import vn.me.vfarm.model.Sprite;
 import vn.me.vfarm.util.MoneyFormatter;
 
 /**
- * Grid adapter for clothes; each Sprite's height is shown as its price.
+ * Grid adapter for the hair store; each Sprite's height is shown as its price.
  */
-public final class ClothesAdapter2 extends BaseAdapter
+public final class HairStoreAdapter extends BaseAdapter
 {
   private LayoutInflater inflater;
   private ArrayList items;
 
-  public ClothesAdapter2(Context context, ArrayList items)
+  public HairStoreAdapter(Context context, ArrayList items)
   {
     this.inflater = LayoutInflater.from(context);
     // Holds the caller's list by reference, so changes to it appear after notifyDataSetChanged.

@@ -55,17 +55,17 @@ final class OfflineMessageAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View view;
-    TextHolder2 holder;
+    OfflineMessageHolder holder;
     if (convertView == null)
     {
       view = this.inflater.inflate(R.layout.offline_message_item, null);
-      holder = new TextHolder2();
+      holder = new OfflineMessageHolder();
       holder.title = ((TextView)view.findViewById(R.id.message));
       view.setTag(holder);
     }
     else
     {
-      holder = (TextHolder2)convertView.getTag();
+      holder = (OfflineMessageHolder)convertView.getTag();
       view = convertView;
     }
     Mail mail = (Mail)this.items.get(position);

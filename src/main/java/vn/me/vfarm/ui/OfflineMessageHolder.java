@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Holds the title view of one row.
  */
-final class TextHolder2 {
+final class OfflineMessageHolder {
 	TextView title;
 }

@@ -21,10 +21,10 @@ public final class EyesAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 
-	public EyesAdapter(Context paramContext, ArrayList paramArrayList) {
-		this.inflater = LayoutInflater.from(paramContext);
+	public EyesAdapter(Context context, ArrayList list) {
+		this.inflater = LayoutInflater.from(context);
 		// The list is kept by reference, so outside changes show after notifyDataSetChanged.
-		this.items = paramArrayList;
+		this.items = list;
 	}
 
 	@Override
@@ -33,38 +33,38 @@ public final class EyesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return items.get(paramInt);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Every row reports id 0.
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		TitleImageHolder localTitleImageHolder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		TitleImageHolder holder;
 		// A row is inflated only once; later binds reuse it and take the holder from its tag.
-		if (paramView == null) {
-			paramView = inflater.inflate(R.layout.eyes_item, null);
-			localTitleImageHolder = new TitleImageHolder();
-			localTitleImageHolder.textView = ((TextView) paramView.findViewById(R.id.eyes_money));
-			localTitleImageHolder.imageView = ((ImageView) paramView.findViewById(R.id.eyes_img));
-			paramView.setTag(localTitleImageHolder);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.eyes_item, null);
+			holder = new TitleImageHolder();
+			holder.textView = ((TextView) convertView.findViewById(R.id.eyes_money));
+			holder.imageView = ((ImageView) convertView.findViewById(R.id.eyes_img));
+			convertView.setTag(holder);
 		} else {
-			localTitleImageHolder = (TitleImageHolder) paramView.getTag();
+			holder = (TitleImageHolder) convertView.getTag();
 		}
-		Sprite localEyes = (Sprite) this.items.get(paramInt);
+		Sprite eyes = (Sprite) this.items.get(position);
 		// A height of 0 shows the free label instead of a formatted amount.
-		if (localEyes.height == 0)
-			localTitleImageHolder.textView.setText(R.string.shop_free);
+		if (eyes.height == 0)
+			holder.textView.setText(R.string.shop_free);
 		else {
-			localTitleImageHolder.textView.setText(MoneyFormatter.formatMoney(localEyes.height));
+			holder.textView.setText(MoneyFormatter.formatMoney(eyes.height));
 		}
 		// The bitmap is fetched again on every bind.
-		localTitleImageHolder.imageView.setImageBitmap(localEyes.getBitmap(inflater.getContext()));
-		return paramView;
+		holder.imageView.setImageBitmap(eyes.getBitmap(inflater.getContext()));
+		return convertView;
 	}
 }

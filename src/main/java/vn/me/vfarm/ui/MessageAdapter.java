@@ -1,6 +1,7 @@
 package vn.me.vfarm.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +22,17 @@ final class MessageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 
-	public MessageAdapter(Context paramContext, ArrayList paramArrayList) {
-		this.inflater = LayoutInflater.from(paramContext);
+	public MessageAdapter(Context context, ArrayList list) {
+		this.inflater = LayoutInflater.from(context);
 		// The list is copied, so addMessage never changes the caller's list.
-		this.items = new ArrayList(paramArrayList);
+		this.items = new ArrayList(list);
 	}
 
 	/**
 	 * Only adds to the list; the caller must call notifyDataSetChanged for the row to appear.
 	 */
-	public final void addMessage(TimeRecord paramMessage) {
-		this.items.add(paramMessage);
+	public final void addMessage(TimeRecord record) {
+		this.items.add(record);
 	}
 
 	@Override
@@ -40,47 +41,47 @@ final class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The row id is simply the position.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		TextPairHolder localTextPairHolder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		TextPairHolder holder;
 		// A row is inflated only once; later binds reuse it and take the holder from its tag.
-		if (paramView == null) {
-			paramView = inflater.inflate(R.layout.message_item, null);
-			localTextPairHolder = new TextPairHolder();
-			localTextPairHolder.firstText = ((TextView) paramView.findViewById(R.id.message_item_usename));
-			localTextPairHolder.secondText = ((TextView) paramView.findViewById(R.id.message_item_message_content));
-			paramView.setTag(localTextPairHolder);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.message_item, null);
+			holder = new TextPairHolder();
+			holder.firstText = ((TextView) convertView.findViewById(R.id.message_item_usename));
+			holder.secondText = ((TextView) convertView.findViewById(R.id.message_item_message_content));
+			convertView.setTag(holder);
 		} else {
-			localTextPairHolder = (TextPairHolder) paramView.getTag();
+			holder = (TextPairHolder) convertView.getTag();
 		}
-		TimeRecord localMessage = (TimeRecord) this.items.get(paramInt);
-		localTextPairHolder.firstText.setText(localMessage.title);
+		TimeRecord record = (TimeRecord) this.items.get(position);
+		holder.firstText.setText(record.title);
 		// own messages are blue, the friend's are green
-		if (localMessage.id == GameState.currentFarm.id)
-			localTextPairHolder.firstText.setTextColor(-16776961);
+		if (record.id == GameState.currentFarm.id)
+			holder.firstText.setTextColor(Color.BLUE);
 		else {
-			localTextPairHolder.firstText.setTextColor(-16711936);
+			holder.firstText.setTextColor(Color.GREEN);
 		}
 		// The description is passed through TextFormat before display.
-		localTextPairHolder.secondText.setText(TextFormat.parseSmileys(localMessage.description));
-		return paramView;
+		holder.secondText.setText(TextFormat.parseSmileys(record.description));
+		return convertView;
 	}
 
 	/**
 	 * Every row is disabled, so rows cannot be clicked or selected.
 	 */
 	@Override
-	public final boolean isEnabled(int paramInt) {
+	public final boolean isEnabled(int position) {
 		return false;
 	}
 }

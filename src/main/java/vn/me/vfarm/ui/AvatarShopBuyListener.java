@@ -6,14 +6,14 @@ import vn.me.vfarm.model.ShopItem;
 import vn.me.vfarm.net.FarmClient;
 
 final class AvatarShopBuyListener implements DialogInterface.OnClickListener {
-	AvatarShopBuyListener(AvatarShopActivity paramAvatarShopActivity) {
-		activity = paramAvatarShopActivity;
+	AvatarShopBuyListener(AvatarShopActivity activity) {
+		this.activity = activity;
 	}
 
 	private AvatarShopActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Loading is shown first; the handler hides it when reply 39 or 43 arrives.
 		this.activity.showLoading();
 		// selectedPosition must be a valid index into items.

@@ -1,8 +1,8 @@
 package vn.me.vfarm.ui;
 
 final class AvatarShopRefreshTask implements Runnable {
-	AvatarShopRefreshTask(AvatarShopActivity paramAvatarShopActivity) {
-		activity = paramAvatarShopActivity;
+	AvatarShopRefreshTask(AvatarShopActivity activity) {
+		this.activity = activity;
 	}
 
 	private AvatarShopActivity activity;

@@ -7,28 +7,28 @@ import vn.me.vfarm.cache.ItemListCache;
 import vn.me.vfarm.model.TimeRecord;
 
 final class ChatFriendsHandler extends Handler {
-	ChatFriendsHandler(ChatFriendsActivity paramChatFriendsActivity) {
-		activity = paramChatFriendsActivity;
+	ChatFriendsHandler(ChatFriendsActivity activity) {
+		this.activity = activity;
 	}
 
 	private ChatFriendsActivity activity;
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 			case 5 :
-				TimeRecord localMessage = (TimeRecord) paramMessage.obj;
+				TimeRecord record = (TimeRecord) msg.obj;
 				// Records for other friends are ignored; only the open chat's record is marked
 				// done.
-				if (localMessage.id == this.activity.friendId) {
-					localMessage.markDone();
+				if (record.id == this.activity.friendId) {
+					record.markDone();
 					// With no adapter yet, the whole list is loaded from the cache by friend name;
 					// otherwise one record is appended.
 					if (this.activity.chatAdapter == null) {
 						this.activity.showMessages(ItemListCache
 								.getItems(this.activity.friendName));
 					} else {
-						this.activity.chatAdapter.addMessage(localMessage);
+						this.activity.chatAdapter.addMessage(record);
 						this.activity.chatAdapter.notifyDataSetChanged();
 					}
 				}

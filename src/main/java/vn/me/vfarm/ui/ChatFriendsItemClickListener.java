@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ChatFriendsItemClickListener implements AdapterView.OnItemClickListener {
-	ChatFriendsItemClickListener(ChatFriendsActivity paramChatFriendsActivity) {
-		activity = paramChatFriendsActivity;
+	ChatFriendsItemClickListener(ChatFriendsActivity activity) {
+		this.activity = activity;
 	}
 
 	private ChatFriendsActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Appends the clicked emoticon at the end of the text, not at the cursor.
-		this.activity.messageInput.append(this.activity.emoticonAdapter.getName(paramInt));
+		this.activity.messageInput.append(this.activity.emoticonAdapter.getName(position));
 	}
 }

@@ -6,14 +6,14 @@ import vn.me.vfarm.model.Sprite;
 import vn.me.vfarm.net.FarmClient;
 
 final class ClothesBuyListener implements DialogInterface.OnClickListener {
-	ClothesBuyListener(ClothesActivity paramClothesActivity) {
-		activity = paramClothesActivity;
+	ClothesBuyListener(ClothesActivity activity) {
+		this.activity = activity;
 	}
 
 	private ClothesActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.showLoading();
 		// Sends the selected sprite's imageId as a one-element array; ClothesHandler hides loading
 		// on reply.

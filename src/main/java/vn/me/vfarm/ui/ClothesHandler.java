@@ -8,36 +8,36 @@ import java.util.ArrayList;
 import vn.me.barn.model.ItemRecord;
 
 final class ClothesHandler extends Handler {
-	ClothesHandler(ClothesActivity paramClothesActivity) {
-		activity = paramClothesActivity;
+	ClothesHandler(ClothesActivity activity) {
+		this.activity = activity;
 	}
 
 	private ClothesActivity activity;
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// While the activity is inactive, messages are dropped and loading stays shown.
 		if (!this.activity.isActive) {
 			return;
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 			case 93 :
 				// arg1 505 carries the whole item list; any other arg1 carries one ItemRecord
 				// result.
-				if (paramMessage.arg1 == 505) {
-					this.activity.items = ((ArrayList) paramMessage.obj);
+				if (msg.arg1 == 505) {
+					this.activity.items = ((ArrayList) msg.obj);
 					this.activity.showItems(this.activity.items);
 					this.activity.hideLoading();
 				} else {
-					ItemRecord localMessage = (ItemRecord) paramMessage.obj;
+					ItemRecord result = (ItemRecord) msg.obj;
 					// A selected result shows dialog 3; otherwise its label is stored for dialog
 					// 2.
-					if (localMessage.selected) {
+					if (result.selected) {
 						this.activity.showDialog(3);
 						this.activity.hideLoading();
 					} else {
-						this.activity.message = localMessage.label;
+						this.activity.message = result.label;
 						this.activity.showDialog(2);
 						this.activity.hideLoading();
 					}

@@ -10,31 +10,31 @@ import vn.me.vfarm.R;
 import vn.me.vfarm.model.Item;
 
 final class CropHandler extends Handler {
-	CropHandler(CropActivity paramCropActivity) {
-		activity = paramCropActivity;
+	CropHandler(CropActivity activity) {
+		this.activity = activity;
 	}
 
 	private CropActivity activity;
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Messages that arrive while not resumed are dropped.
 		if (!this.activity.resumed) {
 			return;
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 			case 99 :
 				// Only arg1 3 is handled.
-				if (paramMessage.arg1 != 3) {
+				if (msg.arg1 != 3) {
 					return;
 				}
 				// 121 replaces the item list and 94 reports an order result.
-				if (paramMessage.arg2 == 121) {
-					this.activity.items = ((ArrayList) paramMessage.obj);
+				if (msg.arg2 == 121) {
+					this.activity.items = ((ArrayList) msg.obj);
 					CropActivity.initAdapter(this.activity, this.activity.items);
-				} else if (paramMessage.arg2 == 94) {
-					this.activity.order = ((Item) paramMessage.obj);
+				} else if (msg.arg2 == 94) {
+					this.activity.order = ((Item) msg.obj);
 					// A count of -1 shows dialog 3 instead of the success toast.
 					if (this.activity.order.count == -1) {
 						this.activity.showDialog(3);

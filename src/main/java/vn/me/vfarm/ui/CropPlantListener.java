@@ -8,33 +8,33 @@ import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.util.MoneyFormatter;
 
 final class CropPlantListener implements DialogInterface.OnClickListener {
-	CropPlantListener(CropActivity paramCropActivity) {
-		activity = paramCropActivity;
+	CropPlantListener(CropActivity activity) {
+		this.activity = activity;
 	}
 
 	private CropActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		String localString = this.activity.quantityInput.getText().toString();
+	public final void onClick(DialogInterface dialog, int which) {
+		String quantityText = this.activity.quantityInput.getText().toString();
 		// an empty quantity counts as zero and is rejected below
-		int i = localString.trim().length() > 0 ? MoneyFormatter.parseAmount(localString) : 0;
+		int quantity = quantityText.trim().length() > 0 ? MoneyFormatter.parseAmount(quantityText) : 0;
 		// the player must afford the item and have reached its level
-		int j = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed)
+		int allowed = (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureLevel <= GameState.currentFarm.totalElapsed)
 				&& (((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureBonus <= GameState.currentFarm.count) ? 1
 				: 0;
 		// The player cannot afford the item or lacks the level, so dialog 4 shows and quantity is
 		// never checked.
-		if (j == 0) {
+		if (allowed == 0) {
 			this.activity.showDialog(4);
 		} else {
 			// The quantity must be positive: input " 12 " sends 12, while "0" or "" sends nothing
 			// and shows no dialog.
-			j = (localString.trim().length() > 0) && (i > 0) ? 1 : 0;
-			if (j != 0) {
+			allowed = (quantityText.trim().length() > 0) && (quantity > 0) ? 1 : 0;
+			if (allowed != 0) {
 				// Loading is shown only when a request really goes out.
 				this.activity.showLoading();
-				FarmClient.sendIntPair(((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureId, i);
+				FarmClient.sendIntPair(((Hen) this.activity.items.get(this.activity.selectedIndex)).creatureId, quantity);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package vn.me.vfarm.ui;
 
 final class CropRefreshTask implements Runnable {
-	CropRefreshTask(CropActivity paramCropActivity) {
-		activity = paramCropActivity;
+	CropRefreshTask(CropActivity activity) {
+		this.activity = activity;
 	}
 
 	private CropActivity activity;

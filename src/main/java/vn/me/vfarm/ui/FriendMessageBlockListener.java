@@ -6,14 +6,14 @@ import vn.me.vfarm.model.Mail;
 import vn.me.vfarm.net.FarmClient;
 
 final class FriendMessageBlockListener implements DialogInterface.OnClickListener {
-	FriendMessageBlockListener(FriendMessageActivity paramFriendMessageActivity) {
-		activity = paramFriendMessageActivity;
+	FriendMessageBlockListener(FriendMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	private FriendMessageActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Sends the selected mail's amount, then reloads without waiting for any reply.
 		FarmClient.sendActionGroup(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		FriendMessageActivity.removeSelectedMessage(this.activity);

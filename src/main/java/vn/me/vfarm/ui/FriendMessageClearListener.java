@@ -6,14 +6,14 @@ import vn.me.vfarm.model.Mail;
 import vn.me.vfarm.net.FarmClient;
 
 final class FriendMessageClearListener implements DialogInterface.OnClickListener {
-	FriendMessageClearListener(FriendMessageActivity paramFriendMessageActivity) {
-		activity = paramFriendMessageActivity;
+	FriendMessageClearListener(FriendMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	private FriendMessageActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		FarmClient.sendActionSlot(((Mail) this.activity.messages.get(this.activity.selectedIndex)).amount);
 		// Unlike delete, block and report, this listener also shows loading before reloading.
 		this.activity.showLoading();

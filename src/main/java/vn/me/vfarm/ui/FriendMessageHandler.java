@@ -6,19 +6,19 @@ import android.os.Message;
 import vn.me.vfarm.model.Quest;
 
 final class FriendMessageHandler extends Handler {
-	FriendMessageHandler(FriendMessageActivity paramFriendMessageActivity) {
-		activity = paramFriendMessageActivity;
+	FriendMessageHandler(FriendMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	private FriendMessageActivity activity;
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 			case 98 :
 				// Only arg1 5 is handled: obj must be a Quest, shown in dialog 3.
-				if (paramMessage.arg1 == 5) {
-					this.activity.playerInfo = ((Quest) paramMessage.obj);
+				if (msg.arg1 == 5) {
+					this.activity.playerInfo = ((Quest) msg.obj);
 					this.activity.showDialog(3);
 					this.activity.hideLoading();
 				}

@@ -4,8 +4,8 @@ package vn.me.vfarm.ui;
  * Runnable that refreshes the avatar of the activity's player info dialog.
  */
 final class FriendMessageRefreshTask implements Runnable {
-	FriendMessageRefreshTask(FriendMessageActivity paramFriendMessageActivity) {
-		activity = paramFriendMessageActivity;
+	FriendMessageRefreshTask(FriendMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	private FriendMessageActivity activity;

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class HairItemClickListener implements AdapterView.OnItemClickListener {
-	HairItemClickListener(HairActivity paramHairActivity) {
-		activity = paramHairActivity;
+	HairItemClickListener(HairActivity activity) {
+		this.activity = activity;
 	}
 
 	private HairActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Only the row at position 1 opens dialog 1; every other row does nothing.
-		switch (paramInt) {
+		switch (position) {
 			case 1 :
 				activity.showDialog(1);
 				break;

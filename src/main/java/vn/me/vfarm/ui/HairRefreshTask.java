@@ -1,8 +1,8 @@
 package vn.me.vfarm.ui;
 
 final class HairRefreshTask implements Runnable {
-	HairRefreshTask(HairActivity paramHairActivity) {
-		activity = paramHairActivity;
+	HairRefreshTask(HairActivity activity) {
+		this.activity = activity;
 	}
 
 	private HairActivity activity;

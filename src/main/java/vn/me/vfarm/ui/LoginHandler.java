@@ -10,46 +10,44 @@ import vn.me.vfarm.model.Entity2;
 import vn.me.vfarm.model.Notice;
 
 final class LoginHandler extends Handler {
-	LoginHandler(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginHandler(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	private LoginActivity activity;
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 			// The text is stored for later use and not shown here.
 			case 10 :
 				this.activity.hideLoading();
-				this.activity.dialogMessage = ((CharSequence) paramMessage.obj).toString();
+				this.activity.dialogMessage = ((CharSequence) msg.obj).toString();
 				break;
 			case 73 :
-				Notice localNotice = (Notice) paramMessage.obj;
-				this.activity.handleSmsResult(localNotice.type, localNotice.detail, localNotice.text);
+				Notice notice = (Notice) msg.obj;
+				this.activity.handleSmsResult(notice.type, notice.detail, notice.text);
 				break;
 			case 97 :
 				// arg1 0 opens the barn unless login was cancelled; a cancelled login stays on
 				// this screen.
-				if ((paramMessage.arg1 == 0) && (!this.activity.paused)) {
-					Intent localIntent4 = new Intent(this.activity, BarnActivity.class);
+				if ((msg.arg1 == 0) && (!this.activity.paused)) {
 					// The next screen starts before finish(), so the back button cannot return to
 					// login.
-					this.activity.startActivity(localIntent4);
+					this.activity.startActivity(new Intent(this.activity, BarnActivity.class));
 					this.activity.hideLoading();
 					LoginActivity.markRestarting(this.activity);
 					this.activity.finish();
 				}
 				break;
 			case 3 :
-				this.activity.onLoginSuccess((Entity2) paramMessage.obj);
+				this.activity.onLoginSuccess((Entity2) msg.obj);
 				break;
 			case 99 :
 				// arg2 96 opens the farm screen, in the same order as the barn.
-				if (paramMessage.arg2 == 96) {
+				if (msg.arg2 == 96) {
 					if (!this.activity.paused) {
-						Intent localIntent3 = new Intent(this.activity, FarmActivity.class);
-						this.activity.startActivity(localIntent3);
+						this.activity.startActivity(new Intent(this.activity, FarmActivity.class));
 						this.activity.hideLoading();
 						LoginActivity.markRestarting(this.activity);
 						this.activity.finish();
@@ -58,14 +56,14 @@ final class LoginHandler extends Handler {
 				break;
 			case 35 :
 				this.activity.hideLoading();
-				Account localAccount = (Account) paramMessage.obj;
+				Account account = (Account) msg.obj;
 				// For an active account, the name is kept and email and token go into
 				// registrationInfo for dialog 7; otherwise dialog 6 shows.
-				if (localAccount.active) {
-					this.activity.ownerName = localAccount.name;
+				if (account.active) {
+					this.activity.ownerName = account.name;
 					this.activity.registrationInfo = new Notice();
-					this.activity.registrationInfo.text = localAccount.email;
-					this.activity.registrationInfo.detail = localAccount.token;
+					this.activity.registrationInfo.text = account.email;
+					this.activity.registrationInfo.detail = account.token;
 					this.activity.showDialog(7);
 				} else {
 					this.activity.showDialog(6);
@@ -73,7 +71,7 @@ final class LoginHandler extends Handler {
 				break;
 			case 4 :
 				// obj must be a String; it is stored before dialog 9 reads it.
-				this.activity.errorMessage = ((String) paramMessage.obj);
+				this.activity.errorMessage = ((String) msg.obj);
 				this.activity.hideLoading();
 				this.activity.showDialog(9);
 				break;

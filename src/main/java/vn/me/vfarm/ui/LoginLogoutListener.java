@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import vn.me.vfarm.net.FarmClient;
 
 final class LoginLogoutListener implements DialogInterface.OnClickListener {
-	LoginLogoutListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginLogoutListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	private LoginActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Shows loading, then sends the forgot-password request (73); reply 73 hides loading. As in
 		// LoginSyncThread, it connects first on a worker thread, and a failure is message 113.
 		this.activity.showLoading();

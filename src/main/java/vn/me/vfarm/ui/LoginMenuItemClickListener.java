@@ -8,15 +8,15 @@ import android.widget.AdapterView;
 import vn.me.vfarm.util.MoneyFormatter;
 
 final class LoginMenuItemClickListener implements AdapterView.OnItemClickListener {
-	LoginMenuItemClickListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginMenuItemClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	private LoginActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		switch (paramInt) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
 			case 0 :
 				this.activity.showDialog(10);
 				break;
@@ -28,9 +28,9 @@ final class LoginMenuItemClickListener implements AdapterView.OnItemClickListene
 				break;
 			case 1 :
 				// ACTION_CALL dials with no confirmation step and needs the CALL_PHONE permission.
-				Intent localIntent = new Intent("android.intent.action.CALL");
-				localIntent.setData(Uri.parse("tel:5550100"));
-				this.activity.startActivity(localIntent);
+				Intent intent = new Intent("android.intent.action.CALL");
+				intent.setData(Uri.parse("tel:5550100"));
+				this.activity.startActivity(intent);
 				break;
 			case 3 :
 				// Closes only this activity.

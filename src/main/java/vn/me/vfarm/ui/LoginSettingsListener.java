@@ -4,16 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 final class LoginSettingsListener implements DialogInterface.OnClickListener {
-	LoginSettingsListener(LoginActivity paramLoginActivity) {
-		activity = paramLoginActivity;
+	LoginSettingsListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	private LoginActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the system wireless settings screen; no result is awaited.
-		Intent localIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-		this.activity.startActivity(localIntent);
+		this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
 	}
 }

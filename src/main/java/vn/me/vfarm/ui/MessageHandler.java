@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MessageHandler extends Handler {
-	MessageHandler(MessageActivity paramMessageActivity) {
-		activity = paramMessageActivity;
+	MessageHandler(MessageActivity activity) {
+		this.activity = activity;
 	}
 
 	private MessageActivity activity;
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 			case 10 :
 				// obj must be a CharSequence; it is stored as a String, which dialog 1 then shows.
-				this.activity.dialogMessage = ((CharSequence) paramMessage.obj).toString();
+				this.activity.dialogMessage = ((CharSequence) msg.obj).toString();
 				this.activity.showDialog(1);
 				break;
 		}

@@ -8,18 +8,18 @@ import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.util.MoneyFormatter;
 
 final class TopPlayerItemClickListener implements AdapterView.OnItemClickListener {
-	TopPlayerItemClickListener(TopPlayerActivity paramTopPlayerActivity) {
-		activity = paramTopPlayerActivity;
+	TopPlayerItemClickListener(TopPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	private TopPlayerActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Each position runs an action on the player at selectedPosition, not on the clicked row;
 		// position 2 and others do nothing.
-		switch (paramInt) {
+		switch (position) {
 			case 0 :
 				// Loading stays shown until some later reply hides it.
 				this.activity.showLoading();

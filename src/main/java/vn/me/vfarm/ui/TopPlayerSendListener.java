@@ -6,14 +6,14 @@ import vn.me.vfarm.model.FarmData;
 import vn.me.vfarm.net.FarmClient;
 
 final class TopPlayerSendListener implements DialogInterface.OnClickListener {
-	TopPlayerSendListener(TopPlayerActivity paramTopPlayerActivity) {
-		activity = paramTopPlayerActivity;
+	TopPlayerSendListener(TopPlayerActivity activity) {
+		this.activity = activity;
 	}
 
 	private TopPlayerActivity activity;
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Sends the selected player's user id with the trimmed input, so text of only spaces is
 		// sent as "".
 		FarmClient.sendIntAndText(((FarmData) this.activity.players.get(this.activity.selectedPosition)).id,

@@ -1,9 +1,9 @@
 package vn.me.vfarm.ui;
 
 final class TopPlayerUpdateTask implements Runnable {
-	TopPlayerUpdateTask(TopPlayerActivity paramTopPlayerActivity, int paramInt) {
-		activity = paramTopPlayerActivity;
-		action = paramInt;
+	TopPlayerUpdateTask(TopPlayerActivity activity, int action) {
+		this.activity = activity;
+		this.action = action;
 	}
 
 	private TopPlayerActivity activity;

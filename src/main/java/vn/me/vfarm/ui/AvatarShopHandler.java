@@ -33,7 +33,7 @@ final class AvatarShopHandler extends Handler {
 			case 43 :
 				this.activity.hideLoading();
 				Toast.makeText(this.activity.getBaseContext(),
-						this.activity.getResources().getString(R.string.crop_successful_avatar_buy), 0).show();
+						this.activity.getResources().getString(R.string.crop_successful_avatar_buy), Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -44,7 +44,7 @@ final class CropHandler extends Handler {
 								this.activity.getBaseContext(),
 								this.activity.getResources().getString(R.string.crop_successful_buy,
 										new Object[]{Integer.valueOf(this.activity.order.count),
-												this.activity.order.creatureName}), 0).show();
+												this.activity.order.creatureName}), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// Any other arg2 breaks before hideLoading, so loading stays shown.

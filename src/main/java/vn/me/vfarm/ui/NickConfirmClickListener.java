@@ -23,7 +23,7 @@ final class NickConfirmClickListener
     // Blank or whitespace-only input shows a prompt and sends nothing.
     if (TextUtils.isEmpty(this.activity.friendInput.getText().toString().trim()))
     {
-      Toast.makeText(this.activity, R.string.farm_enter_nick, 0).show();
+      Toast.makeText(this.activity, R.string.farm_enter_nick, Toast.LENGTH_SHORT).show();
       return;
     }
     // The trimmed text is sent, so surrounding spaces never reach the server.

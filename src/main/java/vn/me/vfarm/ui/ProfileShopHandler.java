@@ -25,6 +25,6 @@ final class ProfileShopHandler extends Handler
     }
     // For what 10, obj must be a CharSequence or this cast throws.
     CharSequence text = (CharSequence)message.obj;
-    Toast.makeText(this.activity.getApplicationContext(), text, 0).show();
+    Toast.makeText(this.activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
   }
 }

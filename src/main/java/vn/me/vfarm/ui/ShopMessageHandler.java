@@ -24,7 +24,7 @@ final class ShopMessageHandler extends Handler
     {
     case 10:
       this.activity.hideLoading();
-      Toast.makeText(this.activity.getApplicationContext(), (CharSequence)message.obj, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), (CharSequence)message.obj, Toast.LENGTH_SHORT).show();
       return;
     // 43, and 99 only with arg1 3 and arg2 94, fall through to hideLoading.
     case 43:

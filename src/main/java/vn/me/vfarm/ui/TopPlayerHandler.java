@@ -21,7 +21,7 @@ final class TopPlayerHandler extends Handler {
 		// No active check here, so replies are handled even while the activity is not showing.
 		switch (msg.what) {
 			case 10 :
-				Toast.makeText(this.activity.getApplicationContext(), (CharSequence) msg.obj, 0).show();
+				Toast.makeText(this.activity.getApplicationContext(), (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 98 :
 				// Only arg1 3 and 5 are handled; for arg1 3, arg2 decides what obj holds.

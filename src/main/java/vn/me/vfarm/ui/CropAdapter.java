@@ -17,11 +17,11 @@ import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.model.Hen;
 
 public final class CropAdapter extends BaseAdapter {
-	private LayoutInflater mLayoutInflator;
+	private LayoutInflater mLayoutInflater;
 	private ArrayList crops;
 	
 	public CropAdapter(Context ctx, ArrayList data) {
-		mLayoutInflator = LayoutInflater.from(ctx);
+		mLayoutInflater = LayoutInflater.from(ctx);
 		// Keeps the caller's list rather than a copy, so edits show after notifyDataSetChanged.
 		crops = data;
 	}
@@ -42,26 +42,26 @@ public final class CropAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public final View getView(int position, View v, ViewGroup group) {
-		View v2 = v;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		CropHolder holder;
-		if (v2 == null) {
-			v2 = mLayoutInflator.inflate(R.layout.crop_item, null);
+		if (view == null) {
+			view = mLayoutInflater.inflate(R.layout.crop_item, null);
 			holder = new CropHolder();
-			holder.nameView = (TextView) v2.findViewById(R.id.crop_name);
-			holder.moneyView = (TextView) v2.findViewById(R.id.crop_money);
-			holder.totalMoneyView = (TextView) v2.findViewById(R.id.crop_total_money);
-			holder.amountView = (TextView) v2.findViewById(R.id.crop_sluong);
-			holder.timeView = (TextView) v2.findViewById(R.id.crop_time);
-			holder.harvestView = (TextView) v2.findViewById(R.id.crop_thu_hoach);
-			holder.moneyUnitView = (TextView) v2.findViewById(R.id.crop_money_unit);
-			holder.levelView = (TextView) v2.findViewById(R.id.crop_level);
-			holder.imageView = (ImageView) v2.findViewById(R.id.crop_img);
-			holder.levelFrame = (FrameLayout) v2.findViewById(R.id.crop_frame_level);
-			v2.setTag(holder);
+			holder.nameView = (TextView) view.findViewById(R.id.crop_name);
+			holder.moneyView = (TextView) view.findViewById(R.id.crop_money);
+			holder.totalMoneyView = (TextView) view.findViewById(R.id.crop_total_money);
+			holder.amountView = (TextView) view.findViewById(R.id.crop_sluong);
+			holder.timeView = (TextView) view.findViewById(R.id.crop_time);
+			holder.harvestView = (TextView) view.findViewById(R.id.crop_thu_hoach);
+			holder.moneyUnitView = (TextView) view.findViewById(R.id.crop_money_unit);
+			holder.levelView = (TextView) view.findViewById(R.id.crop_level);
+			holder.imageView = (ImageView) view.findViewById(R.id.crop_img);
+			holder.levelFrame = (FrameLayout) view.findViewById(R.id.crop_frame_level);
+			view.setTag(holder);
 		}
 		else {
-			holder = (CropHolder) v2.getTag();
+			holder = (CropHolder) view.getTag();
 		}
 		
 		final Hen crop = (Hen) crops.get(position);
@@ -75,28 +75,28 @@ public final class CropAdapter extends BaseAdapter {
 			holder.moneyView.setText("$ " + MoneyFormatter.formatMoney(crop.creatureLevel));
 		}
 		
-		holder.imageView.setImageBitmap(crop.getIcon(mLayoutInflator.getContext()));
-		holder.harvestView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_type, ((Hen) crops.get(position)).quality));
+		holder.imageView.setImageBitmap(crop.getIcon(mLayoutInflater.getContext()));
+		holder.harvestView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_type, crop.quality));
 		// Grow time is shown in hours as growHours plus growDays times 24. For example, 2 days and
 		// 5 hours gives 53.
-		holder.timeView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_grown_time, ((Hen) crops.get(position)).growHours + ((Hen) crops.get(position)).growDays * 24));
-		holder.amountView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_amount, ((Hen) crops.get(position)).priceTier));
-		holder.moneyUnitView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_unit_price, ((Hen) crops.get(position)).feedAmount));
+		holder.timeView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_grown_time, crop.growHours + crop.growDays * 24));
+		holder.amountView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_amount, crop.priceTier));
+		holder.moneyUnitView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_unit_price, crop.feedAmount));
 		// Income is priceTier times feedAmount, formatted as money. For example, 10 times 3 gives
 		// 30.
-		holder.totalMoneyView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_income, MoneyFormatter.formatMoney(((Hen) crops.get(position)).priceTier * ((Hen) crops.get(position)).feedAmount)));
+		holder.totalMoneyView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_income, MoneyFormatter.formatMoney(crop.priceTier * crop.feedAmount)));
 		
 		// Locked crops show the level overlay. The else branch hides it again, so a recycled row
 		// does not keep it.
-		if (((Hen) crops.get(position)).creatureBonus > GameState.currentFarm.count) {
+		if (crop.creatureBonus > GameState.currentFarm.count) {
 			holder.levelFrame.setVisibility(View.VISIBLE);
-			holder.levelView.setText(mLayoutInflator.getContext().getResources().getString(R.string.crop_level, ((Hen) crops.get(position)).creatureBonus));
+			holder.levelView.setText(mLayoutInflater.getContext().getResources().getString(R.string.crop_level, crop.creatureBonus));
 		}
 		else {
 			holder.levelFrame.setVisibility(View.GONE);
 		}
 		
-		return v2;
+		return view;
 	}
 	
 }

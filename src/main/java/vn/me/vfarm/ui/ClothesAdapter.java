@@ -65,7 +65,7 @@ public final class ClothesAdapter extends BaseAdapter {
 		else {
 			holder.title.setText(MoneyFormatter.formatMoney(clothesItem.height));
 		}
-		holder.icon.setImageBitmap(((Sprite) clothes.get(position)).getBitmap(mLayoutInflater.getContext()));
+		holder.icon.setImageBitmap(clothesItem.getBitmap(mLayoutInflater.getContext()));
 		return convertView;
 	}
 }

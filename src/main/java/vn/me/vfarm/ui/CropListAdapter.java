@@ -102,31 +102,31 @@ public final class CropListAdapter extends BaseAdapter {
 
         viewHolder.iconImage.setImageBitmap(item.getIcon(inflater.getContext()));
         viewHolder.levelText.setText(inflater.getContext().getResources()
-                .getString(R.string.crop_type, ((Hen) items.get(position)).quality));
+                .getString(R.string.crop_type, item.quality));
         
-        int hours = ((Hen) items.get(position)).growHours;
-        int days = ((Hen) items.get(position)).growDays;
+        int hours = item.growHours;
+        int days = item.growDays;
         // Grow time is shown in hours only. For example, 2 days and 5 hours shows 53.
         int totalHours = hours + days * 24;
         viewHolder.detailText.setText(inflater.getContext().getResources()
                 .getString(R.string.crop_grown_time, totalHours));
 
         viewHolder.valueText.setText(inflater.getContext().getResources()
-                .getString(R.string.crop_amount, ((Hen) items.get(position)).priceTier));
+                .getString(R.string.crop_amount, item.priceTier));
         viewHolder.statusText.setText(inflater.getContext().getResources()
-                .getString(R.string.crop_unit_price, ((Hen) items.get(position)).feedAmount));
+                .getString(R.string.crop_unit_price, item.feedAmount));
 
         // Income is priceTier times feedAmount. For example, 20 times 15 is formatted from 300.
         viewHolder.countText.setText(inflater.getContext().getResources()
                 .getString(R.string.crop_income, 
-                		MoneyFormatter.formatMoney(((Hen) items.get(position)).priceTier * ((Hen) items.get(position)).feedAmount)));        
+                		MoneyFormatter.formatMoney(item.priceTier * item.feedAmount)));        
 
         // The level badge appears only when requiredLevel exceeds the farm's count. An equal level
         // hides it. Both branches set visibility because rows are recycled.
-        if ( ((Hen) items.get(position)).creatureBonus > GameState.currentFarm.count) {
+        if ( item.creatureBonus > GameState.currentFarm.count) {
             viewHolder.container.setVisibility(View.VISIBLE);
             viewHolder.extraText.setText(inflater.getContext().getResources()
-                    .getString(R.string.crop_level, ((Hen) items.get(position)).creatureBonus));
+                    .getString(R.string.crop_level, item.creatureBonus));
         } else {
             viewHolder.container.setVisibility(View.GONE);
         }

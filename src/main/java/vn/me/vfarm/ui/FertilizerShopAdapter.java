@@ -67,7 +67,7 @@ public final class FertilizerShopAdapter extends BaseAdapter {
 		 // The icon comes from the fertilizer itself, built with the inflater's context.
 		 holder.imageView.setImageBitmap(fertilizer.getIcon(mLayoutInflater.getContext()));
 		 // The description row shows the fertilizer's label text.
-		 holder.descriptionView.setText(((Goat) fertilizers.get(position)).label);
+		 holder.descriptionView.setText(fertilizer.label);
 		 
 		 return convertView;
 	 }

@@ -2,15 +2,15 @@ package vn.me.vfarm.ui;
 
 final class FarmUpdateRunnable implements Runnable {
     private FarmActivity activity;
-    private int row, col;
+    private int plantType, growthStage;
     
-    FarmUpdateRunnable(FarmActivity activity, int firstRow, int firstCol) {
+    FarmUpdateRunnable(FarmActivity activity, int plantType, int growthStage) {
         this.activity = activity;
-        row = firstRow;
-        col = firstCol;
+        this.plantType = plantType;
+        this.growthStage = growthStage;
     }
     public void run() {
-        // col is cast to byte, so it has to stay within -128..127.
-        activity.farmView.refreshCropsOfType(row, (byte) col);
+        // growthStage is cast to byte, so it has to stay within -128..127.
+        activity.farmView.refreshCropsOfType(plantType, (byte) growthStage);
     }
 }

@@ -12,15 +12,15 @@ final class FarmIndexRunnable implements Runnable {
     }
 
     public void run() {
-        final int rt;
-        final int ct;
+        final int screenX;
+        final int screenY;
         // Redraws the selected plot only when the selection index lies inside the plot list; a
         // negative or too large index skips the redraw.
         if (activity.farmView.getSelectedIndex() >= 0 && activity.farmView.getSelectedIndex() < FarmManager.getInstance().plots.size()) {
-            int[] rs = activity.farmView.cellCenter();
-            rt = rs[0];
-            ct = rs[1];
-            activity.showSlotInfo((FieldPlot) FarmManager.getInstance().plots.get(activity.farmView.getSelectedIndex()), rt, ct);
+            int[] center = activity.farmView.cellCenter();
+            screenX = center[0];
+            screenY = center[1];
+            activity.showSlotInfo((FieldPlot) FarmManager.getInstance().plots.get(activity.farmView.getSelectedIndex()), screenX, screenY);
         }
         // Highlights only if this runnable's index still equals seedId when it runs.
         if (index == activity.seedId) {

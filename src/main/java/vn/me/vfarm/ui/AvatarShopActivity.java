@@ -49,7 +49,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
      * and views are touched only on the UI thread.
      */
     @Override
-    public final void onImageLoaded(final int type, final int id, final int size) {
+    public final void onImageLoaded(final int cacheType, final int imageId, final int imageSubId) {
         runOnUiThread(new AvatarShopRefreshTask(this));
     }
 

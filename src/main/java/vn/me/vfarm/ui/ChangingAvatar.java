@@ -44,7 +44,7 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
     }
 
     @Override
-    public final void onImageLoaded(final int type, final int id, final int size) {
+    public final void onImageLoaded(final int cacheType, final int imageId, final int imageSubId) {
         runOnUiThread(new ChangingAvatarRefreshTask(this));
     }
 

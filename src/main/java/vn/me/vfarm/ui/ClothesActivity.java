@@ -43,7 +43,7 @@ public class ClothesActivity extends IWinActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-    public final void onImageLoaded(final int type, final int id, final int size) {
+    public final void onImageLoaded(final int cacheType, final int imageId, final int imageSubId) {
         runOnUiThread(new ClothesRefreshTask(this));
     }
 

@@ -45,7 +45,7 @@ public class ClothesStoreActivity extends IWinActivity implements AdapterView.On
     }
     
     @Override
-    public final void onImageLoaded(final int type, final int id, final int size) {
+    public final void onImageLoaded(final int cacheType, final int imageId, final int imageSubId) {
         runOnUiThread(new ClothesStoreRefresher(this));
     }
     

@@ -234,7 +234,7 @@ public class CropActivity extends IWinActivity implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public final void onImageLoaded(int typeId, int cateId, int objId) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// Moves the refresh onto the UI thread whatever thread reports the load.
 		runOnUiThread(new CropRefreshTask(this));
 

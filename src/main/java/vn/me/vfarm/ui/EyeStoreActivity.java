@@ -88,7 +88,7 @@ public class EyeStoreActivity extends IWinActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public final void onImageLoaded(int arg0, int arg1, int arg2) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// Moves the refresh onto the UI thread whatever thread reports the load.
 		runOnUiThread(new EyeStoreRefreshTask(this));
 	}

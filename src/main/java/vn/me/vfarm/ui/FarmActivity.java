@@ -130,18 +130,18 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	boolean experienceRequested = false;
 
 	@Override
-	public void onImageLoaded(int sharing_mode, int id, int level) {
-		// Only modes 4, 5 and 6 are registered in onCreate. Each is posted with runOnUiThread so
+	public void onImageLoaded(int cacheType, int imageId, int imageSubId) {
+		// Only cache types 4, 5 and 6 are registered in onCreate. Each is posted with runOnUiThread so
 		// the view work runs on the UI thread, whichever thread delivers the callback.
-		switch (sharing_mode) {
+		switch (cacheType) {
 		case 4:
 			runOnUiThread(new FarmRefreshRunnable(this));
 			break;
 		case 5:
-			runOnUiThread(new FarmIndexRunnable(this, id));
+			runOnUiThread(new FarmIndexRunnable(this, imageId));
 			break;
 		case 6:
-			runOnUiThread(new FarmUpdateRunnable(this, id, level));
+			runOnUiThread(new FarmUpdateRunnable(this, imageId, imageSubId));
 			break;
 		default:
 			break;

@@ -217,7 +217,7 @@ public class FertilizerActivity extends IWinActivity implements AdapterView.OnIt
     }
 
     @Override
-    public final void onImageLoaded(int typeId, int cateId, int objId) {
+    public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 	// Moves the refresh onto the UI thread whatever thread reports the load.
 	runOnUiThread(new FertilizerRefresher(this));
     }

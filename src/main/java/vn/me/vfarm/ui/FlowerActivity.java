@@ -95,7 +95,7 @@ public class FlowerActivity extends IWinActivity implements AdapterView.OnItemCl
      * thread reports the load.
      */
     @Override
-    public final void onImageLoaded(int type, int id, int clientTag) {
+    public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
         runOnUiThread(new FlowerRefreshRunnable(this));
     }
     

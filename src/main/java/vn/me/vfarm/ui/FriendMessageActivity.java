@@ -73,7 +73,7 @@ public class FriendMessageActivity extends IWinListActivity implements AdapterVi
     }
     
     @Override
-    public final void onImageLoaded(int type, int id, int clientTag) {
+    public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
         // Posts to the UI thread because view updates must run there.
         runOnUiThread(new FriendMessageRefreshTask(this));
     }

@@ -113,9 +113,9 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     }
 
     @Override
-    public final void onImageLoaded(int type, int id, int clientTag) {
+    public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
         // The image type is passed on because this activity listens for both type 1 and type 4.
-        runOnUiThread(new FriendsUpdateTask(this, type));
+        runOnUiThread(new FriendsUpdateTask(this, cacheType));
     }
 
     public void onAddFriendClicked(View v) {

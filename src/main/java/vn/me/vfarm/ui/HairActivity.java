@@ -44,7 +44,7 @@ public class HairActivity extends IWinActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int dis, int bac, int from) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// because we cannot call invalidate from separated thread
 		runOnUiThread(new HairRefreshTask(this));
 	}

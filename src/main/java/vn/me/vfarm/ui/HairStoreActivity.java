@@ -45,7 +45,7 @@ public class HairStoreActivity extends IWinActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int dis, int bac, int from) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// because we cannot call invalidate from separated thread
 		runOnUiThread(new HairStoreRefreshTask(this));
 	}

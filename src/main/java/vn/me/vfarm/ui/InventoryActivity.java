@@ -54,8 +54,8 @@ public class InventoryActivity extends IDialogActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int dispatcher, int responder,
-			int target) {
+	public final void onImageLoaded(int cacheType, int imageId,
+			int imageSubId) {
 		// because we cannot call invalidate from separated thread
 		runOnUiThread(new InventoryRefresher(this));
 	}

@@ -128,7 +128,7 @@ public class StoreActivity extends IWinActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int type, int id, int size) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// Image callbacks are posted to the UI thread, because views may only be touched there.
 		this.runOnUiThread(new StoreRefreshRunnable(this));
 	}

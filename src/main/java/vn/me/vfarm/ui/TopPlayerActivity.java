@@ -81,9 +81,9 @@ public class TopPlayerActivity extends IWinListActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int size, int type, int resId) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// Posts the update to the UI thread, because views may only be touched there.
-		this.runOnUiThread(new TopPlayerUpdateTask(this, size));
+		this.runOnUiThread(new TopPlayerUpdateTask(this, cacheType));
 	}
 
 	@Override

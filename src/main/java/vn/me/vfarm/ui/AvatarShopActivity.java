@@ -126,8 +126,8 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         selectedPosition = position;
         // Equal money is enough: with money 100 and price 100 the confirm dialog (1) is shown, not
         // the no-money dialog (2).
-        final boolean p = GameState.getFarmTotalTime() >= ((ShopItem) items.get(selectedPosition)).price;
-        if (p) {
+        final boolean affordable = GameState.getFarmTotalTime() >= ((ShopItem) items.get(selectedPosition)).price;
+        if (affordable) {
             showDialog(1);
         } else {
             showDialog(2);

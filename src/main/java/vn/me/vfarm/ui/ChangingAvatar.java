@@ -27,7 +27,7 @@ import vn.me.vfarm.views.DialogBuilder;
  */
 public class ChangingAvatar extends IDialogActivity implements AdapterView.OnItemClickListener, ImageListener {
     GridView gridView;
-    ArrayList sp;
+    ArrayList avatarIds;
     String message;
     private ImageCache avatarCache;
     private int selectedAvatar = -1;
@@ -106,9 +106,9 @@ public class ChangingAvatar extends IDialogActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
         showLoading();
-        // sp holds Integer avatar ids in grid order. The id is stored before sending so the result
+        // avatarIds holds Integer avatar ids in grid order. The id is stored before sending so the result
         // can report it.
-        selectedAvatar = ((Integer) sp.get(position)).intValue();
+        selectedAvatar = ((Integer) avatarIds.get(position)).intValue();
         FarmClient.sendActionValue(selectedAvatar);
     }
 

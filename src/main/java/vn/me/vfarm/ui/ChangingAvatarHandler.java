@@ -26,13 +26,13 @@ final class ChangingAvatarHandler extends Handler {
                 if(m.arg1 == 500) {
                     // With arg1 500, obj is the avatar id list. An empty list ends the screen with
                     // result 100 and skips hideLoading.
-                    this.avatar.sp = (ArrayList)m.obj;
-                    if(this.avatar.sp.size() <= 0) {
+                    this.avatar.avatarIds = (ArrayList)m.obj;
+                    if(this.avatar.avatarIds.size() <= 0) {
                         this.avatar.setResult(100);
                         this.avatar.finish();
                     }
                     else {
-                        this.avatar.showAvatars(avatar.sp);
+                        this.avatar.showAvatars(avatar.avatarIds);
                         this.avatar.hideLoading();
                     }
                 }

@@ -96,27 +96,27 @@ public class ChatFriendsActivity extends IWinListActivity {
     }
  
     public void onSendClicked(final View view) {
-        final String str = messageInput.getText().toString();
+        final String text = messageInput.getText().toString();
         // Only an empty string is dropped. Whitespace-only text is still sent.
-        if (str.length() > 0) {
-            final TimeRecord i = new TimeRecord();
-            i.setTimestamp(System.currentTimeMillis());
-            i.id = GameState.currentFarm.id;
-            i.title = GameState.currentFarm.name;
-            i.description = str;
-            i.markDone();
+        if (text.length() > 0) {
+            final TimeRecord record = new TimeRecord();
+            record.setTimestamp(System.currentTimeMillis());
+            record.id = GameState.currentFarm.id;
+            record.title = GameState.currentFarm.name;
+            record.description = text;
+            record.markDone();
             
             // The message is cached under friendName before it is sent, so the history holds it
             // even if no reply arrives.
-            ItemListCache.addItem(friendName, i);
-            FarmClient.sendIntAndText(friendId, i.description);
+            ItemListCache.addItem(friendName, record);
+            FarmClient.sendIntAndText(friendId, record.description);
             messageInput.setText("");
             // If no adapter exists yet, one is built from the cache, which now includes this
             // message.
             if (chatAdapter == null) {
                 showMessages(ItemListCache.getItems(friendName));
             } else {
-                chatAdapter.addMessage(i);
+                chatAdapter.addMessage(record);
                 chatAdapter.notifyDataSetChanged();
             }
         }

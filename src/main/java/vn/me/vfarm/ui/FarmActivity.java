@@ -1042,11 +1042,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				} else if (plant.growthStage == 4) {
 					stageText = context.getResources().getString(
 							R.string.plant_stage2,
-							(int) plant.timerHours + ":" + (int) plant.timerMinutes);
+							plant.timerHours + ":" + plant.timerMinutes);
 				} else {
 					stageText = context.getResources().getString(
 							R.string.plant_stage3,
-							(int) plant.timerHours + ":" + (int) plant.timerMinutes,
+							plant.timerHours + ":" + plant.timerMinutes,
 							Integer.valueOf(plant.growthStage + 1));
 				}
 			} else {

@@ -31,7 +31,7 @@ final class GameSelectorHandler extends Handler {
                 case 99: {
                     // Only arg2 96 opens the farm. 95 and any other value do nothing.
                     if(msg.arg2 != 95) {
-                        boolean openFarm = msg.arg2 == 96 ? true : false;
+                        boolean openFarm = msg.arg2 == 96;
                         if(openFarm) {
                             this.selector.startActivity(new Intent(this.selector, FarmActivity.class));
                             this.selector.hideLoading();

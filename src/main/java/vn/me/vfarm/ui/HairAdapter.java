@@ -76,7 +76,7 @@ public final class HairAdapter extends BaseAdapter
       holder.title.setText(R.string.shop_free);
     else
       holder.title.setText(MoneyFormatter.formatMoney(sprite.height));
-    Bitmap bitmap = ImageCache.getInstance(this.inflater.getContext()).getBitmap(1, ((Sprite)this.items.get(position)).imageId);
+    Bitmap bitmap = ImageCache.getInstance(this.inflater.getContext()).getBitmap(1, sprite.imageId);
     holder.icon.setImageBitmap(bitmap);
     return view;
   }

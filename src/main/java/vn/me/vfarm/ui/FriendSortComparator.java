@@ -17,17 +17,17 @@ final class FriendSortComparator implements Comparator {
 	// Sorts by count descending, then by name
 	@Override
 	public final int compare(Object o1, Object o2) {
-		FarmData employee1 = (FarmData) o1;
-		FarmData employee2 = (FarmData) o2;
+		FarmData friend1 = (FarmData) o1;
+		FarmData friend2 = (FarmData) o2;
 		// Names are lowercased, so the tie order ignores case.
-		String name1 = employee1.name.toLowerCase();
-		String name2 = employee2.name.toLowerCase();
+		String name1 = friend1.name.toLowerCase();
+		String name2 = friend2.name.toLowerCase();
 		// Counts 5 and 2 give 2 - 5 = -3, so 5 sorts first. This assumes the difference between
 		// counts fits in an int.
-		int ret = employee1.count - employee2.count;
+		int ret = friend1.count - friend2.count;
 		if (ret == 0) {
 			return name1.compareTo(name2);
 		}
-		return employee2.count - employee1.count;
+		return friend2.count - friend1.count;
 	}
 }

@@ -45,7 +45,7 @@ final class IconAdapter extends BaseAdapter {
 		ImageView imageView;
 		if (convertView == null) {
 			imageView = new ImageView(mContext);
-			convertView = (View) imageView;
+			convertView = imageView;
 			// The view tags itself, so getTag on a recycled view returns that same ImageView.
 			convertView.setTag(imageView);
 		}

@@ -63,14 +63,14 @@ public class OfflineMessageActivity extends IWinListActivity implements
 						R.string.message_close, new OfflineCancelClickListener(this)).create();
 		case 2:
 				LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View onGetPassLayoutView = li.inflate(
+				View leaveMessageView = li.inflate(
 						R.layout.farm_leave_message_layout, null);
 
-				leaveMessageInput = (EditText) onGetPassLayoutView
+				leaveMessageInput = (EditText) leaveMessageView
 						.findViewById(R.id.txtUser);
 
 				return new DialogBuilder(this)
-						.setCustomView(onGetPassLayoutView)
+						.setCustomView(leaveMessageView)
 						.setPositiveButton(
 								R.string.dialog_send,
 								new OfflineSendClickListener(this))

@@ -773,9 +773,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		case REQUEST_CHANGE_AVATAR: {
 			if (resultCode == RESULT_OK) {
 				// The value -1 means no avatar was picked, and the stored one is kept.
-				int ret = data.getExtras().getInt("AVATAR_SELECTED");
-				if (ret != -1) {
-					GameState.setFarmQuantity(ret);
+				int avatarId = data.getExtras().getInt("AVATAR_SELECTED");
+				if (avatarId != -1) {
+					GameState.setFarmQuantity(avatarId);
 				}
 				refreshUserInfo();
 			} else if (resultCode == 100) {

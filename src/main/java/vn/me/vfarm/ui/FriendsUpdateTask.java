@@ -1,25 +1,25 @@
 package vn.me.vfarm.ui;
 
 /**
- * Runnable that carries an action code. Any code other than 4 or 1 does nothing.
+ * Runnable that carries the loaded image's cache type. Any type other than 4 or 1 does nothing.
  */
 final class FriendsUpdateTask implements Runnable {
-	private int action;
+	private int cacheType;
 	private FriendsActivity activity;
 	
-	FriendsUpdateTask(FriendsActivity aActivity, int anAction) {
+	FriendsUpdateTask(FriendsActivity aActivity, int aCacheType) {
 		activity = aActivity;
-		action = anAction;
+		cacheType = aCacheType;
 	}
 
 	public final void run() {
-		// action 4 refreshes the adapter, action 1 refreshes the info dialog's avatar
-		if (action == 4) {
+		// cache type 4 refreshes the adapter, cache type 1 refreshes the info dialog's avatar
+		if (cacheType == 4) {
 			if (activity.friendsAdapter != null) {
 				activity.friendsAdapter.notifyDataSetChanged();
 			}
 		}
-		else if (action == 1) {
+		else if (cacheType == 1) {
 			activity.refreshAvatar();
 		}
 	}

@@ -1,24 +1,24 @@
 package vn.me.vfarm.ui;
 
 final class TopPlayerUpdateTask implements Runnable {
-	TopPlayerUpdateTask(TopPlayerActivity activity, int action) {
+	TopPlayerUpdateTask(TopPlayerActivity activity, int cacheType) {
 		this.activity = activity;
-		this.action = action;
+		this.cacheType = cacheType;
 	}
 
 	private TopPlayerActivity activity;
-	private int action;
+	private int cacheType;
 
 	@Override
 	public final void run() {
-		// Action 4 refreshes the list and action 1 hides loading; any other value does nothing.
-		if (action == 4) {
+		// Cache type 4 refreshes the list and cache type 1 hides loading; any other value does nothing.
+		if (cacheType == 4) {
 			if (this.activity.playerAdapter != null) {
 				this.activity.playerAdapter.notifyDataSetChanged();
 			}
 			return;
 		}
-		if (action == 1) {
+		if (cacheType == 1) {
 			this.activity.hideLoading();
 		}
 	}

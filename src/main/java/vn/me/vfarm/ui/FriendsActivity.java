@@ -89,7 +89,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
         intent.putExtras(bundle);
         // Result code 0 equals RESULT_CANCELED. Callers must read the friend_id extra rather than
         // check for RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

@@ -28,7 +28,7 @@ final class LoginMenuItemClickListener implements AdapterView.OnItemClickListene
 				break;
 			case 1 :
 				// ACTION_CALL dials with no confirmation step and needs the CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL");
+				Intent intent = new Intent(Intent.ACTION_CALL);
 				intent.setData(Uri.parse("tel:5550100"));
 				this.activity.startActivity(intent);
 				break;

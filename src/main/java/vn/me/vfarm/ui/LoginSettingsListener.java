@@ -2,6 +2,7 @@ package vn.me.vfarm.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class LoginSettingsListener implements DialogInterface.OnClickListener {
 	LoginSettingsListener(LoginActivity activity) {
@@ -13,6 +14,6 @@ final class LoginSettingsListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the system wireless settings screen; no result is awaited.
-		this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+		this.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

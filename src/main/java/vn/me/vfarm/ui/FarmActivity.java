@@ -1005,9 +1005,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		inForeground = false;
 	}
 
-	void updateCropPlace(int id, int level) {
-		int place = farmView.indexOfCrop(id);
-		farmView.addProgressIcon(place, level);
+	void updateCropPlace(int slotIndex, int iconType) {
+		int place = farmView.indexOfCrop(slotIndex);
+		farmView.addProgressIcon(place, iconType);
 	}
 
 	void showMessage(String message) {

@@ -35,7 +35,7 @@ public final class AvatarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		// Every item reports id 0, so callers must tell items apart by position.
 		return 0;
 	}

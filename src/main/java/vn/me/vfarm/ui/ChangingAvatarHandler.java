@@ -10,37 +10,37 @@ import java.util.ArrayList;
  * ignored.
  */
 final class ChangingAvatarHandler extends Handler {
-    private ChangingAvatar avatar;
+    private ChangingAvatar activity;
 
-    ChangingAvatarHandler(ChangingAvatar changingAvatar) {
-        this.avatar = changingAvatar;
+    ChangingAvatarHandler(ChangingAvatar activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message m) {
         switch(m.what) {
             case 10:
-                this.avatar.message = (String)m.obj;
+                this.activity.message = (String)m.obj;
                 break;
             case 102: 
                 if(m.arg1 == 500) {
                     // With arg1 500, obj is the avatar id list. An empty list ends the screen with
                     // result 100 and skips hideLoading.
-                    this.avatar.avatarIds = (ArrayList)m.obj;
-                    if(this.avatar.avatarIds.size() <= 0) {
-                        this.avatar.setResult(100);
-                        this.avatar.finish();
+                    this.activity.avatarIds = (ArrayList)m.obj;
+                    if(this.activity.avatarIds.size() <= 0) {
+                        this.activity.setResult(100);
+                        this.activity.finish();
                     }
                     else {
-                        this.avatar.showAvatars(avatar.avatarIds);
-                        this.avatar.hideLoading();
+                        this.activity.showAvatars(activity.avatarIds);
+                        this.activity.hideLoading();
                     }
                 }
                 else if(m.arg1 == 501) {
                     // With arg1 501, obj is the error text that dialog 1 shows.
-                    this.avatar.message = (String)m.obj;
-                    this.avatar.showDialog(1);
-                    this.avatar.hideLoading();
+                    this.activity.message = (String)m.obj;
+                    this.activity.showDialog(1);
+                    this.activity.hideLoading();
                 }
         }
     }

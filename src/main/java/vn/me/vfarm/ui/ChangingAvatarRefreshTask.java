@@ -4,16 +4,16 @@ package vn.me.vfarm.ui;
  * Does nothing until the adapter has been created.
  */
 final class ChangingAvatarRefreshTask implements Runnable {
-    private ChangingAvatar avatar;
+    private ChangingAvatar activity;
 
-    ChangingAvatarRefreshTask(ChangingAvatar changingAvatar) {
-        this.avatar = changingAvatar;
+    ChangingAvatarRefreshTask(ChangingAvatar activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        if(this.avatar.adpt != null) {
-            this.avatar.adpt.notifyDataSetChanged();
+        if(this.activity.adpt != null) {
+            this.activity.adpt.notifyDataSetChanged();
         }
     }
 }

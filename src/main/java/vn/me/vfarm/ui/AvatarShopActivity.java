@@ -49,7 +49,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
      * and views are touched only on the UI thread.
      */
     @Override
-    public final void onImageLoaded(final int type, final int id, final int size) {
+    public final void onImageLoaded(final int cacheType, final int imageId, final int imageSubId) {
         runOnUiThread(new AvatarShopRefreshTask(this));
     }
 
@@ -126,8 +126,8 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
         selectedPosition = position;
         // Equal money is enough: with money 100 and price 100 the confirm dialog (1) is shown, not
         // the no-money dialog (2).
-        final boolean p = GameState.getFarmMoney() >= ((ShopItem) items.get(selectedPosition)).price;
-        if (p) {
+        final boolean affordable = GameState.getFarmMoney() >= ((ShopItem) items.get(selectedPosition)).price;
+        if (affordable) {
             showDialog(1);
         } else {
             showDialog(2);

@@ -130,18 +130,18 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	boolean experienceRequested = false;
 
 	@Override
-	public void onImageLoaded(int sharing_mode, int id, int level) {
-		// Only modes 4, 5 and 6 are registered in onCreate. Each is posted with runOnUiThread so
+	public void onImageLoaded(int cacheType, int imageId, int imageSubId) {
+		// Only cache types 4, 5 and 6 are registered in onCreate. Each is posted with runOnUiThread so
 		// the view work runs on the UI thread, whichever thread delivers the callback.
-		switch (sharing_mode) {
+		switch (cacheType) {
 		case 4:
 			runOnUiThread(new FarmRefreshRunnable(this));
 			break;
 		case 5:
-			runOnUiThread(new FarmIndexRunnable(this, id));
+			runOnUiThread(new FarmIndexRunnable(this, imageId));
 			break;
 		case 6:
-			runOnUiThread(new FarmUpdateRunnable(this, id, level));
+			runOnUiThread(new FarmUpdateRunnable(this, imageId, imageSubId));
 			break;
 		default:
 			break;
@@ -773,9 +773,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		case REQUEST_CHANGE_AVATAR: {
 			if (resultCode == RESULT_OK) {
 				// The value -1 means no avatar was picked, and the stored one is kept.
-				int ret = data.getExtras().getInt("AVATAR_SELECTED");
-				if (ret != -1) {
-					GameState.setFarmAvatarId(ret);
+				int avatarId = data.getExtras().getInt("AVATAR_SELECTED");
+				if (avatarId != -1) {
+					GameState.setFarmAvatarId(avatarId);
 				}
 				refreshUserInfo();
 			} else if (resultCode == 100) {
@@ -1005,9 +1005,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 		inForeground = false;
 	}
 
-	void updateCropPlace(int id, int level) {
-		int place = farmView.indexOfCrop(id);
-		farmView.addProgressIcon(place, level);
+	void updateCropPlace(int slotIndex, int iconType) {
+		int place = farmView.indexOfCrop(slotIndex);
+		farmView.addProgressIcon(place, iconType);
 	}
 
 	void showMessage(String message) {
@@ -1042,11 +1042,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 				} else if (plant.growthStage == 4) {
 					stageText = context.getResources().getString(
 							R.string.plant_stage2,
-							(int) plant.timerHours + ":" + (int) plant.timerMinutes);
+							plant.timerHours + ":" + plant.timerMinutes);
 				} else {
 					stageText = context.getResources().getString(
 							R.string.plant_stage3,
-							(int) plant.timerHours + ":" + (int) plant.timerMinutes,
+							plant.timerHours + ":" + plant.timerMinutes,
 							Integer.valueOf(plant.growthStage + 1));
 				}
 			} else {

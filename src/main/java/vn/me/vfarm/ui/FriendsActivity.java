@@ -45,7 +45,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     private final String tag = "FRIEND_ACTIVITY";
     private ListView friendListView;
     private String action;
-    TopPlayerAdapter2 friendsAdapter;
+    FriendsAdapter friendsAdapter;
     ArrayList friends;
     int selectedIndex;
     String message;
@@ -66,7 +66,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
         // The adapter is created only once, and later calls are ignored even with a new list. The
         // search runs over activity.friends, so that field must already hold the shown entries.
         if (activity.friendsAdapter == null) {
-            activity.friendsAdapter = new TopPlayerAdapter2(activity, list);
+            activity.friendsAdapter = new FriendsAdapter(activity, list);
             activity.setListAdapter(activity.friendsAdapter);
             if (GameState.otherFarm != null) {
                 int friendId = GameState.otherFarm.id;
@@ -89,7 +89,7 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
         intent.putExtras(bundle);
         // Result code 0 equals RESULT_CANCELED. Callers must read the friend_id extra rather than
         // check for RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -113,9 +113,9 @@ public class FriendsActivity extends IWinListActivity implements AdapterView.OnI
     }
 
     @Override
-    public final void onImageLoaded(int type, int id, int clientTag) {
+    public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
         // The image type is passed on because this activity listens for both type 1 and type 4.
-        runOnUiThread(new FriendsUpdateTask(this, type));
+        runOnUiThread(new FriendsUpdateTask(this, cacheType));
     }
 
     public void onAddFriendClicked(View v) {

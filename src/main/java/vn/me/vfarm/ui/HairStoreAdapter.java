@@ -17,14 +17,14 @@ import vn.me.vfarm.model.Sprite;
 import vn.me.vfarm.util.MoneyFormatter;
 
 /**
- * Grid adapter for clothes; each Sprite's height is shown as its price.
+ * Grid adapter for the hair store; each Sprite's height is shown as its price.
  */
-public final class ClothesAdapter2 extends BaseAdapter
+public final class HairStoreAdapter extends BaseAdapter
 {
   private LayoutInflater inflater;
   private ArrayList items;
 
-  public ClothesAdapter2(Context context, ArrayList items)
+  public HairStoreAdapter(Context context, ArrayList items)
   {
     this.inflater = LayoutInflater.from(context);
     // Holds the caller's list by reference, so changes to it appear after notifyDataSetChanged.
@@ -54,20 +54,20 @@ public final class ClothesAdapter2 extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View view;
-    TextImageHolder2 holder;
+    TextImageViewHolder holder;
     // A new row gets its views looked up once and stored in the tag; recycled rows reuse that
     // holder.
     if (convertView == null)
     {
       view = this.inflater.inflate(R.layout.clothes_item, null);
-      holder = new TextImageHolder2();
+      holder = new TextImageViewHolder();
       holder.title = ((TextView)view.findViewById(R.id.clothes_money));
       holder.icon = ((ImageView)view.findViewById(R.id.clothes_img));
       view.setTag(holder);
     }
     else
     {
-      holder = (TextImageHolder2)convertView.getTag();
+      holder = (TextImageViewHolder)convertView.getTag();
       view = convertView;
     }
     Sprite sprite = (Sprite)this.items.get(position);
@@ -76,7 +76,7 @@ public final class ClothesAdapter2 extends BaseAdapter
       holder.title.setText(R.string.shop_free);
     else
       holder.title.setText(MoneyFormatter.formatMoney(sprite.height));
-    Bitmap bitmap = ImageCache.getInstance(this.inflater.getContext()).getBitmap(1, ((Sprite)this.items.get(position)).imageId);
+    Bitmap bitmap = ImageCache.getInstance(this.inflater.getContext()).getBitmap(1, sprite.imageId);
     holder.icon.setImageBitmap(bitmap);
     return view;
   }

@@ -23,7 +23,7 @@ public final class BarnItem extends Creature {
     public byte flag;
     public String name;
     public byte group;
-    public byte stage;
+    public byte resistance;
     public int maxHunger;
     public byte healthState;
     public byte feedState;
@@ -35,13 +35,13 @@ public final class BarnItem extends Creature {
     public int purchasePrice;
     // Products waiting to be harvested.
     public int amount;
-    // The three stats out of 100: progress is health (heart, dies at 0 or below), health is
-    // energy and stage is resistance. The previous values give the change shown on an update.
-    public byte progress;
+    // The three stats out of 100: health (heart, dies at 0 or below), energy and resistance.
+    // The previous values give the change shown on an update.
     public byte health;
-    public byte previousStage;
-    public byte previousProgress;
+    public byte energy;
+    public byte previousResistance;
     public byte previousHealth;
+    public byte previousEnergy;
     // feedState comes with statusMessage (hunger), healthState with needMessage and needLevel
     // (sickness).
     public String statusMessage;

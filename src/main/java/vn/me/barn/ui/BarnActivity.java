@@ -1004,17 +1004,17 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 					// Health, antibiotic and energy are shown against a fixed maximum of 100.
 					message = getResources().getString(R.string.barn_health,
-							animal.progress,
+							animal.health,
 							100);
 					animalHealth.setText(message);
 
 					message = getResources().getString(R.string.barn_antibiotic,
-							animal.stage,
+							animal.resistance,
 							100);
 					animalAntibiotic.setText(message);
 
 					message = getResources().getString(R.string.barn_energy,
-							animal.health,
+							animal.energy,
 							100);
 					animalEnergy.setText(message);
 					message = getResources().getString(R.string.barn_age,

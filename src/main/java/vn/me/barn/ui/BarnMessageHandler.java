@@ -113,25 +113,25 @@ final class BarnMessageHandler extends Handler {
 
 						// Each delta is the current value minus the previous one. For example, 7
 						// and 4 float "3". A zero delta shows nothing.
-						int deltaZero = item.progress - item.previousProgress;
-						int deltaTwo = item.stage - item.previousStage;
-						int deltaOne = item.health - item.previousHealth;
+						int healthDelta = item.health - item.previousHealth;
+						int resistanceDelta = item.resistance - item.previousResistance;
+						int energyDelta = item.energy - item.previousEnergy;
 
-						if (deltaZero != 0)
+						if (healthDelta != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaZero), item.creatureId, 0);
+									String.valueOf(healthDelta), item.creatureId, 0);
 
-						if (deltaTwo != 0)
+						if (resistanceDelta != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaTwo), item.creatureId, 2);
+									String.valueOf(resistanceDelta), item.creatureId, 2);
 
-						if (deltaOne != 0)
+						if (energyDelta != 0)
 							this.activity.barnView.addFloatingText(
-									String.valueOf(deltaOne), item.creatureId, 1);
+									String.valueOf(energyDelta), item.creatureId, 1);
 
-						// An animal at progress zero or below has died: channel 3 takes it off the
+						// An animal at health zero or below has died: channel 3 takes it off the
 						// screen, even if no delta changed, and it leaves the list as well.
-						if (item.progress <= 0) {
+						if (item.health <= 0) {
 							this.activity.barnView.addFloatingText("", item.creatureId, 3);
 							BarnStore.removeById(item.creatureId);
 							i--;

@@ -45,22 +45,22 @@ public final class ResponseHandler {
                 item.amount = packet.getInputStream().readInt();
                 // Existing items keep their old state so the change can be shown
                 if (!isNew) {
-                    item.previousStage = item.stage;
-                    item.previousProgress = item.progress;
+                    item.previousResistance = item.resistance;
                     item.previousHealth = item.health;
+                    item.previousEnergy = item.energy;
                 }
 
                 // The previous values for existing items are captured above, before these reads
                 // overwrite the current ones.
-                item.stage = packet.getInputStream().readByte();
-                item.progress = packet.getInputStream().readByte();
+                item.resistance = packet.getInputStream().readByte();
                 item.health = packet.getInputStream().readByte();
+                item.energy = packet.getInputStream().readByte();
                 // New items get previous values equal to the current ones, so no change is shown
                 // for them.
                 if (isNew) {
-                    item.previousStage = item.stage;
-                    item.previousProgress = item.progress;
+                    item.previousResistance = item.resistance;
                     item.previousHealth = item.health;
+                    item.previousEnergy = item.energy;
                 }
 
                 item.feedState = packet.getInputStream().readByte();
@@ -69,9 +69,9 @@ public final class ResponseHandler {
                 item.healthState = packet.getInputStream().readByte();
                 item.needMessage = packet.getInputStream().readUTF();
                 item.needLevel = packet.getInputStream().readByte();
-                // An item at progress 100 has its need cleared even when the server sent one. The
+                // An item at health 100 has its need cleared even when the server sent one. The
                 // need fields are still read first so the stream stays aligned.
-                if (item.progress == 100) {
+                if (item.health == 100) {
                     item.healthState = 0;
                     item.needMessage = "";
                 }
@@ -152,12 +152,12 @@ public final class ResponseHandler {
                         item.description = packet.getInputStream().readUTF();
                         item.price = packet.getInputStream().readInt();
                         item.amount = packet.getInputStream().readInt();
-                        item.stage = packet.getInputStream().readByte();
-                        item.progress = packet.getInputStream().readByte();
+                        item.resistance = packet.getInputStream().readByte();
                         item.health = packet.getInputStream().readByte();
-                        item.previousStage = item.stage;
-                        item.previousProgress = item.progress;
+                        item.energy = packet.getInputStream().readByte();
+                        item.previousResistance = item.resistance;
                         item.previousHealth = item.health;
+                        item.previousEnergy = item.energy;
                         item.feedState = packet.getInputStream().readByte();
                         item.statusMessage = packet.getInputStream().readUTF();
                         item.condition = packet.getInputStream().readByte();
@@ -203,12 +203,12 @@ public final class ResponseHandler {
                         item.price = packet.getInputStream().readInt();
                         item.purchasePrice = packet.getInputStream().readInt();
                         item.amount = packet.getInputStream().readInt();
-                        item.stage = packet.getInputStream().readByte();
-                        item.progress = packet.getInputStream().readByte();
+                        item.resistance = packet.getInputStream().readByte();
                         item.health = packet.getInputStream().readByte();
-                        item.previousStage = item.stage;
-                        item.previousProgress = item.progress;
+                        item.energy = packet.getInputStream().readByte();
+                        item.previousResistance = item.resistance;
                         item.previousHealth = item.health;
+                        item.previousEnergy = item.energy;
                         item.feedState = packet.getInputStream().readByte();
                         item.statusMessage = packet.getInputStream().readUTF();
                         item.condition = packet.getInputStream().readByte();
@@ -265,19 +265,19 @@ public final class ResponseHandler {
             case 4:
                 try {
                     BarnItem item;
-                    // The field order here is stage, health, progress, unlike the full item
-                    // record, which sends stage, progress, health. For an unknown id the rest of
+                    // The field order here is resistance, energy, health, unlike the full item
+                    // record, which sends resistance, health, energy. For an unknown id the rest of
                     // the packet is not read.
                     if ((item = BarnStore.findById(packet.getInputStream().readInt())) != null) {
-                        item.previousStage = item.stage;
-                        item.previousProgress = item.progress;
+                        item.previousResistance = item.resistance;
                         item.previousHealth = item.health;
-                        item.stage = packet.getInputStream().readByte();
+                        item.previousEnergy = item.energy;
+                        item.resistance = packet.getInputStream().readByte();
+                        item.energy = packet.getInputStream().readByte();
                         item.health = packet.getInputStream().readByte();
-                        item.progress = packet.getInputStream().readByte();
-                        // Only rising progress clears the status. For example, 40 to 55 clears it,
+                        // Only rising health clears the status. For example, 40 to 55 clears it,
                         // while an unchanged or lower value keeps it.
-                        if (item.progress - item.previousProgress > 0) {
+                        if (item.health - item.previousHealth > 0) {
                             item.feedState = 0;
                             item.statusMessage = "";
                         }
@@ -301,14 +301,14 @@ public final class ResponseHandler {
             case 7:
                 try {
                     BarnItem item;
-                    // cost sits between progress and the need fields. It is debited from money and
+                    // cost sits between health and the need fields. It is debited from money and
                     // also kept as a negative lastElapsed.
                     if ((item = BarnStore.findById(packet.getInputStream().readInt())) != null) {
-                        item.previousStage = item.stage;
-                        item.previousProgress = item.progress;
+                        item.previousResistance = item.resistance;
                         item.previousHealth = item.health;
-                        item.stage = packet.getInputStream().readByte();
-                        item.progress = packet.getInputStream().readByte();
+                        item.previousEnergy = item.energy;
+                        item.resistance = packet.getInputStream().readByte();
+                        item.health = packet.getInputStream().readByte();
                         int cost = packet.getInputStream().readInt();
                         item.healthState = packet.getInputStream().readByte();
                         item.needMessage = packet.getInputStream().readUTF();
@@ -327,24 +327,24 @@ public final class ResponseHandler {
                 break;
             case 8:
                 try {
-                    // Refreshes one known item in full and keeps its old stage, progress and
-                    // health as previous values. A null list or an unknown id skips the rest of
-                    // the packet. Unlike readInventory, a need is kept here even at progress 100.
+                    // Refreshes one known item in full and keeps its old resistance, health and
+                    // energy as previous values. A null list or an unknown id skips the rest of
+                    // the packet. Unlike readInventory, a need is kept here even at health 100.
                     if (BarnStore.items != null) {
                         BarnItem item;
                         if ((item = BarnStore.findById(packet.getInputStream().readInt())) != null) {
-                            item.previousStage = item.stage;
-                            item.previousProgress = item.progress;
+                            item.previousResistance = item.resistance;
                             item.previousHealth = item.health;
+                            item.previousEnergy = item.energy;
                             item.imageId = packet.getInputStream().readInt();
                             item.growStage = packet.getInputStream().readByte();
                             item.name = packet.getInputStream().readUTF();
                             item.description = packet.getInputStream().readUTF();
                             item.price = packet.getInputStream().readInt();
                             item.amount = packet.getInputStream().readInt();
-                            item.stage = packet.getInputStream().readByte();
-                            item.progress = packet.getInputStream().readByte();
+                            item.resistance = packet.getInputStream().readByte();
                             item.health = packet.getInputStream().readByte();
+                            item.energy = packet.getInputStream().readByte();
                             item.feedState = packet.getInputStream().readByte();
                             item.statusMessage = packet.getInputStream().readUTF();
                             item.condition = packet.getInputStream().readByte();

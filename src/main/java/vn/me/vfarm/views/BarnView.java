@@ -1348,8 +1348,8 @@ public class BarnView extends View {
         BarnItem farmitem = BarnStore.findById(index);
 
         if (farmitem != null) {
-            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.progress >= 90) {
+            if (farmitem.health >= 10 && farmitem.energy >= 10 && farmitem.resistance >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.health >= 90) {
                     farmitem.maxHunger = 2;
                 } else {
                     farmitem.maxHunger = 3;
@@ -1458,8 +1458,8 @@ public class BarnView extends View {
         if (farmitem != null) {
             int mood = 1;
 
-            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.progress >= 90) {
+            if (farmitem.health >= 10 && farmitem.energy >= 10 && farmitem.resistance >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.health >= 90) {
                     mood = 2;
                 } else {
                     mood = 3;

@@ -162,12 +162,12 @@ public class BarnTest extends GameTest {
 		click(b, R.id.barn_control_eat);
 		pick(b, 51);
 		tap(b, 501);
-		waitUntil("the food to raise health", () -> BarnStore.findById(501).progress == 90);
+		waitUntil("the food to raise health", () -> BarnStore.findById(501).health == 90);
 		click(b, R.id.barn_control_eat); // leaves eat mode
 		tap(b, 501);
 		click(b, R.id.animal_feed);
 		pick(b, -2);
-		waitUntil("the medicine to raise resistance", () -> BarnStore.findById(501).stage == 100);
+		waitUntil("the medicine to raise resistance", () -> BarnStore.findById(501).resistance == 100);
 		assertEquals(Integer.valueOf(19), account("farmer1").hold.get(51));
 	}
 
@@ -334,8 +334,8 @@ public class BarnTest extends GameTest {
 		GameServer.pushBarn("farmer2");
 		waitUntil("the dead animal to go", () -> b.barnView.getAnimalBounds(512) == null);
 		assertNull(BarnStore.findById(512));
-		assertEquals(50, BarnStore.findById(511).health);
-		assertEquals(90, BarnStore.findById(511).previousHealth);
+		assertEquals(50, BarnStore.findById(511).energy);
+		assertEquals(90, BarnStore.findById(511).previousEnergy);
 		assertNotNull(b.barnView.getAnimalBounds(511));
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class BarnStore {
 	
     public static ArrayList items = null;
-    public static boolean enabled = true;
+    public static boolean ownBarn = true;
     public static byte[] buffer = null;
     public static String[] names = null;
     public static int[] ids = null;

@@ -142,9 +142,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// Marks the coming farm reply as an experience request. clearExperienceRequested resets
 		// it.
 		experienceRequested = true;
-		// Asks for the own farm's data when BarnStore.enabled is true, and otherwise for the
+		// Asks for the own farm's data when BarnStore.ownBarn is true, and otherwise for the
 		// visited farm's.
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 			FarmClient.sendActionSlot(GameState.currentFarm.id);
 		else
 			FarmClient.sendActionSlot(GameState.otherFarm.id);
@@ -180,7 +180,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	// Shows the own farm's data, or the visited farm's one when it is known
 	final void refreshUserInfo()
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
 			userInfoView.loadAvatar(this, GameState.getFarmQuantity());
 			userInfoView.setName(GameState.getFarmName());
@@ -441,7 +441,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					friendId = data.getExtras().getInt("friend_id", -1);
 					showLoading();
 					FarmClient.sendActionPlant(friendId);
-					// Mode 2 is the same control mode onCreate uses when BarnStore.enabled is
+					// Mode 2 is the same control mode onCreate uses when BarnStore.ownBarn is
 					// false.
 					controlBarnView.setMode(2);
 				}
@@ -538,7 +538,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onAvatarClicked(View view)
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
 			startActivityForResult(new Intent(this, ChangingAvatar.class),
 					REQUEST_FROM_AVATAR);
@@ -629,7 +629,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 		// When visiting, the friend id comes from the starting intent, and the controls switch to
 		// mode 2.
-		if (!BarnStore.enabled)
+		if (!BarnStore.ownBarn)
 		{
 			friendId = getIntent().getIntExtra("friend_id", -1);
 			controlBarnView.setMode(2);
@@ -833,7 +833,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		{
 			// On the own barn, Back clears the history, closes the screen and drops the game
 			// connection. When visiting, it returns to the own farm and consumes the key.
-			if (BarnStore.enabled)
+			if (BarnStore.ownBarn)
 			{
 				HistoryCache.clearHistory();
 				finish();
@@ -940,7 +940,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onMoneyClicked(View v)
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
 			Intent storeIntent = new Intent(BarnActivity.this,
 					ChargeMoneyActivity.class);
@@ -1052,18 +1052,18 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				DecimalFormat df = new DecimalFormat("#0.00%");
 				// topPlayerInfo must be set before this dialog is shown.
 				userNameView.setText(topPlayerInfo.title);
-				if (BarnStore.enabled)
+				if (BarnStore.ownBarn)
 					userLevelView.setText(getString(R.string.top_player_level, GameState.getFarmCount()));
 				else
 					userLevelView.setText(getString(R.string.top_player_level, GameState.getVisitorCount()));
-				if (BarnStore.enabled)
+				if (BarnStore.ownBarn)
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getFarmRatio())));
 				else
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getVisitorRatio())));
 				crimeView.setText(getString(R.string.top_player_crime, topPlayerInfo.goal));
 				niceView.setText(getString(R.string.top_player_nice, topPlayerInfo.progress));
 				hornorView.setText(getString(R.string.top_player_hornor, topPlayerInfo.reward));
-				if (BarnStore.enabled)
+				if (BarnStore.ownBarn)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmQuantity()));
 				else if (GameState.otherFarm != null)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getVisitorQuantity()));

@@ -8,7 +8,7 @@ import vn.me.vfarm.ui.ChangingAvatar;
 import vn.me.vfarm.ui.ChargeMoneyActivity;
 
 /**
- * Avatar and money screens open only while BarnStore.enabled is true. The level click is never
+ * Avatar and money screens open only while BarnStore.ownBarn is true. The level click is never
  * gated.
  */
 final class BarnHeaderListener implements UserPanelListener {
@@ -20,7 +20,7 @@ final class BarnHeaderListener implements UserPanelListener {
 
 	@Override
 	public final void onAvatarClicked() {
-		if (BarnStore.enabled) {
+		if (BarnStore.ownBarn) {
 			Intent intent = new Intent(this.activity, ChangingAvatar.class);
 			this.activity.startActivityForResult(intent, 5);
 			BarnActivity.clearForeground(this.activity);
@@ -34,7 +34,7 @@ final class BarnHeaderListener implements UserPanelListener {
 
 	@Override
 	public final void onMoneyClicked() {
-		if (BarnStore.enabled) {
+		if (BarnStore.ownBarn) {
 			Intent intent = new Intent(this.activity, ChargeMoneyActivity.class);
 			this.activity.startActivity(intent);
 			BarnActivity.clearForeground(this.activity);

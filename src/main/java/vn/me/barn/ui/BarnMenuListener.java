@@ -38,8 +38,8 @@ final class BarnMenuListener implements OnIntCallback {
 				this.activity.showLoading();
 				GameState.mode = 10;
 				FarmClient.sendCode(10);
-				// needsSave copies BarnStore.enabled at the moment the request is sent.
-				if (BarnStore.enabled) {
+				// needsSave copies BarnStore.ownBarn at the moment the request is sent.
+				if (BarnStore.ownBarn) {
 					FarmManager.getInstance().needsSave = true;
 				} else {
 					FarmManager.getInstance().needsSave = false;

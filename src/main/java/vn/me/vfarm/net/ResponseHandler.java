@@ -114,15 +114,15 @@ public final class ResponseHandler {
         switch (command) {
             case 0:
                 try {
-                    // The store is cleared first so the list holds only this farm's items. enabled
+                    // The store is cleared first so the list holds only this farm's items. ownBarn
                     // is true only when the packet's farm id matches the player's own. Any other
                     // farm is read into the reused otherFarm object so the player's own stats are
                     // not overwritten.
                     BarnStore.clear();
                     int farmId = packet.getInputStream().readInt();
-                    BarnStore.enabled = farmId == GameState.currentFarm.id;
+                    BarnStore.ownBarn = farmId == GameState.currentFarm.id;
                     FarmData farm;
-                    if (BarnStore.enabled) {
+                    if (BarnStore.ownBarn) {
                         farm = GameState.currentFarm;
                     } else {
                         if (GameState.otherFarm == null) {

@@ -215,7 +215,7 @@ public final class ServerPacketRouter implements PacketListener {
 					break;
 				}
 				case 11: {
-					if (BarnStore.enabled)
+					if (BarnStore.ownBarn)
 						RequestSender.requestInit();
 					else
 						RequestSender.sendSelect(GameState.otherFarm.id);

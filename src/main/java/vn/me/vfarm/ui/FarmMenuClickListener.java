@@ -46,12 +46,12 @@ final class FarmMenuClickListener implements OnIntEventListener {
 
                 FarmClient.sendCode(11);
 
-                // BarnStore.enabled mirrors needsSave, so the barn is editable only on the
+                // BarnStore.ownBarn mirrors needsSave, so the barn is editable only on the
                 // player's own farm.
                 if (FarmManager.getInstance().needsSave) {
-                	BarnStore.enabled = true;
+                	BarnStore.ownBarn = true;
                 } else {
-                    BarnStore.enabled = false;
+                    BarnStore.ownBarn = false;
                 }
                 break;
 

@@ -32,7 +32,7 @@ public class GameSelector extends IWinActivity {
 	public void onBreedingClicked(View view) {
 		showLoading();
 		// switch to breeding mode, in the own barn as at login
-		BarnStore.enabled = true;
+		BarnStore.ownBarn = true;
 		FarmClient.sendCode(11);
 		// GameState.mode is kept equal to the code just sent to the server. Change both values
 		// together.

@@ -426,7 +426,7 @@ public class LoginActivity extends IWinActivity{
 			FarmClient.sendCode(10);
 			GameState.mode = 10;
 		} else {
-			BarnStore.enabled = true;
+			BarnStore.ownBarn = true;
 			FarmClient.sendCode(11);
 			GameState.mode = 11;
 		}

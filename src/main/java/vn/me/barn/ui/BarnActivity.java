@@ -584,12 +584,12 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		animalMessageFrame = (FrameLayout) findViewById(R.id.animal_message);
 		ImageView animalInfo;
 		animalInfo = (ImageView) findViewById(R.id.animal_info);
-		animalInfo.setOnClickListener(new BarnFirstButtonListener(this));
+		animalInfo.setOnClickListener(new BarnInfoButtonListener(this));
 		animalInfo = (ImageView) findViewById(R.id.animal_sell);
-		animalInfo.setOnClickListener(new BarnSecondButtonListener(this));
+		animalInfo.setOnClickListener(new BarnSellButtonListener(this));
 
 		animalInfo = (ImageView) findViewById(R.id.animal_feed);
-		animalInfo.setOnClickListener(new BarnClickListener(this));
+		animalInfo.setOnClickListener(new BarnFeedButtonListener(this));
 		PurchaseRequest[] barnPurchases = new PurchaseRequest[17];
 		barnPurchases[0] = new PurchaseRequest(97, 0, -1);
 		barnPurchases[1] = new PurchaseRequest(10, -1, -1);

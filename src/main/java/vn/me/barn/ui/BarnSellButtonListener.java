@@ -3,9 +3,9 @@ package vn.me.barn.ui;
 import android.view.View;
 
 /**
- * Forwards clicks on the second barn button to BarnActivity.handleSecondButton.
+ * Forwards clicks on the animal sell button to BarnActivity.sellSelectedAnimal.
  */
-final class BarnSecondButtonListener implements View.OnClickListener
+final class BarnSellButtonListener implements View.OnClickListener
 {
 
     private BarnActivity activity;
@@ -16,7 +16,7 @@ final class BarnSecondButtonListener implements View.OnClickListener
         BarnActivity.sellSelectedAnimal(activity);
     }
 
-    BarnSecondButtonListener(BarnActivity a)
+    BarnSellButtonListener(BarnActivity a)
     {
         super();
         activity = a;

@@ -3,9 +3,9 @@ package vn.me.barn.ui;
 import android.view.View;
 
 /**
- * Forwards clicks on the first barn button to BarnActivity.handleFirstButton.
+ * Forwards clicks on the animal info button to BarnActivity.showAnimalInfo.
  */
-final class BarnFirstButtonListener implements View.OnClickListener
+final class BarnInfoButtonListener implements View.OnClickListener
 {
 
     private BarnActivity activity;
@@ -16,7 +16,7 @@ final class BarnFirstButtonListener implements View.OnClickListener
         BarnActivity.showAnimalInfo(activity);
     }
 
-    BarnFirstButtonListener(BarnActivity a)
+    BarnInfoButtonListener(BarnActivity a)
     {
         super();
         activity = a;

@@ -2,16 +2,16 @@ package vn.me.barn.ui;
 
 import android.view.View;
 
-final class BarnClickListener implements View.OnClickListener {
+final class BarnFeedButtonListener implements View.OnClickListener {
 	private BarnActivity activity;
 
-	BarnClickListener(BarnActivity activity) {
+	BarnFeedButtonListener(BarnActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		// State is saved first, then the message is hidden and the view reset.
+		// Marks the coming inventory pick as a feed, then hides the message and opens the inventory.
 		BarnActivity.markAwaitingFood(this.activity);
 		this.activity.hideAnimalMessage();
 		BarnActivity.openInventory(this.activity);

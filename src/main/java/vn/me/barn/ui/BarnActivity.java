@@ -700,14 +700,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				result = new DialogBuilder(this).setMessage(
 						getResources().getString(R.string.barn_donot_sell,
 								MoneyFormatter.formatMoney(animal2.price))).setPositiveButton(R.string.dialog_ok,
-						new BarnCloseListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
+						new BarnSellWithProductsListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIALOG_MENU:
 				layout = inflater.inflate(R.layout.menu_layout, null);
 				result = new DialogBuilder(this).setCustomView(layout).create();
 				break;
 			case DIALOG_INFO_MENU:
-				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new BarnTabItemListener(this))
+				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new BarnInfoMenuListener(this))
 						.create();
 				break;
 			case DIALOG_MENU_FRIEND:
@@ -718,7 +718,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				layout = inflater.inflate(R.layout.send_comment_layout, null);
 				commentInput = (EditText) layout.findViewById(R.id.txtComment);
 				result = new DialogBuilder(this).setCustomView(layout).setTitle(R.string.farm_comment).setPositiveButton(
-						R.string.farm_send, new BarnNameDialogListener(this)).create();
+						R.string.farm_send, new BarnCommentListener(this)).create();
 				break;
 			case DIALOG_TOGGLE_CHAT:
 				result = new DialogBuilder(this).setMessage(R.string.farm_toggle_chat)

@@ -10,7 +10,7 @@ import vn.me.vfarm.net.FarmClient;
 /**
  * Sends the text from commentInput. Empty text only shows a toast and sends nothing.
  */
-final class BarnNameDialogListener implements DialogInterface.OnClickListener
+final class BarnCommentListener implements DialogInterface.OnClickListener
 {
 
     private BarnActivity activity;
@@ -29,7 +29,7 @@ final class BarnNameDialogListener implements DialogInterface.OnClickListener
         }
     }
 
-    BarnNameDialogListener(BarnActivity a)
+    BarnCommentListener(BarnActivity a)
     {
         super();
         activity = a;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import vn.me.vfarm.net.RequestSender;
 
-final class BarnCloseListener implements DialogInterface.OnClickListener {
+final class BarnSellWithProductsListener implements DialogInterface.OnClickListener {
 	private BarnActivity activity;
 
-	BarnCloseListener(BarnActivity activity) {
+	BarnSellWithProductsListener(BarnActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import vn.me.vfarm.ui.MessageActivity;
 import vn.me.vfarm.ui.ProfileActivity;
 
-final class BarnTabItemListener implements AdapterView.OnItemClickListener {
+final class BarnInfoMenuListener implements AdapterView.OnItemClickListener {
 	private BarnActivity activity;
 
-	BarnTabItemListener(BarnActivity activity) {
+	BarnInfoMenuListener(BarnActivity activity) {
 		this.activity = activity;
 	}
 

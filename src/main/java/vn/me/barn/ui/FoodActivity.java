@@ -129,7 +129,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 			dialog = new DialogBuilder(this)
 					.setCustomView(layout)
 					.setPositiveButton(R.string.crop_buy,
-							new FoodFeedClickListener(this))
+							new FoodBuyClickListener(this))
 					.setNegativeButton(R.string.crop_close, null).create();
 		}
 			break;

@@ -10,7 +10,7 @@ import vn.me.vfarm.util.MoneyFormatter;
 /**
  * Confirm button for buying food in the amount typed into amountInput.
  */
-final class FoodFeedClickListener implements DialogInterface.OnClickListener
+final class FoodBuyClickListener implements DialogInterface.OnClickListener
 {
 
     private FoodActivity activity;
@@ -37,7 +37,7 @@ final class FoodFeedClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    FoodFeedClickListener(FoodActivity foodactivity)
+    FoodBuyClickListener(FoodActivity foodactivity)
     {
         super();
         activity = foodactivity;

@@ -26,10 +26,10 @@ public final class FloatTextLayer {
         return texts;
     }
 
-    public final void addText(String text, int count, int x, int y) {
-        Drop text_info = new Drop();
+    public final void addText(String text, int type, int x, int y) {
+        FloatText text_info = new FloatText();
         text_info.fadeSteps = 3;
-        text_info.count = count;
+        text_info.type = type;
         text_info.text = text;
         text_info.area = new Rect();
         text_info.area.top = y;
@@ -56,7 +56,7 @@ public final class FloatTextLayer {
         bounds.top = 0;
         bounds.bottom = 0;
         for (; i < texts.size(); i++) {
-            Drop text_info = (Drop) texts.get(i);
+            FloatText text_info = (FloatText) texts.get(i);
             // Re-calc bounding rect of every active text
             bounds.union(text_info.area);
             // Move the text up
@@ -80,7 +80,7 @@ public final class FloatTextLayer {
      */
     public final void pruneTexts() {
         for (int i = 0; i < texts.size(); i++) {
-            Drop text_info = (Drop) texts.get(i);
+            FloatText text_info = (FloatText) texts.get(i);
             if (text_info.area.top <= 0 || text_info.fadeSteps <= 0)
                 texts.remove(i--);
         }

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import vn.me.barn.model.BarnItem;
 import vn.me.barn.model.BarnStore;
-import vn.me.barn.model.Drop;
+import vn.me.barn.model.FloatText;
 import vn.me.barn.model.FadeItem;
 import vn.me.barn.model.FadeRegion;
 import vn.me.barn.model.FloatTextLayer;
@@ -531,14 +531,14 @@ public class BarnView extends View {
     }
 
     /**
-     * Drop types 0..5 map to icons. Other types draw only their text, which is outlined and
+     * FloatText types 0..5 map to icons. Other types draw only their text, which is outlined and
      * centered on the right edge.
      */
     private void drawDrops(Canvas canvas) {
         ArrayList floattexts = itemDropper.getTexts();
 
         for (int i = 0; i < floattexts.size(); i++) {
-            Drop floattext = (Drop) floattexts.get(i);
+            FloatText floattext = (FloatText) floattexts.get(i);
             Bitmap bitmap = null;
 
             switch (floattext.getType()) {

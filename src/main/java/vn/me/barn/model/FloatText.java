@@ -2,9 +2,9 @@ package vn.me.barn.model;
 
 import android.graphics.Rect;
 
-public final class Drop {
+public final class FloatText {
     int fadeSteps;
-    int count;
+    int type;
     String text;
     Rect area;
     int lifetime;
@@ -12,7 +12,7 @@ public final class Drop {
     float speed;
 
     public final int getType() {
-        return count;
+        return type;
     }
 
     public final Rect getBounds() {

@@ -42,8 +42,8 @@ final class FoodActivityHandler extends Handler
                     activity.message = itemRecord.label;
                     if(!TextUtils.isEmpty(activity.message))
                         Toast.makeText(activity.getBaseContext(), activity.message, Toast.LENGTH_SHORT).show();
-                    // The selected flag alone chooses between the success and failure toast.
-                    if(itemRecord.selected)
+                    // The success flag alone chooses between the success and failure toast.
+                    if(itemRecord.success)
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.store_seccesful), Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.store_unseccesful), Toast.LENGTH_SHORT).show();

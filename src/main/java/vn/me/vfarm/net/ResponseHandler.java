@@ -232,13 +232,13 @@ public final class ResponseHandler {
                         ItemRecord record;
                         ItemRecord result = record = new ItemRecord();
                         record.label = "Giao dịch thành công.";
-                        result.selected = true;
+                        result.success = true;
                         reply.payload = record;
                     } else {
                         String message = packet.getInputStream().readUTF();
                         ItemRecord record;
                         (record = new ItemRecord()).label = message;
-                        record.selected = false;
+                        record.success = false;
                         reply.payload = record;
                     }
                 } catch (IOException e) {
@@ -406,9 +406,9 @@ public final class ResponseHandler {
                     // Success requires a positive resultValue, so 0 and negative values both count
                     // as failure.
                     if (resultValue > 0) {
-                        record.selected = true;
+                        record.success = true;
                     } else {
-                        record.selected = false;
+                        record.success = false;
                     }
 
                     reply.payload = record;

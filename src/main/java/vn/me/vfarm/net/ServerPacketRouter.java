@@ -283,7 +283,7 @@ public final class ServerPacketRouter implements PacketListener {
 									result.label = packet.getInputStream().readUTF();
 								} else {
 									reply.resultCode = 508;
-									result.selected = true;
+									result.success = true;
 									GameState.currentFarm.totalElapsed -= timeReduced;
 									GameState.currentFarm.lastElapsed = -timeReduced;
 								}

@@ -31,9 +31,9 @@ final class ClothesHandler extends Handler {
 					this.activity.hideLoading();
 				} else {
 					ItemRecord localMessage = (ItemRecord) paramMessage.obj;
-					// A selected result shows dialog 3; otherwise its label is stored for dialog
+					// A successful result shows dialog 3; otherwise its label is stored for dialog
 					// 2.
-					if (localMessage.selected) {
+					if (localMessage.success) {
 						this.activity.showDialog(3);
 						this.activity.hideLoading();
 					} else {

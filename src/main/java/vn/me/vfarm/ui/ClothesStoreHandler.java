@@ -36,7 +36,7 @@ final class ClothesStoreHandler extends Handler {
 			}
 			else {
 				final ItemRecord rec = (ItemRecord) message.obj;
-				if (rec.selected) {
+				if (rec.success) {
 					activity.showDialog(3);
 					activity.hideLoading();
 				}

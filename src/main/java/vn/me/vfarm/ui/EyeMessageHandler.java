@@ -34,7 +34,7 @@ final class EyeMessageHandler extends Handler
         else
         {
           ItemRecord record = (ItemRecord)message.obj;
-          if (record.selected)
+          if (record.success)
           {
             this.activity.showDialog(3);
           }

@@ -29,9 +29,9 @@ final class EyeStoreMessageHandler extends Handler {
                     }
                     else {
                         ItemRecord item = (ItemRecord)message.obj;
-                        // A selected item opens dialog 3. Otherwise the item's label is shown in
+                        // A successful item opens dialog 3. Otherwise the item's label is shown in
                         // dialog 2.
-                        if(item.selected == true) {
+                        if(item.success == true) {
                             this.activity.showDialog(3);
                         }
                         else {

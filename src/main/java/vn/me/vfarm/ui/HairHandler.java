@@ -27,7 +27,7 @@ final class HairHandler extends Handler {
                 case 93:
 
                     // arg1 506 carries the item list. Other values carry one ItemRecord, whose
-                    // label goes to the shared IWinActivity.marqueeText when not selected.
+                    // label goes to the shared IWinActivity.marqueeText when not successful.
                     if (msg.arg1 == 506) {
                         activity.items = (ArrayList) msg.obj;
                         HairActivity.showItems(activity, activity.items);
@@ -35,7 +35,7 @@ final class HairHandler extends Handler {
                     } else {
                         final ItemRecord it = (ItemRecord) msg.obj;
                         
-                        if (it.selected) {
+                        if (it.success) {
                             activity.showDialog(3);
                             activity.hideLoading();
                         } else {

@@ -25,7 +25,7 @@ final class HairStoreHandler extends Handler {
 
                 case 93:
                     // arg1 511 carries the item list. Any other arg1 carries a single ItemRecord.
-                    // A selected record shows dialog 3. Otherwise its label becomes pendingText
+                    // A successful record shows dialog 3. Otherwise its label becomes pendingText
                     // for dialog 2.
                     if (msg.arg1 == 511) {
                         activity.items = (ArrayList) msg.obj;
@@ -34,7 +34,7 @@ final class HairStoreHandler extends Handler {
                     } else {
 
                         final ItemRecord it = (ItemRecord) msg.obj;
-                        if (it.selected) {
+                        if (it.success) {
                             activity.showDialog(3);
                             activity.hideLoading();
                         } else {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 
 public final class FadeRegion {
-    private final int lifespan = 5; // Alpha added to every fade per update
+    private final int alphaStep = 5; // Alpha added to every fade per update
     private ArrayList fades = new ArrayList();
     private Rect bounds = new Rect(0, 0, 0, 0);
 
@@ -23,7 +23,7 @@ public final class FadeRegion {
         for ( i = 0; i < fades.size(); i++ ) {
             final FadeItem item = (FadeItem) fades.get(i);
             // Update alpha value
-            item.alpha += lifespan;
+            item.alpha += alphaStep;
             // Re-calc bounding rect of every active fades
             bounds.union( item.area );
             if ( item.alpha > 100 )

@@ -412,7 +412,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	private static final int DIALOG_MENU_FRIEND = 11;
 	private static final int DIALOG_MAKE_COMMENT = 12;
 	private static final int DIALOG_MAKE_FRIEND = 14;
-	private static final int DIAOLOG_OUTGAME = 7;
+	private static final int DIALOG_OUTGAME = 7;
 	private static final int DIALOG_TOGGLE_CHAT = 13;
 	
 
@@ -725,7 +725,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				.setPositiveButton(R.string.dialog_ok, new BarnToggleListener(this))
 				.setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
-			case DIAOLOG_OUTGAME:
+			case DIALOG_OUTGAME:
 				result = new DialogBuilder(this).setMessage(R.string.farm_confirmation_exit)
 						.setPositiveButton(R.string.dialog_ok, new BarnLogoutListener(this))
 						.setNegativeButton(R.string.dialog_cancel, null).create();
@@ -773,7 +773,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onExitClicked(View v)
 	{
-		showDialog(DIAOLOG_OUTGAME);
+		showDialog(DIALOG_OUTGAME);
 	}
 
 	public void onExpirienceClicked(View v)

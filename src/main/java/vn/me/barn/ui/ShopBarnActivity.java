@@ -87,13 +87,13 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 		setContentView(R.layout.shop_barn_activity);
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup(this.getLocalActivityManager());
-		// Registers the server messages delivered to handler2. ShopBarnHandler acts on 97 with
+		// Registers the server messages delivered to handler. ShopBarnHandler acts on 97 with
 		// arg1 2 or 14, on 43, and on 10.
 		setFilters(new PurchaseRequest[]{
 				new PurchaseRequest(10, -1, -1),
 				new PurchaseRequest(97, 2, -1),
 				new PurchaseRequest(97, 14, -1),
-				new PurchaseRequest(43, -1, -1) }, handler2);
+				new PurchaseRequest(43, -1, -1) }, handler);
 		Intent intent;
 		TabHost.TabSpec spec;
 		
@@ -131,13 +131,13 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 
 		totalPriceView = (TextView) findViewById(R.id.shop_total_price);
 		// starts the periodic refresh of the total price
-		handler2.sendEmptyMessageDelayed(1000, 500);
+		handler.sendEmptyMessageDelayed(1000, 500);
 		tabHost.setOnTabChangedListener(this);
 		quantityField.setEnabled(false);
 		quantityField.setBackgroundDrawable(null);
 	}
 
-    Handler handler2 = new ShopBarnHandler(this);;
+    Handler handler = new ShopBarnHandler(this);
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -165,7 +165,7 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 		super.onDestroy();
 		// Removing message 1000 ends the self re-posting refresh loop, so it stops touching this
 		// activity's views.
-		handler2.removeMessages(1000);
+		handler.removeMessages(1000);
 	}
 
     String message = "";

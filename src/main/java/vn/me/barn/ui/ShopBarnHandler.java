@@ -48,7 +48,7 @@ final class ShopBarnHandler extends Handler
                 }));
                 // Every path re-posts message 1000, so the loop keeps running until onDestroy
                 // removes it.
-                activity.handler2.sendEmptyMessageDelayed(1000, 500L);
+                activity.handler.sendEmptyMessageDelayed(1000, 500L);
             } else
             {
                 int quantity = MoneyFormatter.parseAmount(text);
@@ -68,7 +68,7 @@ final class ShopBarnHandler extends Handler
                         ""
                     }));
                 }
-                activity.handler2.sendEmptyMessageDelayed(1000, 500L);
+                activity.handler.sendEmptyMessageDelayed(1000, 500L);
             }
             break;
         }

@@ -52,7 +52,7 @@ public final class InventoryAdapter extends BaseAdapter {
 		if(convertView == null) {
             view = inflater.inflate(R.layout.inventory_item, null);
             rowHolder = new InventoryRowHolder();
-			rowHolder.priceView = (TextView)view.findViewById(R.id.inventory_money);
+			rowHolder.nameView = (TextView)view.findViewById(R.id.inventory_money);
 			rowHolder.countView = (TextView)view.findViewById(R.id.inventory_count);
 			rowHolder.imageView = (ImageView)view.findViewById(R.id.inventory_img);
 			view.setTag(rowHolder);
@@ -72,7 +72,7 @@ public final class InventoryAdapter extends BaseAdapter {
         }
 		// A negative count hides the count. For example, "Hay (3)" becomes just "Hay", and the
 		// count view is blank.
-		rowHolder.priceView.setText((new StringBuilder()).append(holding.item.creatureName).append(holding.count < 0 ? "" : " (" + holding.count + ")").toString());
+		rowHolder.nameView.setText((new StringBuilder()).append(holding.item.creatureName).append(holding.count < 0 ? "" : " (" + holding.count + ")").toString());
 		rowHolder.countView.setText(holding.count < 0 ? "" : new StringBuilder().append("").append(holding.count).toString());
 		// Only positive ids are looked up in the image cache. Without a bitmap, positions 0 and 1
 		// get the built-in food and medicine drawables.

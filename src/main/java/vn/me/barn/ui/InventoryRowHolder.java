@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Cached child views of one inventory_item row, stored as the row tag by InventoryAdapter.
  */
 public final class InventoryRowHolder {
-	TextView priceView;
+	TextView nameView;
 	TextView countView;
 	ImageView imageView;
 }

@@ -372,7 +372,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	 * experienceRequested stays true from requestExperience until clearExperienceRequested.
 	 */
 	boolean awaitingFoodResult, isForeground, experienceRequested = false;
-	String pendingAction;
+	String serverMessage;
 	int friendId;
 
 	public BarnActivity()

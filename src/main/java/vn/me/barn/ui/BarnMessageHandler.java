@@ -31,7 +31,7 @@ final class BarnMessageHandler extends Handler {
 				this.activity.barnView.setMessageOn(true);
 				break;
 			case 10:
-				this.activity.pendingAction = (String) message.obj;
+				this.activity.serverMessage = (String) message.obj;
 				break;
 			case 98:
 				if (message.arg1 == 5) {
@@ -84,9 +84,9 @@ final class BarnMessageHandler extends Handler {
 					this.activity.hideLoading();
 				} else if (message.arg1 == 3) {
 					this.activity.hideLoading();
-					this.activity.pendingAction = (String) message.obj;
+					this.activity.serverMessage = (String) message.obj;
 					Toast.makeText(this.activity.getApplicationContext(),
-							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
+							this.activity.serverMessage, Toast.LENGTH_SHORT).show();
 					this.activity.controlBarnView.clearChecked();
 				} else if (message.arg1 == 10) {
 					// The price is added only when the server made the sale (ResponseHandler then
@@ -95,11 +95,11 @@ final class BarnMessageHandler extends Handler {
 						GameState.addElapsed(this.activity.selectedSellPrice);
 					BarnActivity.resetSellPrice(this.activity);
 					this.activity.hideLoading();
-					this.activity.pendingAction = (String) message.obj;
+					this.activity.serverMessage = (String) message.obj;
 					this.activity.refreshUserInfo();
 					BarnActivity.showPendingGains(this.activity);
 					Toast.makeText(this.activity.getApplicationContext(),
-							this.activity.pendingAction, Toast.LENGTH_SHORT).show();
+							this.activity.serverMessage, Toast.LENGTH_SHORT).show();
 				} else if (message.arg1 == 4 ||
 						message.arg1 == 7) {
 					this.activity.refreshUserInfo();

@@ -1,7 +1,6 @@
 package vn.me.barn.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -69,7 +68,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 		gallery.setOnItemClickListener(this);
 		gallery.setOnItemSelectedListener(this);
 
-		imageCache = ImageCache.getInstance((Context) this);
+		imageCache = ImageCache.getInstance(this);
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
@@ -184,7 +183,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onDestroy() {
 		// Pairs with addListener in onCreate.
-		imageCache.removeListener((ImageListener) this);
+		imageCache.removeListener(this);
 		super.onDestroy();
 	}
 

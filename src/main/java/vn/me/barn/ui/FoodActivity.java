@@ -1,7 +1,6 @@
 package vn.me.barn.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -60,7 +59,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		gallery = (Gallery) findViewById(R.id.cropStore);
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(this);
-		imageCache = ImageCache.getInstance((Context) this);
+		imageCache = ImageCache.getInstance(this);
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
@@ -143,7 +142,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onDestroy() {
 		// Pairs with addListener in onCreate.
-		imageCache.removeListener((ImageListener) this);
+		imageCache.removeListener(this);
 		super.onDestroy();
 	}
 

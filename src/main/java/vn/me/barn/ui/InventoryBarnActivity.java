@@ -1,6 +1,5 @@
 package vn.me.barn.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,7 +62,7 @@ public class InventoryBarnActivity extends IDialogActivity implements
 		inventoryList = (HorizontialListView) findViewById(R.id.inventory_grid);
 		inventoryList.setOnItemClickListener(this);
 		showLoading();
-		imageCache = ImageCache.getInstance((Context) this);
+		imageCache = ImageCache.getInstance(this);
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
 		FarmClient.sendActionE();
@@ -74,7 +73,7 @@ public class InventoryBarnActivity extends IDialogActivity implements
 
 	@Override
 	protected void onDestroy() {
-		imageCache.removeListener((ImageListener) this);
+		imageCache.removeListener(this);
 		super.onDestroy();
 	}
 

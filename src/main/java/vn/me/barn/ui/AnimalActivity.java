@@ -188,7 +188,7 @@ public class AnimalActivity extends IWinActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public final void onImageLoaded(int arg0, int arg1, int arg2) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 
 		// The refresh is posted with runOnUiThread because views may only be touched on the UI
 		// thread.

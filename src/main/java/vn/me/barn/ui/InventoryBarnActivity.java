@@ -78,7 +78,7 @@ public class InventoryBarnActivity extends IDialogActivity implements
 	}
 
 	@Override
-	public final void onImageLoaded(int arg0, int arg1, int arg2) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		runOnUiThread(new InventoryRefreshRunnable(this));
 	}
 

@@ -18,14 +18,14 @@ final class FoodBuyClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        String next = activity.amountInput.getText().toString();
+        String text = activity.amountInput.getText().toString();
         // Blank input counts as 0, so nothing is sent.
-        int amount = next.trim().length() > 0 ? MoneyFormatter.parseAmount(next) : 0;
+        int amount = text.trim().length() > 0 ? MoneyFormatter.parseAmount(text) : 0;
         // Level and money are checked against the selected item's price. Failing either check
         // shows dialog 4.
         if(((Animal)activity.items.get(activity.selectedPos)).creatureBonus <= GameState.currentFarm.count && ((Animal)activity.items.get(activity.selectedPos)).creatureLevel <= GameState.currentFarm.totalElapsed)
         {
-            boolean valid = next.trim().length() > 0 && amount > 0;
+            boolean valid = text.trim().length() > 0 && amount > 0;
             if(valid)
             {
                 activity.showLoading();

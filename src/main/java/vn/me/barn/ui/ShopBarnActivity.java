@@ -43,13 +43,13 @@ public class ShopBarnActivity extends IWinTabActivity implements TabHost.OnTabCh
 	 */
 	public void onBuyClicked(View v) {
 
-		String next = quantityField.getText().toString();
+		String text = quantityField.getText().toString();
 		// Empty text returns before the text is parsed.
-		if (TextUtils.isEmpty(next))
+		if (TextUtils.isEmpty(text))
 			return;
-		int quantity = MoneyFormatter.parseAmount(next);
+		int quantity = MoneyFormatter.parseAmount(text);
 		if (unlocked) {
-			boolean validAmount = next.trim().length() > 0 && quantity > 0;
+			boolean validAmount = text.trim().length() > 0 && quantity > 0;
 			if (validAmount) {
 				showLoading();
 				// Tab indices follow the order of addTab in onCreate: 0 animals, 1 foods, 2

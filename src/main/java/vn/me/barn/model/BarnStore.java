@@ -25,9 +25,7 @@ public final class BarnStore {
     
     public static void removeById(final int id)
     {
-    	BarnItem remove_it = null;
-    	remove_it = findById(id);    	
-        items.remove( remove_it);
+        items.remove(findById(id));
     }
     
     public static int size()

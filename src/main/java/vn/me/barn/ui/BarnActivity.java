@@ -906,9 +906,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				isForeground = false;
 				break;
 			case R.id.farm_other_help:
-				Intent aIntent = new Intent(BarnActivity.this,
+				Intent helperIntent = new Intent(BarnActivity.this,
 						HelperActivity.class);
-				startActivity(aIntent);
+				startActivity(helperIntent);
 				isForeground = false;
 				break;
 			case R.id.farm_other_pass:
@@ -942,9 +942,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		if (BarnStore.ownBarn)
 		{
-			Intent storeIntent = new Intent(BarnActivity.this,
+			Intent chargeMoneyIntent = new Intent(BarnActivity.this,
 					ChargeMoneyActivity.class);
-			startActivity(storeIntent);
+			startActivity(chargeMoneyIntent);
 			isForeground = false;
 		}
 	}
@@ -1200,9 +1200,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onWinClicked(View v)
 	{
-		Intent storeIntent = new Intent(BarnActivity.this,
+		Intent chargeMoneyIntent = new Intent(BarnActivity.this,
 				ChargeMoneyActivity.class);
-		startActivity(storeIntent);
+		startActivity(chargeMoneyIntent);
 		isForeground = false;
 	}
 }

@@ -31,7 +31,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		AdapterView.OnItemSelectedListener, ImageListener {
 	Gallery gallery;
 	ArrayList items;
-	AnimalListAdapter adapter;
+	FoodListAdapter adapter;
 	private ImageCache imageCache;
 	String message, alertText;
 	private TextView nameView, priceView;
@@ -87,7 +87,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 	static void setupAdapter(FoodActivity activity, ArrayList list) {
 		// Later calls keep the existing adapter and the list it was first given.
 		if (activity.adapter == null) {
-			activity.adapter = new AnimalListAdapter(activity, list);
+			activity.adapter = new FoodListAdapter(activity, list);
 			activity.gallery.setAdapter(activity.adapter);
 		}
 	}

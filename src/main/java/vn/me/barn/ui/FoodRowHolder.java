@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached child views of one animal_item row, stored as the row tag by AnimalListAdapter.
+ * Cached child views of one animal_item row, stored as the row tag by FoodListAdapter.
  */
-public final class AnimalRowHolder {
+public final class FoodRowHolder {
 	TextView nameView;
 	TextView priceView;
 	ImageView imageView;

@@ -19,14 +19,14 @@ import vn.me.vfarm.model.GameState;
 import vn.me.vfarm.util.MoneyFormatter;
 
 /**
- * Adapter for a list of Animal objects. Each row shows name, price and image, plus a level badge
- * when the farm's level is below the animal's required level.
+ * Adapter for the shop's food list, read as Animal objects. Each row shows name, price and image,
+ * plus a level badge when the farm's level is below the food's required level.
  */
-public final class AnimalListAdapter extends BaseAdapter {
+public final class FoodListAdapter extends BaseAdapter {
 	private ArrayList items;
 	private LayoutInflater inflater;
 
-	public AnimalListAdapter(Context parent, ArrayList parentItems) {
+	public FoodListAdapter(Context parent, ArrayList parentItems) {
         inflater = LayoutInflater.from(parent);
         items = parentItems;
 	}
@@ -49,13 +49,13 @@ public final class AnimalListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup viewGroup) {
-        AnimalRowHolder holder;
+        FoodRowHolder holder;
         View view;
         // Child views are looked up once per inflated row and kept in the tag. Recycled rows reuse
         // them.
         if(convertView == null) {
             view = inflater.inflate(R.layout.animal_item, null);
-            holder = new AnimalRowHolder();
+            holder = new FoodRowHolder();
             holder.nameView = (TextView)view.findViewById(R.id.crop_name);
 			holder.priceView = (TextView)view.findViewById(R.id.crop_money);
 			holder.imageView = (ImageView)view.findViewById(R.id.crop_img);
@@ -64,7 +64,7 @@ public final class AnimalListAdapter extends BaseAdapter {
 			view.setTag(holder);
         }else {
             view = convertView;
-			holder = (AnimalRowHolder)view.getTag();
+			holder = (FoodRowHolder)view.getTag();
         }
 		Animal rowModel = (Animal)items.get(position);
 		holder.nameView.setText(rowModel.creatureName);

@@ -110,7 +110,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		return message;
 	}
 
-	// A food id of -2 sells the animal and -1 harvests it instead of feeding
+	// A food id of -1 feeds plain food and -2 gives medicine instead of a held food
 	final void feedSelectedAnimal()
 	{
 		// Each feed uses up one unit of foodAmount. Once it reaches 0, a food id sends nothing
@@ -129,7 +129,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			FarmClient.sendActionHarvest(selectedAnimal);
 		}
 
-		// Only a sell skips the animation. It also runs for a harvest, and when no request was
+		// Only medicine skips the animation. It also runs for plain food, and when no request was
 		// sent.
 		if (foodId != -2)
 			barnView.showYummy(selectedAnimal);
@@ -358,7 +358,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	private UserPanelListener activityListener;
 	private Handler handler;
 	/**
-	 * foodId above 0 is a food, -1 harvests, -2 sells, and 0 means nothing is chosen.
+	 * foodId above 0 is a held food, -1 plain food, -2 medicine, and 0 means nothing is chosen.
 	 */
 	int selectedAnimal, foodId;
 	private int foodAmount, seedType, seedId, seedAmount;

@@ -3,7 +3,7 @@ package vn.me.barn.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that reloads the barn view, whichever button was pressed.
+ * Dialog button that leaves the control view's current mode, whichever button was pressed.
  */
 final class BarnDialogClickListener implements DialogInterface.OnClickListener
 {

@@ -11,7 +11,7 @@ final class BarnResetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Drops the selection, then leaves the control view's current mode.
+		// Drops the kept sell price, then leaves the control view's current mode.
 		BarnActivity.resetSellPrice(this.activity);
 		this.activity.controlBarnView.clearChecked();
 	}

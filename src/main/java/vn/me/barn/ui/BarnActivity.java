@@ -582,14 +582,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		barnView = (BarnView) findViewById(R.id.BarnView);
 		controlBarnView = (ControlBarnView) findViewById(R.id.controlView);
 		animalMessageFrame = (FrameLayout) findViewById(R.id.animal_message);
-		ImageView animalInfo;
-		animalInfo = (ImageView) findViewById(R.id.animal_info);
-		animalInfo.setOnClickListener(new BarnInfoButtonListener(this));
-		animalInfo = (ImageView) findViewById(R.id.animal_sell);
-		animalInfo.setOnClickListener(new BarnSellButtonListener(this));
+		ImageView button;
+		button = (ImageView) findViewById(R.id.animal_info);
+		button.setOnClickListener(new BarnInfoButtonListener(this));
+		button = (ImageView) findViewById(R.id.animal_sell);
+		button.setOnClickListener(new BarnSellButtonListener(this));
 
-		animalInfo = (ImageView) findViewById(R.id.animal_feed);
-		animalInfo.setOnClickListener(new BarnFeedButtonListener(this));
+		button = (ImageView) findViewById(R.id.animal_feed);
+		button.setOnClickListener(new BarnFeedButtonListener(this));
 		PurchaseRequest[] barnPurchases = new PurchaseRequest[17];
 		barnPurchases[0] = new PurchaseRequest(97, 0, -1);
 		barnPurchases[1] = new PurchaseRequest(10, -1, -1);

@@ -353,9 +353,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	private UserInfo userInfoView;
 	private ImageCache imageCache;
 	private MediaPlayer mediaPlayer;
-	private OnIntCallback barnListener;
+	private OnIntCallback menuListener;
 	private vn.me.vfarm.policy.BarnControlListener controlListener;
-	private UserPanelListener activityListener;
+	private UserPanelListener headerListener;
 	private Handler handler;
 	/**
 	 * foodId above 0 is a held food, -1 plain food, -2 medicine, and 0 means nothing is chosen.
@@ -377,8 +377,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public BarnActivity()
 	{
-		activityListener = new BarnHeaderListener(this);
-		barnListener = new BarnMenuListener(this);
+		headerListener = new BarnHeaderListener(this);
+		menuListener = new BarnMenuListener(this);
 		controlListener = new BarnControlListener(this);
 		handler = new BarnMessageHandler(this);
 		awaitingFoodResult = false;
@@ -618,14 +618,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 		barnView.setActionListener(feedListener);
 		controlBarnView.setListener(controlListener);
-		barnView.setClickListener(barnListener);
+		barnView.setClickListener(menuListener);
 		SharedPreferences.Editor ed = cachePrefs.edit();
 
 		// Records the barn as the screen to remember in the cached preferences.
 		ed.putInt("remembered_screen", 2);
 		ed.commit();
 		updateBarnButtons();
-		userInfoView.setListener(activityListener);
+		userInfoView.setListener(headerListener);
 
 		// When visiting, the friend id comes from the starting intent, and the controls switch to
 		// mode 2.

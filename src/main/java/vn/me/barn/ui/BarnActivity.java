@@ -256,10 +256,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		activity.hideAnimalMessage();
 	}
 
-	static boolean markAwaitingFood(BarnActivity activity)
+	static void markAwaitingFood(BarnActivity activity)
 	{
 		activity.awaitingFoodResult = true;
-		return true;
 	}
 
 	static void openInventory(BarnActivity activity)
@@ -269,10 +268,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		activity.isForeground = false;
 	}
 
-	static boolean clearForeground(BarnActivity activity)
+	static void clearForeground(BarnActivity activity)
 	{
 		activity.isForeground = false;
-		return false;
 	}
 
 	static void openShop(BarnActivity activity)
@@ -315,16 +313,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		}
 	}
 
-	static boolean clearExperienceRequested(BarnActivity activity)
+	static void clearExperienceRequested(BarnActivity activity)
 	{
 		activity.experienceRequested = false;
-		return false;
 	}
 
-	static int resetSellPrice(BarnActivity activity)
+	static void resetSellPrice(BarnActivity activity)
 	{
 		activity.selectedSellPrice = 0;
-		return 0;
 	}
 
 	static void showPendingGains(BarnActivity activity)

@@ -340,7 +340,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	}
 
 	private final String logTag = "BARN_ACTIVITY";
-	vn.me.vfarm.views.ControlBarnView controlBarnView;
+	ControlBarnView controlBarnView;
 	BarnView barnView;
 	private ImageView avatarImage, animalImage, animalProductImage;
 	private FrameLayout animalMessageFrame;

@@ -806,7 +806,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		switch (type)
 		{
 			case 4:
-				runOnUiThread(new BarnLoadRunnable(this));
+				runOnUiThread(new BarnUserInfoRunnable(this));
 				break;
 			case 8:
 				runOnUiThread(new BarnUpdateRunnable(this));

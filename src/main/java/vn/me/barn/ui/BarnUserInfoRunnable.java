@@ -3,10 +3,10 @@ package vn.me.barn.ui;
 /**
  * Posted task that refreshes the user info when it runs.
  */
-final class BarnLoadRunnable implements Runnable {
+final class BarnUserInfoRunnable implements Runnable {
 	private BarnActivity activity;
 
-	BarnLoadRunnable(BarnActivity activity) {
+	BarnUserInfoRunnable(BarnActivity activity) {
 		this.activity = activity;
 	}
 

@@ -382,7 +382,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		selectedAnimal = -1;
 	}
 
-	Quest topPlayerInfo;
+	Quest playerInfo;
 
 	/**
 	 * Dialog ids and request codes are separate spaces, so the same number may appear in both.
@@ -1046,8 +1046,8 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			case DIALOG_CHARACTER_INFO:
 				// The percent pattern multiplies by 100, so a ratio of 0.4567 prints as "45.67%".
 				DecimalFormat df = new DecimalFormat("#0.00%");
-				// topPlayerInfo must be set before this dialog is shown.
-				userNameView.setText(topPlayerInfo.title);
+				// playerInfo must be set before this dialog is shown.
+				userNameView.setText(playerInfo.title);
 				if (BarnStore.ownBarn)
 					userLevelView.setText(getString(R.string.top_player_level, GameState.getFarmCount()));
 				else
@@ -1056,9 +1056,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getFarmRatio())));
 				else
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getVisitorRatio())));
-				crimeView.setText(getString(R.string.top_player_crime, topPlayerInfo.goal));
-				niceView.setText(getString(R.string.top_player_nice, topPlayerInfo.progress));
-				hornorView.setText(getString(R.string.top_player_hornor, topPlayerInfo.reward));
+				crimeView.setText(getString(R.string.top_player_crime, playerInfo.goal));
+				niceView.setText(getString(R.string.top_player_nice, playerInfo.progress));
+				hornorView.setText(getString(R.string.top_player_hornor, playerInfo.reward));
 				if (BarnStore.ownBarn)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmQuantity()));
 				else if (GameState.otherFarm != null)

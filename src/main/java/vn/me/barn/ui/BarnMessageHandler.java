@@ -38,7 +38,7 @@ final class BarnMessageHandler extends Handler {
 					// The quest is only stored and dialog 8 shown while experienceRequested is
 					// set. Otherwise the message is dropped.
 					if (this.activity.experienceRequested) {
-						this.activity.topPlayerInfo = (Quest) message.obj;
+						this.activity.playerInfo = (Quest) message.obj;
 						this.activity.hideLoading();
 						this.activity.showDialog(8);
 						BarnActivity.clearExperienceRequested(this.activity);

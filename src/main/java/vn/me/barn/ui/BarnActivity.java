@@ -344,7 +344,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	BarnView barnView;
 	private ImageView avatarImage, animalImage, animalProductImage;
 	private FrameLayout animalMessageFrame;
-	private TextView userNameView, userLevelView, userExpView, crimeView, niceView, hornorView, animalName, animalHealth,
+	private TextView userNameView, userLevelView, userExpView, crimeView, niceView, honorView, animalName, animalHealth,
 			animalAntibiotic, animalEnergy, animalAge, animalSellView, animalHarvestView;
 	private UserInfo userInfoView;
 	private ImageCache imageCache;
@@ -687,7 +687,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				userExpView = (TextView) layout.findViewById(R.id.usr_exp);
 				crimeView = (TextView) layout.findViewById(R.id.crime);
 				niceView = (TextView) layout.findViewById(R.id.nice);
-				hornorView = (TextView) layout.findViewById(R.id.hornor);
+				honorView = (TextView) layout.findViewById(R.id.hornor);
 				avatarImage = (ImageView) layout.findViewById(R.id.avatar_img);
 				result = new DialogBuilder(this).setCustomView(layout).create();
 				break;
@@ -1058,7 +1058,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getVisitorRatio())));
 				crimeView.setText(getString(R.string.top_player_crime, playerInfo.goal));
 				niceView.setText(getString(R.string.top_player_nice, playerInfo.progress));
-				hornorView.setText(getString(R.string.top_player_hornor, playerInfo.reward));
+				honorView.setText(getString(R.string.top_player_hornor, playerInfo.reward));
 				if (BarnStore.ownBarn)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmQuantity()));
 				else if (GameState.otherFarm != null)

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class BarnStore {
 	
     public static ArrayList items = null;
-    public static boolean enabled = true;
+    public static boolean ownBarn = true;
     public static byte[] buffer = null;
     public static String[] names = null;
     public static int[] ids = null;
@@ -25,9 +25,7 @@ public final class BarnStore {
     
     public static void removeById(final int id)
     {
-    	BarnItem remove_it = null;
-    	remove_it = findById(id);    	
-        items.remove( remove_it);
+        items.remove(findById(id));
     }
     
     public static int size()

@@ -110,7 +110,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		return message;
 	}
 
-	// A food id of -2 sells the animal and -1 harvests it instead of feeding
+	// A food id of -1 feeds plain food and -2 gives medicine instead of a held food
 	final void feedSelectedAnimal()
 	{
 		// Each feed uses up one unit of foodAmount. Once it reaches 0, a food id sends nothing
@@ -129,7 +129,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			FarmClient.feedAnimal(selectedAnimal);
 		}
 
-		// Only a sell skips the animation. It also runs for a harvest, and when no request was
+		// Only medicine skips the animation. It also runs for plain food, and when no request was
 		// sent.
 		if (foodId != -2)
 			barnView.showYummy(selectedAnimal);
@@ -142,9 +142,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		// Marks the coming farm reply as an experience request. clearExperienceRequested resets
 		// it.
 		experienceRequested = true;
-		// Asks for the own farm's data when BarnStore.enabled is true, and otherwise for the
+		// Asks for the own farm's data when BarnStore.ownBarn is true, and otherwise for the
 		// visited farm's.
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 			FarmClient.requestPlayerRecord(GameState.currentFarm.id);
 		else
 			FarmClient.requestPlayerRecord(GameState.otherFarm.id);
@@ -180,7 +180,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	// Shows the own farm's data, or the visited farm's one when it is known
 	final void refreshUserInfo()
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
 			userInfoView.loadAvatar(this, GameState.getFarmAvatarId());
 			userInfoView.setName(GameState.getFarmName());
@@ -256,10 +256,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		activity.hideAnimalMessage();
 	}
 
-	static boolean markAwaitingFood(BarnActivity activity)
+	static void markAwaitingFood(BarnActivity activity)
 	{
 		activity.awaitingFoodResult = true;
-		return true;
 	}
 
 	static void openInventory(BarnActivity activity)
@@ -269,10 +268,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		activity.isForeground = false;
 	}
 
-	static boolean clearForeground(BarnActivity activity)
+	static void clearForeground(BarnActivity activity)
 	{
 		activity.isForeground = false;
-		return false;
 	}
 
 	static void openShop(BarnActivity activity)
@@ -315,16 +313,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		}
 	}
 
-	static boolean clearExperienceRequested(BarnActivity activity)
+	static void clearExperienceRequested(BarnActivity activity)
 	{
 		activity.experienceRequested = false;
-		return false;
 	}
 
-	static int resetSellPrice(BarnActivity activity)
+	static void resetSellPrice(BarnActivity activity)
 	{
 		activity.selectedSellPrice = 0;
-		return 0;
 	}
 
 	static void showPendingGains(BarnActivity activity)
@@ -344,21 +340,21 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	}
 
 	private final String logTag = "BARN_ACTIVITY";
-	vn.me.vfarm.views.ControlBarnView controlBarnView;
+	ControlBarnView controlBarnView;
 	BarnView barnView;
 	private ImageView avatarImage, animalImage, animalProductImage;
 	private FrameLayout animalMessageFrame;
-	private TextView userNameView, userLevelView, userExpView, crimeView, niceView, hornorView, animalName, animalHealth,
+	private TextView userNameView, userLevelView, userExpView, crimeView, niceView, honorView, animalName, animalHealth,
 			animalAntibiotic, animalEnergy, animalAge, animalSellView, animalHarvestView;
 	private UserInfo userInfoView;
 	private ImageCache imageCache;
 	private MediaPlayer mediaPlayer;
-	private OnIntCallback barnListener;
+	private OnIntCallback menuListener;
 	private vn.me.vfarm.policy.BarnControlListener controlListener;
-	private UserPanelListener activityListener;
+	private UserPanelListener headerListener;
 	private Handler handler;
 	/**
-	 * foodId above 0 is a food, -1 harvests, -2 sells, and 0 means nothing is chosen.
+	 * foodId above 0 is a held food, -1 plain food, -2 medicine, and 0 means nothing is chosen.
 	 */
 	int selectedAnimal, foodId;
 	private int foodAmount, seedType, seedId, seedAmount;
@@ -372,13 +368,13 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	 * experienceRequested stays true from requestExperience until clearExperienceRequested.
 	 */
 	boolean awaitingFoodResult, isForeground, experienceRequested = false;
-	String pendingAction;
+	String serverMessage;
 	int friendId;
 
 	public BarnActivity()
 	{
-		activityListener = new BarnHeaderListener(this);
-		barnListener = new BarnMenuListener(this);
+		headerListener = new BarnHeaderListener(this);
+		menuListener = new BarnMenuListener(this);
 		controlListener = new BarnControlListener(this);
 		handler = new BarnMessageHandler(this);
 		awaitingFoodResult = false;
@@ -386,7 +382,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		selectedAnimal = -1;
 	}
 
-	Quest topPlayerInfo;
+	Quest playerInfo;
 
 	/**
 	 * Dialog ids and request codes are separate spaces, so the same number may appear in both.
@@ -412,7 +408,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	private static final int DIALOG_MENU_FRIEND = 11;
 	private static final int DIALOG_MAKE_COMMENT = 12;
 	private static final int DIALOG_MAKE_FRIEND = 14;
-	private static final int DIAOLOG_OUTGAME = 7;
+	private static final int DIALOG_OUTGAME = 7;
 	private static final int DIALOG_TOGGLE_CHAT = 13;
 	
 
@@ -441,7 +437,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					friendId = data.getExtras().getInt("friend_id", -1);
 					showLoading();
 					FarmClient.requestBarn(friendId);
-					// Mode 2 is the same control mode onCreate uses when BarnStore.enabled is
+					// Mode 2 is the same control mode onCreate uses when BarnStore.ownBarn is
 					// false.
 					controlBarnView.setMode(2);
 				}
@@ -538,7 +534,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onAvatarClicked(View view)
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
 			startActivityForResult(new Intent(this, ChangingAvatar.class),
 					REQUEST_FROM_AVATAR);
@@ -582,14 +578,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		barnView = (BarnView) findViewById(R.id.BarnView);
 		controlBarnView = (ControlBarnView) findViewById(R.id.controlView);
 		animalMessageFrame = (FrameLayout) findViewById(R.id.animal_message);
-		ImageView animalInfo;
-		animalInfo = (ImageView) findViewById(R.id.animal_info);
-		animalInfo.setOnClickListener(new BarnFirstButtonListener(this));
-		animalInfo = (ImageView) findViewById(R.id.animal_sell);
-		animalInfo.setOnClickListener(new BarnSecondButtonListener(this));
+		ImageView button;
+		button = (ImageView) findViewById(R.id.animal_info);
+		button.setOnClickListener(new BarnInfoButtonListener(this));
+		button = (ImageView) findViewById(R.id.animal_sell);
+		button.setOnClickListener(new BarnSellButtonListener(this));
 
-		animalInfo = (ImageView) findViewById(R.id.animal_feed);
-		animalInfo.setOnClickListener(new BarnClickListener(this));
+		button = (ImageView) findViewById(R.id.animal_feed);
+		button.setOnClickListener(new BarnFeedButtonListener(this));
 		PurchaseRequest[] barnPurchases = new PurchaseRequest[17];
 		barnPurchases[0] = new PurchaseRequest(97, 0, -1);
 		barnPurchases[1] = new PurchaseRequest(10, -1, -1);
@@ -618,18 +614,18 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 		barnView.setActionListener(feedListener);
 		controlBarnView.setListener(controlListener);
-		barnView.setClickListener(barnListener);
+		barnView.setClickListener(menuListener);
 		SharedPreferences.Editor ed = cachePrefs.edit();
 
 		// Records the barn as the screen to remember in the cached preferences.
 		ed.putInt("remembered_screen", 2);
 		ed.commit();
 		updateBarnButtons();
-		userInfoView.setListener(activityListener);
+		userInfoView.setListener(headerListener);
 
 		// When visiting, the friend id comes from the starting intent, and the controls switch to
 		// mode 2.
-		if (!BarnStore.enabled)
+		if (!BarnStore.ownBarn)
 		{
 			friendId = getIntent().getIntExtra("friend_id", -1);
 			controlBarnView.setMode(2);
@@ -691,7 +687,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				userExpView = (TextView) layout.findViewById(R.id.usr_exp);
 				crimeView = (TextView) layout.findViewById(R.id.crime);
 				niceView = (TextView) layout.findViewById(R.id.nice);
-				hornorView = (TextView) layout.findViewById(R.id.hornor);
+				honorView = (TextView) layout.findViewById(R.id.hornor);
 				avatarImage = (ImageView) layout.findViewById(R.id.avatar_img);
 				result = new DialogBuilder(this).setCustomView(layout).create();
 				break;
@@ -700,14 +696,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				result = new DialogBuilder(this).setMessage(
 						getResources().getString(R.string.barn_donot_sell,
 								MoneyFormatter.formatMoney(animal2.price))).setPositiveButton(R.string.dialog_ok,
-						new BarnCloseListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
+						new BarnSellWithProductsListener(this)).setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
 			case DIALOG_MENU:
 				layout = inflater.inflate(R.layout.menu_layout, null);
 				result = new DialogBuilder(this).setCustomView(layout).create();
 				break;
 			case DIALOG_INFO_MENU:
-				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new BarnTabItemListener(this))
+				result = new DialogBuilder(this).setItems(R.array.menu_farm_thongtin, new BarnInfoMenuListener(this))
 						.create();
 				break;
 			case DIALOG_MENU_FRIEND:
@@ -718,14 +714,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				layout = inflater.inflate(R.layout.send_comment_layout, null);
 				commentInput = (EditText) layout.findViewById(R.id.txtComment);
 				result = new DialogBuilder(this).setCustomView(layout).setTitle(R.string.farm_comment).setPositiveButton(
-						R.string.farm_send, new BarnNameDialogListener(this)).create();
+						R.string.farm_send, new BarnCommentListener(this)).create();
 				break;
 			case DIALOG_TOGGLE_CHAT:
 				result = new DialogBuilder(this).setMessage(R.string.farm_toggle_chat)
 				.setPositiveButton(R.string.dialog_ok, new BarnToggleListener(this))
 				.setNegativeButton(R.string.dialog_cancel, null).create();
 				break;
-			case DIAOLOG_OUTGAME:
+			case DIALOG_OUTGAME:
 				result = new DialogBuilder(this).setMessage(R.string.farm_confirmation_exit)
 						.setPositiveButton(R.string.dialog_ok, new BarnLogoutListener(this))
 						.setNegativeButton(R.string.dialog_cancel, null).create();
@@ -773,7 +769,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onExitClicked(View v)
 	{
-		showDialog(DIAOLOG_OUTGAME);
+		showDialog(DIALOG_OUTGAME);
 	}
 
 	public void onExpirienceClicked(View v)
@@ -810,7 +806,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		switch (type)
 		{
 			case 4:
-				runOnUiThread(new BarnLoadRunnable(this));
+				runOnUiThread(new BarnUserInfoRunnable(this));
 				break;
 			case 8:
 				runOnUiThread(new BarnUpdateRunnable(this));
@@ -833,7 +829,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		{
 			// On the own barn, Back clears the history, closes the screen and drops the game
 			// connection. When visiting, it returns to the own farm and consumes the key.
-			if (BarnStore.enabled)
+			if (BarnStore.ownBarn)
 			{
 				HistoryCache.clearHistory();
 				finish();
@@ -906,9 +902,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 				isForeground = false;
 				break;
 			case R.id.farm_other_help:
-				Intent aIntent = new Intent(BarnActivity.this,
+				Intent helperIntent = new Intent(BarnActivity.this,
 						HelperActivity.class);
-				startActivity(aIntent);
+				startActivity(helperIntent);
 				isForeground = false;
 				break;
 			case R.id.farm_other_pass:
@@ -940,11 +936,11 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onMoneyClicked(View v)
 	{
-		if (BarnStore.enabled)
+		if (BarnStore.ownBarn)
 		{
-			Intent storeIntent = new Intent(BarnActivity.this,
+			Intent chargeMoneyIntent = new Intent(BarnActivity.this,
 					ChargeMoneyActivity.class);
-			startActivity(storeIntent);
+			startActivity(chargeMoneyIntent);
 			isForeground = false;
 		}
 	}
@@ -1004,17 +1000,17 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 					// Health, antibiotic and energy are shown against a fixed maximum of 100.
 					message = getResources().getString(R.string.barn_health,
-							animal.progress,
+							animal.health,
 							100);
 					animalHealth.setText(message);
 
 					message = getResources().getString(R.string.barn_antibiotic,
-							animal.stage,
+							animal.resistance,
 							100);
 					animalAntibiotic.setText(message);
 
 					message = getResources().getString(R.string.barn_energy,
-							animal.health,
+							animal.energy,
 							100);
 					animalEnergy.setText(message);
 					message = getResources().getString(R.string.barn_age,
@@ -1050,20 +1046,20 @@ public class BarnActivity extends IWinActivity implements ImageListener
 			case DIALOG_CHARACTER_INFO:
 				// The percent pattern multiplies by 100, so a ratio of 0.4567 prints as "45.67%".
 				DecimalFormat df = new DecimalFormat("#0.00%");
-				// topPlayerInfo must be set before this dialog is shown.
-				userNameView.setText(topPlayerInfo.title);
-				if (BarnStore.enabled)
+				// playerInfo must be set before this dialog is shown.
+				userNameView.setText(playerInfo.title);
+				if (BarnStore.ownBarn)
 					userLevelView.setText(getString(R.string.top_player_level, GameState.getFarmLevel()));
 				else
 					userLevelView.setText(getString(R.string.top_player_level, GameState.getVisitorLevel()));
-				if (BarnStore.enabled)
+				if (BarnStore.ownBarn)
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getFarmRatio())));
 				else
 					userExpView.setText(getString(R.string.top_player_expirience, df.format(GameState.getVisitorRatio())));
-				crimeView.setText(getString(R.string.top_player_crime, topPlayerInfo.goal));
-				niceView.setText(getString(R.string.top_player_nice, topPlayerInfo.progress));
-				hornorView.setText(getString(R.string.top_player_hornor, topPlayerInfo.reward));
-				if (BarnStore.enabled)
+				crimeView.setText(getString(R.string.top_player_crime, playerInfo.goal));
+				niceView.setText(getString(R.string.top_player_nice, playerInfo.progress));
+				honorView.setText(getString(R.string.top_player_hornor, playerInfo.reward));
+				if (BarnStore.ownBarn)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getFarmAvatarId()));
 				else if (GameState.otherFarm != null)
 					avatarImage.setImageBitmap(ImageCache.getInstance(this).getBitmap(4, GameState.getVisitorAvatarId()));
@@ -1200,9 +1196,9 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	public void onWinClicked(View v)
 	{
-		Intent storeIntent = new Intent(BarnActivity.this,
+		Intent chargeMoneyIntent = new Intent(BarnActivity.this,
 				ChargeMoneyActivity.class);
-		startActivity(storeIntent);
+		startActivity(chargeMoneyIntent);
 		isForeground = false;
 	}
 }

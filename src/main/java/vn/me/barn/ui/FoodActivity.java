@@ -1,7 +1,6 @@
 package vn.me.barn.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -32,7 +31,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		AdapterView.OnItemSelectedListener, ImageListener {
 	Gallery gallery;
 	ArrayList items;
-	AnimalListAdapter adapter;
+	FoodListAdapter adapter;
 	private ImageCache imageCache;
 	String message, alertText;
 	private TextView nameView, priceView;
@@ -60,7 +59,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 		gallery = (Gallery) findViewById(R.id.cropStore);
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(this);
-		imageCache = ImageCache.getInstance((Context) this);
+		imageCache = ImageCache.getInstance(this);
 		// Listens for the same image id 7 that updateDetailViews reads bitmaps from.
 		int[] ids = { 7 };
 		imageCache.addListener(ids, this);
@@ -88,7 +87,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 	static void setupAdapter(FoodActivity activity, ArrayList list) {
 		// Later calls keep the existing adapter and the list it was first given.
 		if (activity.adapter == null) {
-			activity.adapter = new AnimalListAdapter(activity, list);
+			activity.adapter = new FoodListAdapter(activity, list);
 			activity.gallery.setAdapter(activity.adapter);
 		}
 	}
@@ -129,7 +128,7 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 			dialog = new DialogBuilder(this)
 					.setCustomView(layout)
 					.setPositiveButton(R.string.crop_buy,
-							new FoodFeedClickListener(this))
+							new FoodBuyClickListener(this))
 					.setNegativeButton(R.string.crop_close, null).create();
 		}
 			break;
@@ -143,12 +142,12 @@ public class FoodActivity extends IWinActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onDestroy() {
 		// Pairs with addListener in onCreate.
-		imageCache.removeListener((ImageListener) this);
+		imageCache.removeListener(this);
 		super.onDestroy();
 	}
 
 	@Override
-	public final void onImageLoaded(int arg0, int arg1, int arg2) {
+	public final void onImageLoaded(int cacheType, int imageId, int imageSubId) {
 		// The refresh is posted with runOnUiThread because views may only be touched on the UI
 		// thread.
 		runOnUiThread(new FoodRefreshRunnable(this));

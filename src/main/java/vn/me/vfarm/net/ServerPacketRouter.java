@@ -215,7 +215,7 @@ public final class ServerPacketRouter implements PacketListener {
 					break;
 				}
 				case 11: {
-					if (BarnStore.enabled)
+					if (BarnStore.ownBarn)
 						RequestSender.requestOwnBarn();
 					else
 						RequestSender.requestBarn(GameState.otherFarm.id);
@@ -283,7 +283,7 @@ public final class ServerPacketRouter implements PacketListener {
 									result.label = packet.getInputStream().readUTF();
 								} else {
 									reply.resultCode = 508;
-									result.selected = true;
+									result.success = true;
 									GameState.currentFarm.money -= timeReduced;
 									GameState.currentFarm.moneyChange = -timeReduced;
 								}

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import vn.me.barn.model.BarnItem;
 import vn.me.barn.model.BarnStore;
-import vn.me.barn.model.Drop;
+import vn.me.barn.model.FloatText;
 import vn.me.barn.model.FadeItem;
 import vn.me.barn.model.FadeRegion;
 import vn.me.barn.model.FloatTextLayer;
@@ -531,14 +531,14 @@ public class BarnView extends View {
     }
 
     /**
-     * Drop types 0..5 map to icons. Other types draw only their text, which is outlined and
+     * FloatText types 0..5 map to icons. Other types draw only their text, which is outlined and
      * centered on the right edge.
      */
     private void drawDrops(Canvas canvas) {
         ArrayList floattexts = itemDropper.getTexts();
 
         for (int i = 0; i < floattexts.size(); i++) {
-            Drop floattext = (Drop) floattexts.get(i);
+            FloatText floattext = (FloatText) floattexts.get(i);
             Bitmap bitmap = null;
 
             switch (floattext.getType()) {
@@ -1348,8 +1348,8 @@ public class BarnView extends View {
         BarnItem farmitem = BarnStore.findById(index);
 
         if (farmitem != null) {
-            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.progress >= 90) {
+            if (farmitem.health >= 10 && farmitem.energy >= 10 && farmitem.resistance >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.health >= 90) {
                     farmitem.maxHunger = 2;
                 } else {
                     farmitem.maxHunger = 3;
@@ -1458,8 +1458,8 @@ public class BarnView extends View {
         if (farmitem != null) {
             int mood = 1;
 
-            if (farmitem.progress >= 10 && farmitem.health >= 10 && farmitem.stage >= 10 && farmitem.feedState <= 0) {
-                if (farmitem.progress >= 90) {
+            if (farmitem.health >= 10 && farmitem.energy >= 10 && farmitem.resistance >= 10 && farmitem.feedState <= 0) {
+                if (farmitem.health >= 90) {
                     mood = 2;
                 } else {
                     mood = 3;

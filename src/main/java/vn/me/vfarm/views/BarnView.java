@@ -66,8 +66,7 @@ public class BarnView extends View {
     private BarnBoundsState draggedAnimal;
     private int lastTouchedId;
     /**
-     * Item id to walk path: downPoint is the start, currentPoint the target and touchMode the step
-     * count.
+     * Item id to walk path: start point, target point and step count.
      */
     private HashMap wanderPaths;
     private Context context;
@@ -150,16 +149,16 @@ public class BarnView extends View {
      * 3 down-right. A zero delta counts as down or right. The id must have a path in wanderPaths.
      */
     private int getWanderDirection(int id) {
-        BarnTouchState touchState = (BarnTouchState) wanderPaths.get(id);
+        WanderPath path = (WanderPath) wanderPaths.get(id);
 
-        if (touchState.currentPoint.y - touchState.downPoint.y >= 0) {
-            if (touchState.currentPoint.x - touchState.downPoint.x >= 0) {
+        if (path.target.y - path.start.y >= 0) {
+            if (path.target.x - path.start.x >= 0) {
                 return 3;
             } else {
                 return 2;
             }
         } else {
-            if (touchState.currentPoint.x - touchState.downPoint.x >= 0) {
+            if (path.target.x - path.start.x >= 0) {
                 return 1;
             } else {
                 return 0;
@@ -222,7 +221,7 @@ public class BarnView extends View {
      */
     private void startWanderPath(Random random, BarnItem farmitem, BarnBoundsState animalbounds, int i, int j) {
 
-        BarnTouchState wanderpath = new BarnTouchState(this);
+        WanderPath wanderpath = new WanderPath(this);
 
         int targetX;
         int targetY;
@@ -235,9 +234,9 @@ public class BarnView extends View {
             targetY = randomStableY(random, j);
         }
 
-        wanderpath.downPoint = new Point(animalbounds.bounds.left, animalbounds.bounds.top);
-        wanderpath.currentPoint = new Point(targetX, targetY);
-        wanderpath.touchMode = 0;
+        wanderpath.start = new Point(animalbounds.bounds.left, animalbounds.bounds.top);
+        wanderpath.target = new Point(targetX, targetY);
+        wanderpath.step = 0;
 
         if (animalbounds.bounds.left > targetX) {
             animalbounds.height = 0;
@@ -972,15 +971,15 @@ public class BarnView extends View {
                                         }
                                     } else if (animalbounds.width == 1) {
                                         // Advance along the wander path (50 steps)
-                                        BarnTouchState wanderpath = (BarnTouchState) wanderPaths.get(farmitem.creatureId);
-                                        // touchMode counts path steps. At step 50 (WALK_STEPS) the
+                                        WanderPath wanderpath = (WanderPath) wanderPaths.get(farmitem.creatureId);
+                                        // step counts path steps. At step 50 (WALK_STEPS) the
                                         // path ends and a new state is drawn. Steps 1 to 49 ease
                                         // from start toward target with a decelerating curve.
                                         // Because steps advance only on 300 ms ticks, a full path
                                         // takes about 15 s.
-                                        wanderpath.touchMode++;
+                                        wanderpath.step++;
 
-                                        if (wanderpath.touchMode == 50) {
+                                        if (wanderpath.step == 50) {
                                             animalbounds.width = randomEdgeSide(randomSource);
 
                                             if (animalbounds.width == 1) {
@@ -993,21 +992,21 @@ public class BarnView extends View {
                                             // 0.75. A 200 px delta then puts the animal 150 px
                                             // from its start. At step 49 it is within 0.04% of the
                                             // target.
-                                            float f5 = (float) wanderpath.touchMode / 50F;
+                                            float t = (float) wanderpath.step / 50F;
                                             int currentX;
 
-                                            if (wanderpath.currentPoint.x < wanderpath.downPoint.x) {
-                                                currentX = wanderpath.downPoint.x - (int) ((float) Math.abs(wanderpath.currentPoint.x - wanderpath.downPoint.x) * interpolateTime(f5));
+                                            if (wanderpath.target.x < wanderpath.start.x) {
+                                                currentX = wanderpath.start.x - (int) ((float) Math.abs(wanderpath.target.x - wanderpath.start.x) * interpolateTime(t));
                                             } else {
-                                                currentX = wanderpath.downPoint.x + (int) ((float) Math.abs(wanderpath.currentPoint.x - wanderpath.downPoint.x) * interpolateTime(f5));
+                                                currentX = wanderpath.start.x + (int) ((float) Math.abs(wanderpath.target.x - wanderpath.start.x) * interpolateTime(t));
                                             }
 
                                             int currentY;
 
-                                            if (wanderpath.currentPoint.y < wanderpath.downPoint.y) {
-                                                currentY = wanderpath.downPoint.y - (int) ((float) Math.abs(wanderpath.currentPoint.y - wanderpath.downPoint.y) * interpolateTime(f5));
+                                            if (wanderpath.target.y < wanderpath.start.y) {
+                                                currentY = wanderpath.start.y - (int) ((float) Math.abs(wanderpath.target.y - wanderpath.start.y) * interpolateTime(t));
                                             } else {
-                                                currentY = wanderpath.downPoint.y + (int) ((float) Math.abs(wanderpath.currentPoint.y - wanderpath.downPoint.y) * interpolateTime(f5));
+                                                currentY = wanderpath.start.y + (int) ((float) Math.abs(wanderpath.target.y - wanderpath.start.y) * interpolateTime(t));
                                             }
 
                                             int blockedDir = findCollidingDirection(farmitem.creatureId, currentX, currentX + spriteW, currentY, currentY + spriteH);
@@ -1025,9 +1024,9 @@ public class BarnView extends View {
                                                 if (randomSource.nextInt(2) == 0) {
                                                     int k1 = animalbounds.frameX;
                                                     byte growstage = farmitem.growStage;
-                                                    BarnTouchState wanderpath1 = (BarnTouchState) wanderPaths.get(k1);
-                                                    wanderpath1.downPoint.set(currentX, currentY);
-                                                    wanderpath1.touchMode = 0;
+                                                    WanderPath restartedPath = (WanderPath) wanderPaths.get(k1);
+                                                    restartedPath.start.set(currentX, currentY);
+                                                    restartedPath.step = 0;
 
                                                     if (growstage == 0) {
                                                         switch (blockedDir) {
@@ -1035,19 +1034,19 @@ public class BarnView extends View {
                                                                 break;
 
                                                             case 0:
-                                                                wanderpath1.currentPoint.set(barnBounds.left, barnBounds.bottom - spriteH);
+                                                                restartedPath.target.set(barnBounds.left, barnBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 1:
-                                                                wanderpath1.currentPoint.set(barnBounds.right - spriteW, barnBounds.bottom - spriteH);
+                                                                restartedPath.target.set(barnBounds.right - spriteW, barnBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 2:
-                                                                wanderpath1.currentPoint.set(barnBounds.left, barnBounds.top);
+                                                                restartedPath.target.set(barnBounds.left, barnBounds.top);
                                                                 break;
 
                                                             case 3:
-                                                                wanderpath1.currentPoint.set(barnBounds.right - spriteW, barnBounds.top);
+                                                                restartedPath.target.set(barnBounds.right - spriteW, barnBounds.top);
                                                                 break;
                                                         }
                                                     } else {
@@ -1056,19 +1055,19 @@ public class BarnView extends View {
                                                                 break;
 
                                                             case 0:
-                                                                wanderpath1.currentPoint.set(stableBounds.left, stableBounds.bottom - spriteH);
+                                                                restartedPath.target.set(stableBounds.left, stableBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 1:
-                                                                wanderpath1.currentPoint.set(stableBounds.right - spriteW, stableBounds.bottom - spriteH);
+                                                                restartedPath.target.set(stableBounds.right - spriteW, stableBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 2:
-                                                                wanderpath1.currentPoint.set(stableBounds.left, stableBounds.top);
+                                                                restartedPath.target.set(stableBounds.left, stableBounds.top);
                                                                 break;
 
                                                             case 3:
-                                                                wanderpath1.currentPoint.set(stableBounds.right - spriteW, stableBounds.top);
+                                                                restartedPath.target.set(stableBounds.right - spriteW, stableBounds.top);
                                                                 break;
                                                         }
                                                     }

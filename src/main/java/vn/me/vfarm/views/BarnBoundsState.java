@@ -9,24 +9,24 @@ final class BarnBoundsState {
 	/** Reference to the owning barn view. */
 	private BarnView view;
 	
-	/** Current frame x location. */
-	int frameX;
-	/** Current frame y location. */
-	int frameY;
+	/** Id of the BarnItem this sprite shows. */
+	int creatureId;
+	/** Place in the order the sprites were added, from 1. */
+	int order;
 	/** Bounds rectangle within canvas. */
 	Rect bounds;
-	/** Width. */
-	int width;
-	/** Height. */
-	int height;
-	/** Left. */
-	int left;
-	/** Top. */
-	int top;
+	/** 0 standing, 1 walking. */
+	int walkState;
+	/** Facing: 0 left, 1 right. */
+	int facingX;
+	/** Facing: 3 down, else up; a walk sets 2 or 3. */
+	int facingY;
+	/** Image id of the BarnItem, passed on when the animal is tapped. */
+	int imageId;
 	/** Horizontal movement. */
 	int dX;
 	/** Walk frame, 0 or 1, added to the sprite index. */
-	int speed;
+	int walkFrame;
 	/** Last animation update time. */
 	long lastUpdate;
 	

@@ -109,7 +109,7 @@ public class BarnView extends View {
     /**
      * Returns 0 (stand) for 90 of 100 draws and 1 (walk) otherwise.
      */
-    private static int randomEdgeSide(Random random) {
+    private static int randomWalkState(Random random) {
         return random.nextInt(100) < 90 ? 0 : 1;
     }
 
@@ -180,7 +180,7 @@ public class BarnView extends View {
         do {
             if (!iterator.hasNext()) break;
             BarnBoundsState animalbounds = (BarnBoundsState) iterator.next();
-            if (i != animalbounds.frameX) {
+            if (i != animalbounds.creatureId) {
                 Rect rect1 = new Rect(animalbounds.bounds.left, animalbounds.bounds.bottom - 10, animalbounds.bounds.right, animalbounds.bounds.bottom);
                 boolean flag = rect1.contains(j, l);
 
@@ -214,12 +214,11 @@ public class BarnView extends View {
     }
 
     /**
-     * Starts a walk for the item toward a random point in its own area. i and j are the sprite
-     * width and height. It replaces any earlier path for the id and resets the step count. Facing
-     * is set from the target: height 0 when it lies left, else 1, and left 2 when it lies above,
-     * else 3.
+     * Starts a walk for the item toward a random point in its own area. It replaces any earlier
+     * path for the id and resets the step count. Facing is set from the target: facingX 0 when it
+     * lies left, else 1, and facingY 2 when it lies above, else 3.
      */
-    private void startWanderPath(Random random, BarnItem farmitem, BarnBoundsState animalbounds, int i, int j) {
+    private void startWanderPath(Random random, BarnItem farmitem, BarnBoundsState animalbounds, int spriteWidth, int spriteHeight) {
 
         WanderPath wanderpath = new WanderPath(this);
 
@@ -227,11 +226,11 @@ public class BarnView extends View {
         int targetY;
 
         if (farmitem.growStage == 0) {
-            targetX = randomBarnX(random, i);
-            targetY = randomBarnY(random, j);
+            targetX = randomBarnX(random, spriteWidth);
+            targetY = randomBarnY(random, spriteHeight);
         } else {
-            targetX = randomStableX(random, i);
-            targetY = randomStableY(random, j);
+            targetX = randomStableX(random, spriteWidth);
+            targetY = randomStableY(random, spriteHeight);
         }
 
         wanderpath.start = new Point(animalbounds.bounds.left, animalbounds.bounds.top);
@@ -239,15 +238,15 @@ public class BarnView extends View {
         wanderpath.step = 0;
 
         if (animalbounds.bounds.left > targetX) {
-            animalbounds.height = 0;
+            animalbounds.facingX = 0;
         } else {
-            animalbounds.height = 1;
+            animalbounds.facingX = 1;
         }
 
         if (animalbounds.bounds.top > targetY) {
-            animalbounds.left = 2;
+            animalbounds.facingY = 2;
         } else {
-            animalbounds.left = 3;
+            animalbounds.facingY = 3;
         }
 
         wanderPaths.put(farmitem.creatureId, wanderpath);
@@ -270,56 +269,56 @@ public class BarnView extends View {
             if (f <= (float) barnBounds.left) {
                 draggedAnimal.bounds.left = barnBounds.left;
                 draggedAnimal.bounds.right = draggedAnimal.bounds.left + i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) i + f >= (float) barnBounds.right) {
                 draggedAnimal.bounds.right = barnBounds.right;
                 draggedAnimal.bounds.left = draggedAnimal.bounds.right - i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 <= (float) barnBounds.top) {
                 draggedAnimal.bounds.top = barnBounds.top - j;
                 draggedAnimal.bounds.bottom = draggedAnimal.bounds.top + j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 >= (float) barnBounds.bottom) {
                 draggedAnimal.bounds.bottom = barnBounds.bottom;
                 draggedAnimal.bounds.top = draggedAnimal.bounds.bottom - j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
         } else {
             if (f <= (float) stableBounds.left) {
                 draggedAnimal.bounds.left = stableBounds.left;
                 draggedAnimal.bounds.right = draggedAnimal.bounds.left + i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) i + f >= (float) stableBounds.right) {
                 draggedAnimal.bounds.right = stableBounds.right;
                 draggedAnimal.bounds.left = draggedAnimal.bounds.right - i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 <= (float) stableBounds.top) {
                 draggedAnimal.bounds.top = stableBounds.top - j;
                 draggedAnimal.bounds.bottom = draggedAnimal.bounds.top + j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 >= (float) stableBounds.bottom) {
                 draggedAnimal.bounds.bottom = stableBounds.bottom;
                 draggedAnimal.bounds.top = draggedAnimal.bounds.bottom - j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
         }
@@ -348,7 +347,7 @@ public class BarnView extends View {
         }
 
         if (draggedAnimal != null) {
-            BarnItem farmitem = BarnStore.findById(draggedAnimal.frameX);
+            BarnItem farmitem = BarnStore.findById(draggedAnimal.creatureId);
 
             if (farmitem != null) {
                 clampToBounds(farmitem.growStage, (float) draggedAnimal.bounds.left, (float) draggedAnimal.bounds.top);
@@ -378,8 +377,8 @@ public class BarnView extends View {
                 }
 
                 if (hitRect.contains((int) eventX, (int) eventY) && actionListener != null) {
-                    lastTouchedId = animalbounds.frameX;
-                    actionListener.setProgress(animalbounds.frameX, animalbounds.top);
+                    lastTouchedId = animalbounds.creatureId;
+                    actionListener.setProgress(animalbounds.creatureId, animalbounds.imageId);
                     return true;
                 }
             }
@@ -739,13 +738,13 @@ public class BarnView extends View {
      * Uses the last animal with the id, and does nothing if there is none. Type 3, drawn with the
      * barn_die icon, removes the animal after queuing the drop at its place.
      */
-    public final void addFloatingText(String text, int frameIndex, int type) {
+    public final void addFloatingText(String text, int creatureId, int type) {
         BarnBoundsState target = null;
 
         for (Iterator iterator = animals.iterator(); iterator.hasNext(); ) {
             BarnBoundsState animalbounds = (BarnBoundsState) iterator.next();
 
-            if (animalbounds.frameX == frameIndex) {
+            if (animalbounds.creatureId == creatureId) {
                 target = animalbounds;
             }
         }
@@ -882,7 +881,7 @@ public class BarnView extends View {
         synchronized (animals) {
             for (int k = 0; k < animals.size(); k++) {
                 BarnBoundsState animalbounds = (BarnBoundsState) animals.get(k);
-                BarnItem farmitem = BarnStore.findById(animalbounds.frameX);
+                BarnItem farmitem = BarnStore.findById(animalbounds.creatureId);
 
                 // Animals whose item is no longer in BarnStore are dropped from the view.
                 if (farmitem == null) {
@@ -891,35 +890,35 @@ public class BarnView extends View {
                     // Select animation frame based on facing direction and walking/standing
                     int spriteIndex = 0;
 
-                    if (animalbounds.height == 0) {
-                        if (animalbounds.left == 3) {
+                    if (animalbounds.facingX == 0) {
+                        if (animalbounds.facingY == 3) {
                             spriteIndex = 0;
 
-                            if (animalbounds.width == 1) {
+                            if (animalbounds.walkState == 1) {
                                 spriteIndex += 2;
                             }
                         } else {
                             spriteIndex = 8;
 
-                            if (animalbounds.width == 1) {
+                            if (animalbounds.walkState == 1) {
                                 spriteIndex += 2;
                             }
                         }
-                    } else if (animalbounds.left == 3) {
+                    } else if (animalbounds.facingY == 3) {
                         spriteIndex = 12;
 
-                        if (animalbounds.width == 0) {
+                        if (animalbounds.walkState == 0) {
                             spriteIndex += 2;
                         }
                     } else {
                         spriteIndex = 4;
 
-                        if (animalbounds.width == 0) {
+                        if (animalbounds.walkState == 0) {
                             spriteIndex += 2;
                         }
                     }
 
-                    spriteIndex += animalbounds.speed;
+                    spriteIndex += animalbounds.walkFrame;
                     Bitmap spriteBitmap = farmitem.loadBitmap(context, spriteIndex);
 
                     if (spriteBitmap != null) {
@@ -944,32 +943,32 @@ public class BarnView extends View {
 
                             // The walk frame flips on every tick while walking. While standing it
                             // flips only once 1500 ms have passed since lastUpdate.
-                            if (System.currentTimeMillis() - animalbounds.lastUpdate >= 1500F || animalbounds.width == 1) {
-                                if (animalbounds.speed == 0) {
-                                    animalbounds.speed = 1;
+                            if (System.currentTimeMillis() - animalbounds.lastUpdate >= 1500F || animalbounds.walkState == 1) {
+                                if (animalbounds.walkFrame == 0) {
+                                    animalbounds.walkFrame = 1;
                                 } else {
-                                    animalbounds.speed = 0;
+                                    animalbounds.walkFrame = 0;
                                 }
                             }
 
                             // The dragged animal is moved only by touch. The last tapped animal is
                             // kept standing.
-                            if (draggedAnimal == null || draggedAnimal.frameX != farmitem.creatureId) {
-                                if (animalbounds.frameX == lastTouchedId) {
-                                    animalbounds.width = 0;
+                            if (draggedAnimal == null || draggedAnimal.creatureId != farmitem.creatureId) {
+                                if (animalbounds.creatureId == lastTouchedId) {
+                                    animalbounds.walkState = 0;
                                 } else {
                                     Random randomSource = new Random();
 
                                     // Pick a new wander state once the idle time has passed
-                                    if (animalbounds.width == 0 && System.currentTimeMillis() - animalbounds.lastUpdate >= 3000L) {
-                                        animalbounds.width = randomEdgeSide(randomSource);
+                                    if (animalbounds.walkState == 0 && System.currentTimeMillis() - animalbounds.lastUpdate >= 3000L) {
+                                        animalbounds.walkState = randomWalkState(randomSource);
 
-                                        if (animalbounds.width == 1) {
+                                        if (animalbounds.walkState == 1) {
                                             startWanderPath(randomSource, farmitem, animalbounds, spriteW, spriteH);
                                         } else {
                                             animalbounds.lastUpdate = System.currentTimeMillis();
                                         }
-                                    } else if (animalbounds.width == 1) {
+                                    } else if (animalbounds.walkState == 1) {
                                         // Advance along the wander path (50 steps)
                                         WanderPath wanderpath = (WanderPath) wanderPaths.get(farmitem.creatureId);
                                         // step counts path steps. At step 50 (WALK_STEPS) the
@@ -980,9 +979,9 @@ public class BarnView extends View {
                                         wanderpath.step++;
 
                                         if (wanderpath.step == 50) {
-                                            animalbounds.width = randomEdgeSide(randomSource);
+                                            animalbounds.walkState = randomWalkState(randomSource);
 
-                                            if (animalbounds.width == 1) {
+                                            if (animalbounds.walkState == 1) {
                                                 startWanderPath(randomSource, farmitem, animalbounds, spriteW, spriteH);
                                             } else {
                                                 animalbounds.lastUpdate = System.currentTimeMillis();
@@ -1022,9 +1021,9 @@ public class BarnView extends View {
                                             // next tick.
                                             if (blockedDir != -1) {
                                                 if (randomSource.nextInt(2) == 0) {
-                                                    int k1 = animalbounds.frameX;
+                                                    int id = animalbounds.creatureId;
                                                     byte growstage = farmitem.growStage;
-                                                    WanderPath restartedPath = (WanderPath) wanderPaths.get(k1);
+                                                    WanderPath restartedPath = (WanderPath) wanderPaths.get(id);
                                                     restartedPath.start.set(currentX, currentY);
                                                     restartedPath.step = 0;
 
@@ -1072,7 +1071,7 @@ public class BarnView extends View {
                                                         }
                                                     }
                                                 } else {
-                                                    animalbounds.width = 0;
+                                                    animalbounds.walkState = 0;
                                                 }
                                             } else {
                                                 animalbounds.bounds.set(currentX, currentY, spriteW + currentX, spriteH + currentY);
@@ -1199,7 +1198,7 @@ public class BarnView extends View {
                     int deltaY = (int) (eventY - (float) touchPoint.y);
                     touchPoint.x = (int) eventX;
                     touchPoint.y = (int) eventY;
-                    BarnItem farmitem = BarnStore.findById(draggedAnimal.frameX);
+                    BarnItem farmitem = BarnStore.findById(draggedAnimal.creatureId);
 
                     if (farmitem != null) {
                         byte growstage = farmitem.growStage;
@@ -1209,7 +1208,7 @@ public class BarnView extends View {
                             draggedAnimal.bounds.right += deltaX;
                             draggedAnimal.bounds.top += deltaY;
                             draggedAnimal.bounds.bottom += deltaY;
-                            draggedAnimal.width = 0;
+                            draggedAnimal.walkState = 0;
 
                             if (Math.abs(deltaX) > 10 || Math.abs(deltaY) > 10) {
                                 hasDragged = true;
@@ -1265,7 +1264,7 @@ public class BarnView extends View {
     private final int ITEM_Y = 480;
     private final int ITEM_SIZE = 150;
     /**
-     * The walk state is kept in the width field of each animal's bounds state.
+     * The walk state is kept in the walkState field of each animal's bounds state.
      */
     private final int STATE_STANDING = 0;
     private final int STATE_WALKING = 1;
@@ -1381,7 +1380,7 @@ public class BarnView extends View {
                 do {
                     if (!iterator1.hasNext()) break;
 
-                    if (((BarnBoundsState) iterator1.next()).frameX != farmitem.creatureId) continue;
+                    if (((BarnBoundsState) iterator1.next()).creatureId != farmitem.creatureId) continue;
 
                     animalPlaced = true;
                     break;
@@ -1402,19 +1401,19 @@ public class BarnView extends View {
                     }
 
                     animalbounds.bounds = new Rect(startX, startY, startX + bitmapWidth, startY + bitmapHeight);
-                    animalbounds.width = randomEdgeSide(random);
-                    animalbounds.height = random.nextInt(2);
-                    animalbounds.left = random.nextInt(2);
+                    animalbounds.walkState = randomWalkState(random);
+                    animalbounds.facingX = random.nextInt(2);
+                    animalbounds.facingY = random.nextInt(2);
 
-                    if (animalbounds.width == 1) {
+                    if (animalbounds.walkState == 1) {
                         startWanderPath(random, farmitem, animalbounds, bitmapWidth, bitmapHeight);
                     } else {
                         animalbounds.lastUpdate = System.currentTimeMillis();
                     }
 
-                    animalbounds.frameX = farmitem.creatureId;
-                    animalbounds.top = farmitem.imageId;
-                    animalbounds.frameY = animals.size() + 1;
+                    animalbounds.creatureId = farmitem.creatureId;
+                    animalbounds.imageId = farmitem.imageId;
+                    animalbounds.order = animals.size() + 1;
 
                     for (int i = 0; i < animals.size(); i++) {
                         if (animalbounds.bounds.bottom < ((BarnBoundsState) animals.get(i)).bounds.bottom) {
@@ -1563,7 +1562,7 @@ public class BarnView extends View {
         Rect rect1 = null;
 
         for (int j = 0; j < animals.size(); j++) {
-            if (((BarnBoundsState) animals.get(j)).frameX == i) {
+            if (((BarnBoundsState) animals.get(j)).creatureId == i) {
                 rect1 = ((BarnBoundsState) animals.get(j)).bounds;
                 break;
             }
@@ -1591,7 +1590,7 @@ public class BarnView extends View {
      */
     public final Rect getAnimalBounds(int i) {
         for (int j = 0; j < animals.size(); j++) {
-            if (((BarnBoundsState) animals.get(j)).frameX == i) {
+            if (((BarnBoundsState) animals.get(j)).creatureId == i) {
                 return ((BarnBoundsState) animals.get(j)).bounds;
             }
         }

@@ -41,23 +41,23 @@ final class BarnHandler extends Handler {
 
                 barn.invalidate(slot.getArea().getBounds());
 
-                // Each tick takes 300 from frameIndex; below -600 the entry is marked. E.g. 0 →
+                // Each tick takes 300 from timeLeft; below -600 the entry is marked dead. E.g. 0 →
                 // -300 → -600 → -900: marked on the third tick.
-                for (int i = 0; i < barn.floatingTexts.size(); i++) {
-                    ((BarnPositionState)barn.floatingTexts
-                            .get(i)).frameIndex -= 300;
-                    if (((BarnPositionState)barn.floatingTexts
-                            .get(i)).frameIndex < -600) {
-                        ((BarnPositionState)barn.floatingTexts
-                                .get(i)).flipped = false;
+                for (int i = 0; i < barn.yummyMarkers.size(); i++) {
+                    ((BarnPositionState)barn.yummyMarkers
+                            .get(i)).timeLeft -= 300;
+                    if (((BarnPositionState)barn.yummyMarkers
+                            .get(i)).timeLeft < -600) {
+                        ((BarnPositionState)barn.yummyMarkers
+                                .get(i)).alive = false;
                     }
                 }
                 // Marked entries are removed in a second pass so the first loop's indices stay
                 // valid.
-                for (int i = 0; i < barn.floatingTexts.size(); i++) {
-                    if (!((BarnPositionState)barn.floatingTexts
-                            .get(i)).flipped) {
-                        barn.floatingTexts
+                for (int i = 0; i < barn.yummyMarkers.size(); i++) {
+                    if (!((BarnPositionState)barn.yummyMarkers
+                            .get(i)).alive) {
+                        barn.yummyMarkers
                                 .remove(i);
                         // stay on this index, the next entry moved into it
                         i--;

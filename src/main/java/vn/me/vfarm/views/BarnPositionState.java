@@ -11,17 +11,17 @@ final class BarnPositionState {
 	
 	/** Coordinates to position at on canvas. */
 	Point position;
-	/** Animation frame index. */
-	int frameIndex;
-	/** Whether the drawing is flipped. */
-	boolean flipped;
+	/** Milliseconds left to show; drawn while above 0. */
+	int timeLeft;
+	/** Cleared once the marker is spent, which removes it. */
+	boolean alive;
 	
 	/**
 	 * Default constructor.
 	 * @param view the view that this state is owned by
 	 */
 	BarnPositionState(BarnView view) {
-		// Only the owner is stored; position starts null, frame index at zero and flipped at
+		// Only the owner is stored; position starts null, timeLeft at zero and alive at
 		// false.
 		this.view = view;
 	}

@@ -94,7 +94,7 @@ public class BarnView extends View {
         highlightCount = 0;
         feedDelayMs = 2000;
         buttons = null;
-        floatingTexts = null;
+        yummyMarkers = null;
         itemDropper = null;
         // The handler must exist before initViews, which posts delayed messages through it.
         messageHandler = new BarnHandler(this);
@@ -582,7 +582,7 @@ public class BarnView extends View {
 
     /**
      * Order matters here. Scales must exist before the rects and feed area are scaled. feedArea
-     * must exist before loadAnimals resets it. Buttons and floatingTexts must exist before the
+     * must exist before loadAnimals resets it. Buttons and yummyMarkers must exist before the
      * first draw.
      */
     private void initViews() {
@@ -690,7 +690,7 @@ public class BarnView extends View {
         // 500 ms.
         messageHandler.sendEmptyMessageDelayed(4, 200L);
         messageHandler.sendEmptyMessageDelayed(7, 500L);
-        floatingTexts = new ArrayList();
+        yummyMarkers = new ArrayList();
     }
 
     /**
@@ -855,13 +855,13 @@ public class BarnView extends View {
             }
         }
 
-        // Yummy markers draw while frameIndex is above 0. showYummy starts it at 3000
+        // Yummy markers draw while timeLeft is above 0. showYummy starts it at 3000
         // (YUMMY_DURATION).
-        for (int j = 0; j < floatingTexts.size(); j++) {
-            BarnPositionState floatingtext = (BarnPositionState) floatingTexts.get(j);
+        for (int j = 0; j < yummyMarkers.size(); j++) {
+            BarnPositionState marker = (BarnPositionState) yummyMarkers.get(j);
 
-            if (floatingtext.frameIndex > 0) {
-                canvas.drawBitmap(ImageCache.getInstance(context).getScaledBitmap(0, R.drawable.yummy, (byte) 0, bitmapScaleX, bitmapScaleY), floatingtext.position.x, floatingtext.position.y, fillPaint);
+            if (marker.timeLeft > 0) {
+                canvas.drawBitmap(ImageCache.getInstance(context).getScaledBitmap(0, R.drawable.yummy, (byte) 0, bitmapScaleX, bitmapScaleY), marker.position.x, marker.position.y, fillPaint);
             }
         }
 
@@ -1241,7 +1241,7 @@ public class BarnView extends View {
     boolean invalidateEnabled;
     int highlightCount;
     int feedDelayMs;
-    ArrayList floatingTexts;
+    ArrayList yummyMarkers;
     FloatTextLayer itemDropper;
     private final int msg_goFarm = 1;
     private final int msg_speaker = 2;
@@ -1568,11 +1568,11 @@ public class BarnView extends View {
             }
         }
 
-        BarnPositionState floatingtext = new BarnPositionState(this);
-        floatingtext.position = new Point(rect1.left, rect1.top);
-        floatingtext.frameIndex = 3000;
-        floatingtext.flipped = true;
-        floatingTexts.add(floatingtext);
+        BarnPositionState marker = new BarnPositionState(this);
+        marker.position = new Point(rect1.left, rect1.top);
+        marker.timeLeft = 3000;
+        marker.alive = true;
+        yummyMarkers.add(marker);
     }
 
     public final vn.me.vfarm.model.Slot findButton(int i) {

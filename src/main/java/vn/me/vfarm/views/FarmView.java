@@ -112,7 +112,7 @@ public class FarmView extends View {
 	 * Zero-based; page p shows plots p * 16 to p * 16 + 15.
 	 */
 	int page;
-	private ArrayList cells;
+	private ArrayList<Cell> cells;
 	/**
 	 * Selects what a tap on a plot does in onTouchEvent; the values match the mode constants
 	 * above.
@@ -1434,72 +1434,72 @@ public class FarmView extends View {
 
 		ArrayList cropList = this.farmManager.plots;
 
-		for (int i0 = 0; i0 < drawOrder.length; i0++) {
-			Cell localGridCell = (Cell) this.cells.get(drawOrder[i0]);
-			int i1 = localGridCell.origin.x;
-			int i2 = localGridCell.origin.y;
-			int i3 = localGridCell.index;
+		for (int order = 0; order < drawOrder.length; order++) {
+			Cell cell = this.cells.get(drawOrder[order]);
+			int x = cell.origin.x;
+			int y = cell.origin.y;
+			int plotIndex = cell.index;
 
-			boolean i4 = false;
-			Rect localRect = new Rect(this.gridOriginX, this.gridOriginY,
+			boolean visible = false;
+			Rect gridRect = new Rect(this.gridOriginX, this.gridOriginY,
 					this.gridRight, this.gridBottom);
 			// When the clip covers the whole grid, every cell is drawn. Otherwise only cells whose
 			// box, padded by 10 px, meets the clip are drawn.
-			if (this.clipRect.contains(localRect)) {
-				i4 = true;
-			} else if (this.clipRect.intersects(i1 - 10, i2 - 10, i1
-					+ this.cellWidth + 10, i2 + this.cellHeight + 10)) {
-				i4 = true;
+			if (this.clipRect.contains(gridRect)) {
+				visible = true;
+			} else if (this.clipRect.intersects(x - 10, y - 10, x
+					+ this.cellWidth + 10, y + this.cellHeight + 10)) {
+				visible = true;
 			}
 
-			if (i4) {
+			if (visible) {
 				// A plot sprite is aligned at the cell's bottom right, so any extra size extends
 				// up and left. A 380x300 sprite in a 380x199 cell is drawn 101 px above the
 				// origin.
-				if ((localGridCell.index >= 0)
-						&& (i3 < this.farmManager.activePlots)) {
-					FieldPlot localPlantInField = (FieldPlot) cropList
-							.get(i3);
-					Bitmap localBitmap = localPlantInField.render(
+				if ((cell.index >= 0)
+						&& (plotIndex < this.farmManager.activePlots)) {
+					FieldPlot plot = (FieldPlot) cropList
+							.get(plotIndex);
+					Bitmap sprite = plot.render(
 							this.context, this.cellWidth, this.cellHeight,
 							this.scaleX, this.scaleY);
 					paramCanvas.drawBitmap(
-							localBitmap,
-							i1 - (localBitmap.getWidth() - this.cellWidth),
-							i2 - (localBitmap.getHeight() - this.cellHeight),
+							sprite,
+							x - (sprite.getWidth() - this.cellWidth),
+							y - (sprite.getHeight() - this.cellHeight),
 							this.bitmapPaint);
 				} else {
 					paramCanvas.drawBitmap(
 							ImageCache.getInstance(this.context)
 									.getResourceBitmap(R.drawable.ground2,
 											this.cellWidth, this.cellHeight),
-							i1, i2, this.bitmapPaint);
+							x, y, this.bitmapPaint);
 				}
 
 				// currentCell is a position, so the highlight stays on the same spot across pages.
-				if (this.currentCell == drawOrder[i0]) {
+				if (this.currentCell == drawOrder[order]) {
 					paramCanvas.drawBitmap(
 							ImageCache.getInstance(this.context)
 									.getResourceBitmap(
 											R.drawable.cell_selected,
 											this.cellWidth, this.cellHeight),
-							i1, i2, this.bitmapPaint);
+							x, y, this.bitmapPaint);
 				}
 			}
 		}
 
 		drawStars(paramCanvas);
 		if (this.overlayId > 0) {
-			Rect localRect = paramCanvas.getClipBounds();
-			int i0 = (int) (designProgressX * this.scaleX);
-			int i1 = (int) (designProgressY * this.scaleY);
+			Rect clip = paramCanvas.getClipBounds();
+			int overlayX = (int) (designProgressX * this.scaleX);
+			int overlayY = (int) (designProgressY * this.scaleY);
 			// The icon may still be on its way; FarmIndexRunnable sets the overlay again when it comes.
-			if (localRect.intersects(i0, i1, i0 + designProgressSize,
-					i1 + designProgressSize) && ImageCache.getInstance(getContext())
+			if (clip.intersects(overlayX, overlayY, overlayX + designProgressSize,
+					overlayY + designProgressSize) && ImageCache.getInstance(getContext())
 					.getScaledBitmap(5, this.overlayId, (byte) 0, this.scaleX, this.scaleY) != null) {
 				paramCanvas.drawBitmap(ImageCache.getInstance(getContext())
 						.getScaledBitmap(5, this.overlayId, (byte) 0,
-								this.scaleX, this.scaleY), i0, i1,
+								this.scaleX, this.scaleY), overlayX, overlayY,
 						this.bitmapPaint);
 			}
 		}

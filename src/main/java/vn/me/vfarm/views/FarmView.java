@@ -190,49 +190,49 @@ public class FarmView extends View {
 		buildCells();
 		this.items = new ArrayList();
 
-		MenuHitAreas localFarmView = new MenuHitAreas();
+		MenuHitAreas hitAreas = new MenuHitAreas();
 		Slot localFarmItem1 = new Slot(1);
 		localFarmItem1.setPosition((int) (designShopX * this.scaleX), (int) (designShopY * this.scaleY));
 		// getHitArea takes the design y before the design x. Positions are screen pixels, while
 		// hit areas are built from unscaled design coordinates.
-		localFarmItem1.setArea(localFarmView.getHitArea(1, designShopY, designShopX, this.scaleX, this.scaleY));
+		localFarmItem1.setArea(hitAreas.getHitArea(1, designShopY, designShopX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem1);
 		
 		Slot localFarmItem2 = new Slot(0);
 		localFarmItem2.setPosition((int) (designStoreX * this.scaleX), (int) (designStoreY * this.scaleY));
-		localFarmItem2.setArea(localFarmView.getHitArea(0, designStoreY, designStoreX, this.scaleX, this.scaleY));
+		localFarmItem2.setArea(hitAreas.getHitArea(0, designStoreY, designStoreX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem2);
 
 		Slot localFarmItem3 = new Slot(2);
 		localFarmItem3.setPosition((int) (designBarnX * this.scaleX), (int) (designBarnY * this.scaleY));
-		localFarmItem3.setArea(localFarmView.getHitArea(2, designBarnY, designBarnX, this.scaleX, this.scaleY));
+		localFarmItem3.setArea(hitAreas.getHitArea(2, designBarnY, designBarnX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem3);
 
 		Slot localFarmItem4 = new Slot(3);
 		localFarmItem4.setPosition((int) (designPreviousX * this.scaleX), (int) (designPreviousY * this.scaleY));
-		localFarmItem4.setArea(localFarmView.getHitArea(3, designPreviousY, designPreviousX, this.scaleX, this.scaleY));
+		localFarmItem4.setArea(hitAreas.getHitArea(3, designPreviousY, designPreviousX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem4);
 
 		Slot localFarmItem5 = new Slot(4);
 		localFarmItem5.setPosition((int) (designNextX * this.scaleX), (int) (designNextY * this.scaleY));
-		localFarmItem5.setArea(localFarmView.getHitArea(4, designNextY, designNextX, this.scaleX, this.scaleY));
+		localFarmItem5.setArea(hitAreas.getHitArea(4, designNextY, designNextX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem5);
 
 		Slot localFarmItem6 = new Slot(5);
 		localFarmItem6.setPosition((int) (designMessageX * this.scaleX), (int) (designMessageY * this.scaleY));
-		localFarmItem6.setArea(localFarmView.getHitArea(5, designMessageY, designMessageX, this.scaleX, this.scaleY));
+		localFarmItem6.setArea(hitAreas.getHitArea(5, designMessageY, designMessageX, this.scaleX, this.scaleY));
 		localFarmItem6.setEnabled(false);
 		this.items.add(localFarmItem6);
 
 		Slot localFarmItem7 = new Slot(7);
 		localFarmItem7.setPosition((int) (designSpeakerX * this.scaleX), (int) (designSpeakerY * this.scaleY));
-		localFarmItem7.setArea(localFarmView.getHitArea(7, designSpeakerY, designSpeakerX, this.scaleX, this.scaleY));
+		localFarmItem7.setArea(hitAreas.getHitArea(7, designSpeakerY, designSpeakerX, this.scaleX, this.scaleY));
 		localFarmItem7.setEnabled(false);
 		this.items.add(localFarmItem7);
 
 		Slot localFarmItem8 = new Slot(6);
 		localFarmItem8.setPosition(designHiddenX, designHiddenY);
-		localFarmItem8.setArea(localFarmView.getHitArea(6, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
+		localFarmItem8.setArea(hitAreas.getHitArea(6, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
 		localFarmItem8.setRank(0);
 		this.items.add(localFarmItem8);
 		// Must run after item 6 is in the list, since it looks the item up with findItem.
@@ -240,7 +240,7 @@ public class FarmView extends View {
 
 		Slot localFarmItem9 = new Slot(13);
 		localFarmItem9.setPosition(designHiddenX, designHiddenY);
-		localFarmItem9.setArea(localFarmView.getHitArea(13, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
+		localFarmItem9.setArea(hitAreas.getHitArea(13, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
 		localFarmItem9.setEnabled(true);
 		localFarmItem9.setRank(2);
 		this.items.add(localFarmItem9);
@@ -914,7 +914,7 @@ public class FarmView extends View {
 	 * drawStars from drawing it.
 	 */
 	public final void updateBuyGround() {
-		MenuHitAreas localFarmView;
+		MenuHitAreas hitAreas;
 		Rect localRect1;
 		int j;
 		int k;
@@ -922,7 +922,7 @@ public class FarmView extends View {
 		Slot localFarmItem2;
 		int i3;
 		int i4;
-		localFarmView = new MenuHitAreas();
+		hitAreas = new MenuHitAreas();
 
 		if (FarmManager.getInstance().needsSave) {
 			for (j = 0; j < this.cells.size(); j++) {
@@ -934,7 +934,7 @@ public class FarmView extends View {
 				i3 = localRect1.top;
 				localFarmItem1 = findItem(6);
 				localFarmItem1.setPosition(k, i3);
-				localFarmItem1.setArea(localFarmView.getHitArea(6,
+				localFarmItem1.setArea(hitAreas.getHitArea(6,
 						(int) (i3 / this.scaleY), (int) (k / this.scaleX),
 						this.scaleX, this.scaleY));
 				setBuyGroundPressed(true);
@@ -945,7 +945,7 @@ public class FarmView extends View {
 		i4 = -100;
 		localFarmItem2 = findItem(6);
 		localFarmItem2.setPosition(i4, i4);
-		localFarmItem2.setArea(localFarmView.getHitArea(6, i4, i4,
+		localFarmItem2.setArea(hitAreas.getHitArea(6, i4, i4,
 				this.scaleX, this.scaleY));
 		setBuyGroundPressed(false);
 	}
@@ -1128,8 +1128,7 @@ public class FarmView extends View {
 
 	public final boolean nextPage() {
 		if (this.page < this.farmManager.activePlots / this.cellsPerPage) {
-			FarmView localFarmView = this;
-			localFarmView.goNextPage();
+			goNextPage();
 			return true;
 		}
 
@@ -1139,8 +1138,7 @@ public class FarmView extends View {
 	public final boolean previousPage() {
 		boolean bool = false;
 		if (this.page > 0) {
-			FarmView localFarmView = this;
-			localFarmView.goPreviousPage();
+			goPreviousPage();
 			bool = true;
 		}
 		return bool;

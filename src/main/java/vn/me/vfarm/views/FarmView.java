@@ -810,29 +810,29 @@ public class FarmView extends View {
 	 * (100, 50)-(300, 150) give (160, 0)-(360, 100). A repeat call for the same plot restarts its
 	 * animation and keeps the old type.
 	 */
-	public final void addProgressIcon(int paramInt1, int paramInt2) {
+	public final void addProgressIcon(int plotIndex, int type) {
 		for (int i = 0; i < this.cells.size(); i++) {
-			if (((Cell) this.cells.get(i)).index != paramInt1)
+			if (this.cells.get(i).index != plotIndex)
 				continue;
 			Iterator localIterator;
-			Rect localRect = ((Cell) this.cells.get(i)).area.getBounds();
-			int j = localRect.right - localRect.left;
-			int k = (int) (0.5F * (localRect.bottom - localRect.top));
-			int m = (int) (0.3F * j);
-			int n = localRect.left + m;
-			int i1 = localRect.top - k;
-			int i2 = m + localRect.right;
-			int i3 = localRect.bottom - k;
+			Rect bounds = this.cells.get(i).area.getBounds();
+			int width = bounds.right - bounds.left;
+			int lift = (int) (0.5F * (bounds.bottom - bounds.top));
+			int inset = (int) (0.3F * width);
+			int left = bounds.left + inset;
+			int top = bounds.top - lift;
+			int right = inset + bounds.right;
+			int bottom = bounds.bottom - lift;
 			localIterator = this.progressIcons.iterator();
 			while (true) {
 				if (!localIterator.hasNext()) {
 					ProgressIcon localProgressIcon = new ProgressIcon(this);
-					localProgressIcon.cellIndex = paramInt1;
-					localProgressIcon.type = paramInt2;
-					localProgressIcon.left = n;
-					localProgressIcon.top = i1;
-					localProgressIcon.right = i2;
-					localProgressIcon.bottom = i3;
+					localProgressIcon.cellIndex = plotIndex;
+					localProgressIcon.type = type;
+					localProgressIcon.left = left;
+					localProgressIcon.top = top;
+					localProgressIcon.right = right;
+					localProgressIcon.bottom = bottom;
 					localProgressIcon.progress = 0;
 					localProgressIcon.pending = true;
 					this.progressIcons.add(localProgressIcon);
@@ -844,7 +844,7 @@ public class FarmView extends View {
 				} else {
 					ProgressIcon localProgressIcon = (ProgressIcon) localIterator
 							.next();
-					if (localProgressIcon.cellIndex != paramInt1)
+					if (localProgressIcon.cellIndex != plotIndex)
 						continue;
 					localProgressIcon.progress = 0;
 					invalidateProgressIcons();

@@ -608,15 +608,15 @@ public class FarmView extends View {
 	 * A page covers plot indices from page * 16 up to the smaller of page * 16 + 16 and
 	 * activePlots. With 20 plots, page 1 covers 16 to 19.
 	 */
-	private boolean isOnCurrentPage(int paramInt) {
-		int i = page * 16;
-		int j = i + 16;
+	private boolean isOnCurrentPage(int plotIndex) {
+		int first = page * 16;
+		int end = first + 16;
 
-		int mxround_amt = farmManager.activePlots;
-		if (j > mxround_amt)
-			j = mxround_amt;
+		int activePlots = farmManager.activePlots;
+		if (end > activePlots)
+			end = activePlots;
 
-		return (paramInt >= i) && (paramInt < j);
+		return (plotIndex >= first) && (plotIndex < end);
 	}
 
 	/**
@@ -686,13 +686,13 @@ public class FarmView extends View {
 	 * buildCells. Callers read [1] as x. Position 5 (plot 21) gives x = gridOriginX + cellWidth
 	 * and y = gridOriginY + cellHeight.
 	 */
-	private int[] cellCoordinates(int paramInt) {
-		int i = paramInt % 16;
-		int j = i / 4;
-		int k = i % 4;
-		int m = this.gridOriginX + k * this.cellWidth;
-		int n = this.gridOriginY + j * this.cellHeight;
-		return new int[] { n, m };
+	private int[] cellCoordinates(int index) {
+		int position = index % 16;
+		int row = position / 4;
+		int column = position % 4;
+		int x = this.gridOriginX + column * this.cellWidth;
+		int y = this.gridOriginY + row * this.cellHeight;
+		return new int[] { y, x };
 	}
 
 	private void updateCellStates() {
@@ -1033,20 +1033,20 @@ public class FarmView extends View {
 
 		Slot localFarmItem2 = findItem(13);
 		Rect localRect2 = localFarmItem2.getArea().getBounds();
-		int i1 = (int) (0.53F * (localRect2.right - localRect2.left));
-		int i2 = (int) (0.53F * (localRect2.bottom - localRect2.top));
-		int i3 = localPoint.x - i1;
-		int i4 = localPoint.y - i2;
+		int offsetX = (int) (0.53F * (localRect2.right - localRect2.left));
+		int offsetY = (int) (0.53F * (localRect2.bottom - localRect2.top));
+		int x = localPoint.x - offsetX;
+		int y = localPoint.y - offsetY;
 		if ((localFarmItem1.getIndex() == 6)
 				&& (localFarmItem1.getRank() == 0)) {
-			i3 = -100;
-			i4 = -100;
+			x = -100;
+			y = -100;
 		}
 
 		MenuHitAreas hitAreas = new MenuHitAreas();
-		localFarmItem2.setPosition(i3, i4);
-		localFarmItem2.setArea(hitAreas.getHitArea(13, (int) (i4 / this.scaleY),
-				(int) (i3 / this.scaleX), this.scaleX, this.scaleY));
+		localFarmItem2.setPosition(x, y);
+		localFarmItem2.setArea(hitAreas.getHitArea(13, (int) (y / this.scaleY),
+				(int) (x / this.scaleX), this.scaleX, this.scaleY));
 
 		if (!this.handler.hasMessages(8)) {
 			this.handler.sendEmptyMessageDelayed(8, 2000);

@@ -269,15 +269,15 @@ public class FarmView extends View {
 	 * currentCell, moving the old value to previousCell only when the cell changes. A miss leaves
 	 * both unchanged.
 	 */
-	private int cellIndexAt(float paramFloat1, float paramFloat2) {
+	private int cellIndexAt(float x, float y) {
 		int j = 0;
 		for (;;) {
 			if (j >= cells.size()) {
 				j = -1;
 				break;
 			}
-			if (((Cell) cells.get(j)).area.contains(new Point(
-					(int) paramFloat1, (int) paramFloat2))) {
+			if (cells.get(j).area.contains(new Point(
+					(int) x, (int) y))) {
 				if (this.currentCell != j) {
 					this.previousCell = this.currentCell;
 				}
@@ -657,24 +657,24 @@ public class FarmView extends View {
 	 * as -1 and -2. Otherwise the window is anchored half a cell from the cell origin, and hidden
 	 * for a null plot or a plant id of 0 or less.
 	 */
-	private FieldPlot selectCrop(int paramInt) {
+	private FieldPlot selectCrop(int plotIndex) {
 		FieldPlot localPlantInField = null;
-		int i = -1;
-		if (paramInt < 0) {
+		int centerY = -1;
+		if (plotIndex < 0) {
 			this.listener.hide();
 		} else {
-			int k = paramInt % 16;
-			int m = ((Cell) this.cells.get(k)).origin.x;
-			int n = ((Cell) this.cells.get(k)).origin.y;
-			int j = m + this.cellWidth / 2;
-			i = n + this.cellHeight / 2;
-			localPlantInField = farmManager.getPlot(paramInt);
+			int position = plotIndex % 16;
+			int x = this.cells.get(position).origin.x;
+			int y = this.cells.get(position).origin.y;
+			int centerX = x + this.cellWidth / 2;
+			centerY = y + this.cellHeight / 2;
+			localPlantInField = farmManager.getPlot(plotIndex);
 			if (this.listener != null) {
 				if ((localPlantInField == null)
 						|| (localPlantInField.plant.type <= 0)) {
 					this.listener.hide();
 				} else {
-					this.listener.updateItem(localPlantInField, j, i);
+					this.listener.updateItem(localPlantInField, centerX, centerY);
 				}
 			}
 		}

@@ -167,28 +167,28 @@ public class BarnView extends View {
     }
 
     /**
-     * Foot-strip collision test for a walking animal: i is its item id, j/k its left/right and
-     * l/i1 its top/bottom at the next step. Its strip is the bottom 10 px (FOOT_HEIGHT), and it is
+     * Foot-strip collision test for a walking animal, given its item id and its left, right, top
+     * and bottom at the next step. Its strip is the bottom 10 px (FOOT_HEIGHT), and it is
      * tested against the same strip of every other animal. A hit blocks only when moving toward
      * the other animal: down (2, 3) while its bottom is above the other's, or up (0, 1) while it
      * is below. Equal bottoms never block. Returns the blocked direction or -1.
      */
-    private int findCollidingDirection(int i, int j, int k, int l, int i1) {
-        Rect rect = new Rect(j, i1 - 10, k, i1);
+    private int findCollidingDirection(int id, int left, int right, int top, int bottom) {
+        Rect rect = new Rect(left, bottom - 10, right, bottom);
         Iterator iterator = animals.iterator();
 
         do {
             if (!iterator.hasNext()) break;
             BarnBoundsState animalbounds = (BarnBoundsState) iterator.next();
-            if (i != animalbounds.creatureId) {
+            if (id != animalbounds.creatureId) {
                 Rect rect1 = new Rect(animalbounds.bounds.left, animalbounds.bounds.bottom - 10, animalbounds.bounds.right, animalbounds.bounds.bottom);
-                boolean flag = rect1.contains(j, l);
+                boolean flag = rect1.contains(left, top);
 
-                if (rect1.contains(j, i1)) flag = true;
+                if (rect1.contains(left, bottom)) flag = true;
 
-                if (rect1.contains(k, l)) flag = true;
+                if (rect1.contains(right, top)) flag = true;
 
-                if (rect1.contains(k, i1)) flag = true;
+                if (rect1.contains(right, bottom)) flag = true;
 
                 if (rect.contains(rect1.left, rect1.top)) flag = true;
 
@@ -199,13 +199,13 @@ public class BarnView extends View {
                 if (rect.contains(rect1.right, rect1.bottom)) flag = true;
 
                 if (flag) {
-                    if (getWanderDirection(i) == 2 && i1 < rect1.bottom) return 2;
+                    if (getWanderDirection(id) == 2 && bottom < rect1.bottom) return 2;
 
-                    if (getWanderDirection(i) == 3 && i1 < rect1.bottom) return 3;
+                    if (getWanderDirection(id) == 3 && bottom < rect1.bottom) return 3;
 
-                    if (getWanderDirection(i) == 0 && i1 > rect1.bottom) return 0;
+                    if (getWanderDirection(id) == 0 && bottom > rect1.bottom) return 0;
 
-                    if (getWanderDirection(i) == 1 && i1 > rect1.bottom) return 1;
+                    if (getWanderDirection(id) == 1 && bottom > rect1.bottom) return 1;
                 }
             }
         } while (true);

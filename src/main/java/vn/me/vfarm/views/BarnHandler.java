@@ -26,13 +26,13 @@ final class BarnHandler extends Handler {
                 barn.itemDropper.pruneTexts();
 
                 // Button 13's rank counts down each tick. Once it is below 0, the counter steps
-                // until highlightCount reaches feedDelayMs; then the highlight cycles and rank
+                // until highlightCount reaches highlightDelayMs; then the highlight cycles and rank
                 // restarts at 5.
                 Slot slot = barn.findButton(13);
                 slot.setRank(slot.getRank() - 1);
                 if (slot.getRank() < 0) {
                     barn.highlightCount += 300;
-                    if (barn.highlightCount >= barn.feedDelayMs) {
+                    if (barn.highlightCount >= barn.highlightDelayMs) {
                         barn.highlightCount = 0;
                         barn.cycleHighlight();
                         slot.setRank(5);

@@ -92,7 +92,7 @@ public class BarnView extends View {
         minTouchSize = 30;
         invalidateEnabled = true;
         highlightCount = 0;
-        feedDelayMs = 2000;
+        highlightDelayMs = 2000;
         buttons = null;
         yummyMarkers = null;
         itemDropper = null;
@@ -1240,7 +1240,7 @@ public class BarnView extends View {
     private Rect hitRect;
     boolean invalidateEnabled;
     int highlightCount;
-    int feedDelayMs;
+    int highlightDelayMs;
     ArrayList yummyMarkers;
     FloatTextLayer itemDropper;
     private final int msg_goFarm = 1;

@@ -921,7 +921,6 @@ public class FarmView extends View {
 		Slot localFarmItem1;
 		Slot localFarmItem2;
 		int i3;
-		int i4;
 		hitAreas = new MenuHitAreas();
 
 		if (FarmManager.getInstance().needsSave) {
@@ -942,10 +941,9 @@ public class FarmView extends View {
 				return;
 			}
 		}
-		i4 = -100;
 		localFarmItem2 = findItem(6);
-		localFarmItem2.setPosition(i4, i4);
-		localFarmItem2.setArea(hitAreas.getHitArea(6, i4, i4,
+		localFarmItem2.setPosition(designHiddenX, designHiddenY);
+		localFarmItem2.setArea(hitAreas.getHitArea(6, designHiddenX, designHiddenY,
 				this.scaleX, this.scaleY));
 		setBuyGroundPressed(false);
 	}
@@ -1514,14 +1512,14 @@ public class FarmView extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX();
-		float f2 = paramMotionEvent.getY();
+		float x = paramMotionEvent.getX();
+		float y = paramMotionEvent.getY();
 		switch (paramMotionEvent.getAction()) {
 		// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returning
 		// true on down keeps the gesture coming to this view.
 		case 0:
-			Point localPoint = new Point((int) f1, (int) f2);
-			int j = cellIndexAt(f1, f2);
+			Point localPoint = new Point((int) x, (int) y);
+			int j = cellIndexAt(x, y);
 			if (j >= 0) {
 				selectCrop(((Cell) this.cells.get(j)).index);
 				this.selectedIndex = this.page * 16 + j;
@@ -1544,9 +1542,9 @@ public class FarmView extends View {
 		case 1:
 			// handlePress runs before the cell logic, so a point over both an item and a cell acts
 			// on both.
-			handlePress(f1, f2);
+			handlePress(x, y);
 
-			j = cellIndexAt(f1, f2);
+			j = cellIndexAt(x, y);
 
 			FieldPlot localPlantInField = null;
 
@@ -1632,7 +1630,7 @@ public class FarmView extends View {
 			}
 			return false;
 		case 2:
-			updateHover(f1, f2);
+			updateHover(x, y);
 
 			return true;
 		}

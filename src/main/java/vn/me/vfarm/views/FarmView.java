@@ -1037,8 +1037,8 @@ public class FarmView extends View {
 		int y = localPoint.y - offsetY;
 		if ((localFarmItem1.getIndex() == 6)
 				&& (localFarmItem1.getRank() == 0)) {
-			x = -100;
-			y = -100;
+			x = designHiddenX;
+			y = designHiddenY;
 		}
 
 		MenuHitAreas hitAreas = new MenuHitAreas();

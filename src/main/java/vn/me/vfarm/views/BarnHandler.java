@@ -26,13 +26,13 @@ final class BarnHandler extends Handler {
                 barn.itemDropper.pruneTexts();
 
                 // Button 13's rank counts down each tick. Once it is below 0, the counter steps
-                // until highlightCount reaches feedDelayMs; then the highlight cycles and rank
+                // until highlightCount reaches highlightDelayMs; then the highlight cycles and rank
                 // restarts at 5.
                 Slot slot = barn.findButton(13);
                 slot.setRank(slot.getRank() - 1);
                 if (slot.getRank() < 0) {
                     barn.highlightCount += 300;
-                    if (barn.highlightCount >= barn.feedDelayMs) {
+                    if (barn.highlightCount >= barn.highlightDelayMs) {
                         barn.highlightCount = 0;
                         barn.cycleHighlight();
                         slot.setRank(5);
@@ -41,23 +41,23 @@ final class BarnHandler extends Handler {
 
                 barn.invalidate(slot.getArea().getBounds());
 
-                // Each tick takes 300 from frameIndex; below -600 the entry is marked. E.g. 0 →
+                // Each tick takes 300 from timeLeft; below -600 the entry is marked dead. E.g. 0 →
                 // -300 → -600 → -900: marked on the third tick.
-                for (int i = 0; i < barn.floatingTexts.size(); i++) {
-                    ((BarnPositionState)barn.floatingTexts
-                            .get(i)).frameIndex -= 300;
-                    if (((BarnPositionState)barn.floatingTexts
-                            .get(i)).frameIndex < -600) {
-                        ((BarnPositionState)barn.floatingTexts
-                                .get(i)).flipped = false;
+                for (int i = 0; i < barn.yummyMarkers.size(); i++) {
+                    ((BarnPositionState)barn.yummyMarkers
+                            .get(i)).timeLeft -= 300;
+                    if (((BarnPositionState)barn.yummyMarkers
+                            .get(i)).timeLeft < -600) {
+                        ((BarnPositionState)barn.yummyMarkers
+                                .get(i)).alive = false;
                     }
                 }
                 // Marked entries are removed in a second pass so the first loop's indices stay
                 // valid.
-                for (int i = 0; i < barn.floatingTexts.size(); i++) {
-                    if (!((BarnPositionState)barn.floatingTexts
-                            .get(i)).flipped) {
-                        barn.floatingTexts
+                for (int i = 0; i < barn.yummyMarkers.size(); i++) {
+                    if (!((BarnPositionState)barn.yummyMarkers
+                            .get(i)).alive) {
+                        barn.yummyMarkers
                                 .remove(i);
                         // stay on this index, the next entry moved into it
                         i--;

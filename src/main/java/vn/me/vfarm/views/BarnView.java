@@ -66,8 +66,7 @@ public class BarnView extends View {
     private BarnBoundsState draggedAnimal;
     private int lastTouchedId;
     /**
-     * Item id to walk path: downPoint is the start, currentPoint the target and touchMode the step
-     * count.
+     * Item id to walk path: start point, target point and step count.
      */
     private HashMap wanderPaths;
     private Context context;
@@ -93,9 +92,9 @@ public class BarnView extends View {
         minTouchSize = 30;
         invalidateEnabled = true;
         highlightCount = 0;
-        feedDelayMs = 2000;
+        highlightDelayMs = 2000;
         buttons = null;
-        floatingTexts = null;
+        yummyMarkers = null;
         itemDropper = null;
         // The handler must exist before initViews, which posts delayed messages through it.
         messageHandler = new BarnHandler(this);
@@ -110,7 +109,7 @@ public class BarnView extends View {
     /**
      * Returns 0 (stand) for 90 of 100 draws and 1 (walk) otherwise.
      */
-    private static int randomEdgeSide(Random random) {
+    private static int randomWalkState(Random random) {
         return random.nextInt(100) < 90 ? 0 : 1;
     }
 
@@ -150,16 +149,16 @@ public class BarnView extends View {
      * 3 down-right. A zero delta counts as down or right. The id must have a path in wanderPaths.
      */
     private int getWanderDirection(int id) {
-        BarnTouchState touchState = (BarnTouchState) wanderPaths.get(id);
+        WanderPath path = (WanderPath) wanderPaths.get(id);
 
-        if (touchState.currentPoint.y - touchState.downPoint.y >= 0) {
-            if (touchState.currentPoint.x - touchState.downPoint.x >= 0) {
+        if (path.target.y - path.start.y >= 0) {
+            if (path.target.x - path.start.x >= 0) {
                 return 3;
             } else {
                 return 2;
             }
         } else {
-            if (touchState.currentPoint.x - touchState.downPoint.x >= 0) {
+            if (path.target.x - path.start.x >= 0) {
                 return 1;
             } else {
                 return 0;
@@ -168,28 +167,28 @@ public class BarnView extends View {
     }
 
     /**
-     * Foot-strip collision test for a walking animal: i is its item id, j/k its left/right and
-     * l/i1 its top/bottom at the next step. Its strip is the bottom 10 px (FOOT_HEIGHT), and it is
+     * Foot-strip collision test for a walking animal, given its item id and its left, right, top
+     * and bottom at the next step. Its strip is the bottom 10 px (FOOT_HEIGHT), and it is
      * tested against the same strip of every other animal. A hit blocks only when moving toward
      * the other animal: down (2, 3) while its bottom is above the other's, or up (0, 1) while it
      * is below. Equal bottoms never block. Returns the blocked direction or -1.
      */
-    private int findCollidingDirection(int i, int j, int k, int l, int i1) {
-        Rect rect = new Rect(j, i1 - 10, k, i1);
+    private int findCollidingDirection(int id, int left, int right, int top, int bottom) {
+        Rect rect = new Rect(left, bottom - 10, right, bottom);
         Iterator iterator = animals.iterator();
 
         do {
             if (!iterator.hasNext()) break;
             BarnBoundsState animalbounds = (BarnBoundsState) iterator.next();
-            if (i != animalbounds.frameX) {
+            if (id != animalbounds.creatureId) {
                 Rect rect1 = new Rect(animalbounds.bounds.left, animalbounds.bounds.bottom - 10, animalbounds.bounds.right, animalbounds.bounds.bottom);
-                boolean flag = rect1.contains(j, l);
+                boolean flag = rect1.contains(left, top);
 
-                if (rect1.contains(j, i1)) flag = true;
+                if (rect1.contains(left, bottom)) flag = true;
 
-                if (rect1.contains(k, l)) flag = true;
+                if (rect1.contains(right, top)) flag = true;
 
-                if (rect1.contains(k, i1)) flag = true;
+                if (rect1.contains(right, bottom)) flag = true;
 
                 if (rect.contains(rect1.left, rect1.top)) flag = true;
 
@@ -200,13 +199,13 @@ public class BarnView extends View {
                 if (rect.contains(rect1.right, rect1.bottom)) flag = true;
 
                 if (flag) {
-                    if (getWanderDirection(i) == 2 && i1 < rect1.bottom) return 2;
+                    if (getWanderDirection(id) == 2 && bottom < rect1.bottom) return 2;
 
-                    if (getWanderDirection(i) == 3 && i1 < rect1.bottom) return 3;
+                    if (getWanderDirection(id) == 3 && bottom < rect1.bottom) return 3;
 
-                    if (getWanderDirection(i) == 0 && i1 > rect1.bottom) return 0;
+                    if (getWanderDirection(id) == 0 && bottom > rect1.bottom) return 0;
 
-                    if (getWanderDirection(i) == 1 && i1 > rect1.bottom) return 1;
+                    if (getWanderDirection(id) == 1 && bottom > rect1.bottom) return 1;
                 }
             }
         } while (true);
@@ -215,40 +214,39 @@ public class BarnView extends View {
     }
 
     /**
-     * Starts a walk for the item toward a random point in its own area. i and j are the sprite
-     * width and height. It replaces any earlier path for the id and resets the step count. Facing
-     * is set from the target: height 0 when it lies left, else 1, and left 2 when it lies above,
-     * else 3.
+     * Starts a walk for the item toward a random point in its own area. It replaces any earlier
+     * path for the id and resets the step count. Facing is set from the target: facingX 0 when it
+     * lies left, else 1, and facingY 2 when it lies above, else 3.
      */
-    private void startWanderPath(Random random, BarnItem farmitem, BarnBoundsState animalbounds, int i, int j) {
+    private void startWanderPath(Random random, BarnItem farmitem, BarnBoundsState animalbounds, int spriteWidth, int spriteHeight) {
 
-        BarnTouchState wanderpath = new BarnTouchState(this);
+        WanderPath wanderpath = new WanderPath(this);
 
         int targetX;
         int targetY;
 
         if (farmitem.growStage == 0) {
-            targetX = randomBarnX(random, i);
-            targetY = randomBarnY(random, j);
+            targetX = randomBarnX(random, spriteWidth);
+            targetY = randomBarnY(random, spriteHeight);
         } else {
-            targetX = randomStableX(random, i);
-            targetY = randomStableY(random, j);
+            targetX = randomStableX(random, spriteWidth);
+            targetY = randomStableY(random, spriteHeight);
         }
 
-        wanderpath.downPoint = new Point(animalbounds.bounds.left, animalbounds.bounds.top);
-        wanderpath.currentPoint = new Point(targetX, targetY);
-        wanderpath.touchMode = 0;
+        wanderpath.start = new Point(animalbounds.bounds.left, animalbounds.bounds.top);
+        wanderpath.target = new Point(targetX, targetY);
+        wanderpath.step = 0;
 
         if (animalbounds.bounds.left > targetX) {
-            animalbounds.height = 0;
+            animalbounds.facingX = 0;
         } else {
-            animalbounds.height = 1;
+            animalbounds.facingX = 1;
         }
 
         if (animalbounds.bounds.top > targetY) {
-            animalbounds.left = 2;
+            animalbounds.facingY = 2;
         } else {
-            animalbounds.left = 3;
+            animalbounds.facingY = 3;
         }
 
         wanderPaths.put(farmitem.creatureId, wanderpath);
@@ -271,56 +269,56 @@ public class BarnView extends View {
             if (f <= (float) barnBounds.left) {
                 draggedAnimal.bounds.left = barnBounds.left;
                 draggedAnimal.bounds.right = draggedAnimal.bounds.left + i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) i + f >= (float) barnBounds.right) {
                 draggedAnimal.bounds.right = barnBounds.right;
                 draggedAnimal.bounds.left = draggedAnimal.bounds.right - i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 <= (float) barnBounds.top) {
                 draggedAnimal.bounds.top = barnBounds.top - j;
                 draggedAnimal.bounds.bottom = draggedAnimal.bounds.top + j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 >= (float) barnBounds.bottom) {
                 draggedAnimal.bounds.bottom = barnBounds.bottom;
                 draggedAnimal.bounds.top = draggedAnimal.bounds.bottom - j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
         } else {
             if (f <= (float) stableBounds.left) {
                 draggedAnimal.bounds.left = stableBounds.left;
                 draggedAnimal.bounds.right = draggedAnimal.bounds.left + i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) i + f >= (float) stableBounds.right) {
                 draggedAnimal.bounds.right = stableBounds.right;
                 draggedAnimal.bounds.left = draggedAnimal.bounds.right - i;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 <= (float) stableBounds.top) {
                 draggedAnimal.bounds.top = stableBounds.top - j;
                 draggedAnimal.bounds.bottom = draggedAnimal.bounds.top + j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
 
             if ((float) j + f1 >= (float) stableBounds.bottom) {
                 draggedAnimal.bounds.bottom = stableBounds.bottom;
                 draggedAnimal.bounds.top = draggedAnimal.bounds.bottom - j;
-                draggedAnimal.width = 0;
+                draggedAnimal.walkState = 0;
                 flag = true;
             }
         }
@@ -349,7 +347,7 @@ public class BarnView extends View {
         }
 
         if (draggedAnimal != null) {
-            BarnItem farmitem = BarnStore.findById(draggedAnimal.frameX);
+            BarnItem farmitem = BarnStore.findById(draggedAnimal.creatureId);
 
             if (farmitem != null) {
                 clampToBounds(farmitem.growStage, (float) draggedAnimal.bounds.left, (float) draggedAnimal.bounds.top);
@@ -379,8 +377,8 @@ public class BarnView extends View {
                 }
 
                 if (hitRect.contains((int) eventX, (int) eventY) && actionListener != null) {
-                    lastTouchedId = animalbounds.frameX;
-                    actionListener.setProgress(animalbounds.frameX, animalbounds.top);
+                    lastTouchedId = animalbounds.creatureId;
+                    actionListener.setProgress(animalbounds.creatureId, animalbounds.imageId);
                     return true;
                 }
             }
@@ -584,7 +582,7 @@ public class BarnView extends View {
 
     /**
      * Order matters here. Scales must exist before the rects and feed area are scaled. feedArea
-     * must exist before loadAnimals resets it. Buttons and floatingTexts must exist before the
+     * must exist before loadAnimals resets it. Buttons and yummyMarkers must exist before the
      * first draw.
      */
     private void initViews() {
@@ -692,7 +690,7 @@ public class BarnView extends View {
         // 500 ms.
         messageHandler.sendEmptyMessageDelayed(4, 200L);
         messageHandler.sendEmptyMessageDelayed(7, 500L);
-        floatingTexts = new ArrayList();
+        yummyMarkers = new ArrayList();
     }
 
     /**
@@ -740,13 +738,13 @@ public class BarnView extends View {
      * Uses the last animal with the id, and does nothing if there is none. Type 3, drawn with the
      * barn_die icon, removes the animal after queuing the drop at its place.
      */
-    public final void addFloatingText(String text, int frameIndex, int type) {
+    public final void addFloatingText(String text, int creatureId, int type) {
         BarnBoundsState target = null;
 
         for (Iterator iterator = animals.iterator(); iterator.hasNext(); ) {
             BarnBoundsState animalbounds = (BarnBoundsState) iterator.next();
 
-            if (animalbounds.frameX == frameIndex) {
+            if (animalbounds.creatureId == creatureId) {
                 target = animalbounds;
             }
         }
@@ -857,13 +855,13 @@ public class BarnView extends View {
             }
         }
 
-        // Yummy markers draw while frameIndex is above 0. showYummy starts it at 3000
+        // Yummy markers draw while timeLeft is above 0. showYummy starts it at 3000
         // (YUMMY_DURATION).
-        for (int j = 0; j < floatingTexts.size(); j++) {
-            BarnPositionState floatingtext = (BarnPositionState) floatingTexts.get(j);
+        for (int j = 0; j < yummyMarkers.size(); j++) {
+            BarnPositionState marker = (BarnPositionState) yummyMarkers.get(j);
 
-            if (floatingtext.frameIndex > 0) {
-                canvas.drawBitmap(ImageCache.getInstance(context).getScaledBitmap(0, R.drawable.yummy, (byte) 0, bitmapScaleX, bitmapScaleY), floatingtext.position.x, floatingtext.position.y, fillPaint);
+            if (marker.timeLeft > 0) {
+                canvas.drawBitmap(ImageCache.getInstance(context).getScaledBitmap(0, R.drawable.yummy, (byte) 0, bitmapScaleX, bitmapScaleY), marker.position.x, marker.position.y, fillPaint);
             }
         }
 
@@ -883,7 +881,7 @@ public class BarnView extends View {
         synchronized (animals) {
             for (int k = 0; k < animals.size(); k++) {
                 BarnBoundsState animalbounds = (BarnBoundsState) animals.get(k);
-                BarnItem farmitem = BarnStore.findById(animalbounds.frameX);
+                BarnItem farmitem = BarnStore.findById(animalbounds.creatureId);
 
                 // Animals whose item is no longer in BarnStore are dropped from the view.
                 if (farmitem == null) {
@@ -892,35 +890,35 @@ public class BarnView extends View {
                     // Select animation frame based on facing direction and walking/standing
                     int spriteIndex = 0;
 
-                    if (animalbounds.height == 0) {
-                        if (animalbounds.left == 3) {
+                    if (animalbounds.facingX == 0) {
+                        if (animalbounds.facingY == 3) {
                             spriteIndex = 0;
 
-                            if (animalbounds.width == 1) {
+                            if (animalbounds.walkState == 1) {
                                 spriteIndex += 2;
                             }
                         } else {
                             spriteIndex = 8;
 
-                            if (animalbounds.width == 1) {
+                            if (animalbounds.walkState == 1) {
                                 spriteIndex += 2;
                             }
                         }
-                    } else if (animalbounds.left == 3) {
+                    } else if (animalbounds.facingY == 3) {
                         spriteIndex = 12;
 
-                        if (animalbounds.width == 0) {
+                        if (animalbounds.walkState == 0) {
                             spriteIndex += 2;
                         }
                     } else {
                         spriteIndex = 4;
 
-                        if (animalbounds.width == 0) {
+                        if (animalbounds.walkState == 0) {
                             spriteIndex += 2;
                         }
                     }
 
-                    spriteIndex += animalbounds.speed;
+                    spriteIndex += animalbounds.walkFrame;
                     Bitmap spriteBitmap = farmitem.loadBitmap(context, spriteIndex);
 
                     if (spriteBitmap != null) {
@@ -945,45 +943,45 @@ public class BarnView extends View {
 
                             // The walk frame flips on every tick while walking. While standing it
                             // flips only once 1500 ms have passed since lastUpdate.
-                            if (System.currentTimeMillis() - animalbounds.lastUpdate >= 1500F || animalbounds.width == 1) {
-                                if (animalbounds.speed == 0) {
-                                    animalbounds.speed = 1;
+                            if (System.currentTimeMillis() - animalbounds.lastUpdate >= 1500F || animalbounds.walkState == 1) {
+                                if (animalbounds.walkFrame == 0) {
+                                    animalbounds.walkFrame = 1;
                                 } else {
-                                    animalbounds.speed = 0;
+                                    animalbounds.walkFrame = 0;
                                 }
                             }
 
                             // The dragged animal is moved only by touch. The last tapped animal is
                             // kept standing.
-                            if (draggedAnimal == null || draggedAnimal.frameX != farmitem.creatureId) {
-                                if (animalbounds.frameX == lastTouchedId) {
-                                    animalbounds.width = 0;
+                            if (draggedAnimal == null || draggedAnimal.creatureId != farmitem.creatureId) {
+                                if (animalbounds.creatureId == lastTouchedId) {
+                                    animalbounds.walkState = 0;
                                 } else {
                                     Random randomSource = new Random();
 
                                     // Pick a new wander state once the idle time has passed
-                                    if (animalbounds.width == 0 && System.currentTimeMillis() - animalbounds.lastUpdate >= 3000L) {
-                                        animalbounds.width = randomEdgeSide(randomSource);
+                                    if (animalbounds.walkState == 0 && System.currentTimeMillis() - animalbounds.lastUpdate >= 3000L) {
+                                        animalbounds.walkState = randomWalkState(randomSource);
 
-                                        if (animalbounds.width == 1) {
+                                        if (animalbounds.walkState == 1) {
                                             startWanderPath(randomSource, farmitem, animalbounds, spriteW, spriteH);
                                         } else {
                                             animalbounds.lastUpdate = System.currentTimeMillis();
                                         }
-                                    } else if (animalbounds.width == 1) {
+                                    } else if (animalbounds.walkState == 1) {
                                         // Advance along the wander path (50 steps)
-                                        BarnTouchState wanderpath = (BarnTouchState) wanderPaths.get(farmitem.creatureId);
-                                        // touchMode counts path steps. At step 50 (WALK_STEPS) the
+                                        WanderPath wanderpath = (WanderPath) wanderPaths.get(farmitem.creatureId);
+                                        // step counts path steps. At step 50 (WALK_STEPS) the
                                         // path ends and a new state is drawn. Steps 1 to 49 ease
                                         // from start toward target with a decelerating curve.
                                         // Because steps advance only on 300 ms ticks, a full path
                                         // takes about 15 s.
-                                        wanderpath.touchMode++;
+                                        wanderpath.step++;
 
-                                        if (wanderpath.touchMode == 50) {
-                                            animalbounds.width = randomEdgeSide(randomSource);
+                                        if (wanderpath.step == 50) {
+                                            animalbounds.walkState = randomWalkState(randomSource);
 
-                                            if (animalbounds.width == 1) {
+                                            if (animalbounds.walkState == 1) {
                                                 startWanderPath(randomSource, farmitem, animalbounds, spriteW, spriteH);
                                             } else {
                                                 animalbounds.lastUpdate = System.currentTimeMillis();
@@ -993,21 +991,21 @@ public class BarnView extends View {
                                             // 0.75. A 200 px delta then puts the animal 150 px
                                             // from its start. At step 49 it is within 0.04% of the
                                             // target.
-                                            float f5 = (float) wanderpath.touchMode / 50F;
+                                            float t = (float) wanderpath.step / 50F;
                                             int currentX;
 
-                                            if (wanderpath.currentPoint.x < wanderpath.downPoint.x) {
-                                                currentX = wanderpath.downPoint.x - (int) ((float) Math.abs(wanderpath.currentPoint.x - wanderpath.downPoint.x) * interpolateTime(f5));
+                                            if (wanderpath.target.x < wanderpath.start.x) {
+                                                currentX = wanderpath.start.x - (int) ((float) Math.abs(wanderpath.target.x - wanderpath.start.x) * interpolateTime(t));
                                             } else {
-                                                currentX = wanderpath.downPoint.x + (int) ((float) Math.abs(wanderpath.currentPoint.x - wanderpath.downPoint.x) * interpolateTime(f5));
+                                                currentX = wanderpath.start.x + (int) ((float) Math.abs(wanderpath.target.x - wanderpath.start.x) * interpolateTime(t));
                                             }
 
                                             int currentY;
 
-                                            if (wanderpath.currentPoint.y < wanderpath.downPoint.y) {
-                                                currentY = wanderpath.downPoint.y - (int) ((float) Math.abs(wanderpath.currentPoint.y - wanderpath.downPoint.y) * interpolateTime(f5));
+                                            if (wanderpath.target.y < wanderpath.start.y) {
+                                                currentY = wanderpath.start.y - (int) ((float) Math.abs(wanderpath.target.y - wanderpath.start.y) * interpolateTime(t));
                                             } else {
-                                                currentY = wanderpath.downPoint.y + (int) ((float) Math.abs(wanderpath.currentPoint.y - wanderpath.downPoint.y) * interpolateTime(f5));
+                                                currentY = wanderpath.start.y + (int) ((float) Math.abs(wanderpath.target.y - wanderpath.start.y) * interpolateTime(t));
                                             }
 
                                             int blockedDir = findCollidingDirection(farmitem.creatureId, currentX, currentX + spriteW, currentY, currentY + spriteH);
@@ -1023,11 +1021,11 @@ public class BarnView extends View {
                                             // next tick.
                                             if (blockedDir != -1) {
                                                 if (randomSource.nextInt(2) == 0) {
-                                                    int k1 = animalbounds.frameX;
+                                                    int id = animalbounds.creatureId;
                                                     byte growstage = farmitem.growStage;
-                                                    BarnTouchState wanderpath1 = (BarnTouchState) wanderPaths.get(k1);
-                                                    wanderpath1.downPoint.set(currentX, currentY);
-                                                    wanderpath1.touchMode = 0;
+                                                    WanderPath restartedPath = (WanderPath) wanderPaths.get(id);
+                                                    restartedPath.start.set(currentX, currentY);
+                                                    restartedPath.step = 0;
 
                                                     if (growstage == 0) {
                                                         switch (blockedDir) {
@@ -1035,19 +1033,19 @@ public class BarnView extends View {
                                                                 break;
 
                                                             case 0:
-                                                                wanderpath1.currentPoint.set(barnBounds.left, barnBounds.bottom - spriteH);
+                                                                restartedPath.target.set(barnBounds.left, barnBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 1:
-                                                                wanderpath1.currentPoint.set(barnBounds.right - spriteW, barnBounds.bottom - spriteH);
+                                                                restartedPath.target.set(barnBounds.right - spriteW, barnBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 2:
-                                                                wanderpath1.currentPoint.set(barnBounds.left, barnBounds.top);
+                                                                restartedPath.target.set(barnBounds.left, barnBounds.top);
                                                                 break;
 
                                                             case 3:
-                                                                wanderpath1.currentPoint.set(barnBounds.right - spriteW, barnBounds.top);
+                                                                restartedPath.target.set(barnBounds.right - spriteW, barnBounds.top);
                                                                 break;
                                                         }
                                                     } else {
@@ -1056,24 +1054,24 @@ public class BarnView extends View {
                                                                 break;
 
                                                             case 0:
-                                                                wanderpath1.currentPoint.set(stableBounds.left, stableBounds.bottom - spriteH);
+                                                                restartedPath.target.set(stableBounds.left, stableBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 1:
-                                                                wanderpath1.currentPoint.set(stableBounds.right - spriteW, stableBounds.bottom - spriteH);
+                                                                restartedPath.target.set(stableBounds.right - spriteW, stableBounds.bottom - spriteH);
                                                                 break;
 
                                                             case 2:
-                                                                wanderpath1.currentPoint.set(stableBounds.left, stableBounds.top);
+                                                                restartedPath.target.set(stableBounds.left, stableBounds.top);
                                                                 break;
 
                                                             case 3:
-                                                                wanderpath1.currentPoint.set(stableBounds.right - spriteW, stableBounds.top);
+                                                                restartedPath.target.set(stableBounds.right - spriteW, stableBounds.top);
                                                                 break;
                                                         }
                                                     }
                                                 } else {
-                                                    animalbounds.width = 0;
+                                                    animalbounds.walkState = 0;
                                                 }
                                             } else {
                                                 animalbounds.bounds.set(currentX, currentY, spriteW + currentX, spriteH + currentY);
@@ -1200,7 +1198,7 @@ public class BarnView extends View {
                     int deltaY = (int) (eventY - (float) touchPoint.y);
                     touchPoint.x = (int) eventX;
                     touchPoint.y = (int) eventY;
-                    BarnItem farmitem = BarnStore.findById(draggedAnimal.frameX);
+                    BarnItem farmitem = BarnStore.findById(draggedAnimal.creatureId);
 
                     if (farmitem != null) {
                         byte growstage = farmitem.growStage;
@@ -1210,7 +1208,7 @@ public class BarnView extends View {
                             draggedAnimal.bounds.right += deltaX;
                             draggedAnimal.bounds.top += deltaY;
                             draggedAnimal.bounds.bottom += deltaY;
-                            draggedAnimal.width = 0;
+                            draggedAnimal.walkState = 0;
 
                             if (Math.abs(deltaX) > 10 || Math.abs(deltaY) > 10) {
                                 hasDragged = true;
@@ -1242,8 +1240,8 @@ public class BarnView extends View {
     private Rect hitRect;
     boolean invalidateEnabled;
     int highlightCount;
-    int feedDelayMs;
-    ArrayList floatingTexts;
+    int highlightDelayMs;
+    ArrayList yummyMarkers;
     FloatTextLayer itemDropper;
     private final int msg_goFarm = 1;
     private final int msg_speaker = 2;
@@ -1266,7 +1264,7 @@ public class BarnView extends View {
     private final int ITEM_Y = 480;
     private final int ITEM_SIZE = 150;
     /**
-     * The walk state is kept in the width field of each animal's bounds state.
+     * The walk state is kept in the walkState field of each animal's bounds state.
      */
     private final int STATE_STANDING = 0;
     private final int STATE_WALKING = 1;
@@ -1382,7 +1380,7 @@ public class BarnView extends View {
                 do {
                     if (!iterator1.hasNext()) break;
 
-                    if (((BarnBoundsState) iterator1.next()).frameX != farmitem.creatureId) continue;
+                    if (((BarnBoundsState) iterator1.next()).creatureId != farmitem.creatureId) continue;
 
                     animalPlaced = true;
                     break;
@@ -1403,19 +1401,19 @@ public class BarnView extends View {
                     }
 
                     animalbounds.bounds = new Rect(startX, startY, startX + bitmapWidth, startY + bitmapHeight);
-                    animalbounds.width = randomEdgeSide(random);
-                    animalbounds.height = random.nextInt(2);
-                    animalbounds.left = random.nextInt(2);
+                    animalbounds.walkState = randomWalkState(random);
+                    animalbounds.facingX = random.nextInt(2);
+                    animalbounds.facingY = random.nextInt(2);
 
-                    if (animalbounds.width == 1) {
+                    if (animalbounds.walkState == 1) {
                         startWanderPath(random, farmitem, animalbounds, bitmapWidth, bitmapHeight);
                     } else {
                         animalbounds.lastUpdate = System.currentTimeMillis();
                     }
 
-                    animalbounds.frameX = farmitem.creatureId;
-                    animalbounds.top = farmitem.imageId;
-                    animalbounds.frameY = animals.size() + 1;
+                    animalbounds.creatureId = farmitem.creatureId;
+                    animalbounds.imageId = farmitem.imageId;
+                    animalbounds.order = animals.size() + 1;
 
                     for (int i = 0; i < animals.size(); i++) {
                         if (animalbounds.bounds.bottom < ((BarnBoundsState) animals.get(i)).bounds.bottom) {
@@ -1564,17 +1562,17 @@ public class BarnView extends View {
         Rect rect1 = null;
 
         for (int j = 0; j < animals.size(); j++) {
-            if (((BarnBoundsState) animals.get(j)).frameX == i) {
+            if (((BarnBoundsState) animals.get(j)).creatureId == i) {
                 rect1 = ((BarnBoundsState) animals.get(j)).bounds;
                 break;
             }
         }
 
-        BarnPositionState floatingtext = new BarnPositionState(this);
-        floatingtext.position = new Point(rect1.left, rect1.top);
-        floatingtext.frameIndex = 3000;
-        floatingtext.flipped = true;
-        floatingTexts.add(floatingtext);
+        BarnPositionState marker = new BarnPositionState(this);
+        marker.position = new Point(rect1.left, rect1.top);
+        marker.timeLeft = 3000;
+        marker.alive = true;
+        yummyMarkers.add(marker);
     }
 
     public final vn.me.vfarm.model.Slot findButton(int i) {
@@ -1592,7 +1590,7 @@ public class BarnView extends View {
      */
     public final Rect getAnimalBounds(int i) {
         for (int j = 0; j < animals.size(); j++) {
-            if (((BarnBoundsState) animals.get(j)).frameX == i) {
+            if (((BarnBoundsState) animals.get(j)).creatureId == i) {
                 return ((BarnBoundsState) animals.get(j)).bounds;
             }
         }

@@ -112,7 +112,7 @@ public class FarmView extends View {
 	 * Zero-based; page p shows plots p * 16 to p * 16 + 15.
 	 */
 	int page;
-	private ArrayList cells;
+	private ArrayList<Cell> cells;
 	/**
 	 * Selects what a tap on a plot does in onTouchEvent; the values match the mode constants
 	 * above.
@@ -190,49 +190,49 @@ public class FarmView extends View {
 		buildCells();
 		this.items = new ArrayList();
 
-		MenuHitAreas localFarmView = new MenuHitAreas();
+		MenuHitAreas hitAreas = new MenuHitAreas();
 		Slot localFarmItem1 = new Slot(1);
 		localFarmItem1.setPosition((int) (designShopX * this.scaleX), (int) (designShopY * this.scaleY));
 		// getHitArea takes the design y before the design x. Positions are screen pixels, while
 		// hit areas are built from unscaled design coordinates.
-		localFarmItem1.setArea(localFarmView.getHitArea(1, designShopY, designShopX, this.scaleX, this.scaleY));
+		localFarmItem1.setArea(hitAreas.getHitArea(1, designShopY, designShopX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem1);
 		
 		Slot localFarmItem2 = new Slot(0);
 		localFarmItem2.setPosition((int) (designStoreX * this.scaleX), (int) (designStoreY * this.scaleY));
-		localFarmItem2.setArea(localFarmView.getHitArea(0, designStoreY, designStoreX, this.scaleX, this.scaleY));
+		localFarmItem2.setArea(hitAreas.getHitArea(0, designStoreY, designStoreX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem2);
 
 		Slot localFarmItem3 = new Slot(2);
 		localFarmItem3.setPosition((int) (designBarnX * this.scaleX), (int) (designBarnY * this.scaleY));
-		localFarmItem3.setArea(localFarmView.getHitArea(2, designBarnY, designBarnX, this.scaleX, this.scaleY));
+		localFarmItem3.setArea(hitAreas.getHitArea(2, designBarnY, designBarnX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem3);
 
 		Slot localFarmItem4 = new Slot(3);
 		localFarmItem4.setPosition((int) (designPreviousX * this.scaleX), (int) (designPreviousY * this.scaleY));
-		localFarmItem4.setArea(localFarmView.getHitArea(3, designPreviousY, designPreviousX, this.scaleX, this.scaleY));
+		localFarmItem4.setArea(hitAreas.getHitArea(3, designPreviousY, designPreviousX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem4);
 
 		Slot localFarmItem5 = new Slot(4);
 		localFarmItem5.setPosition((int) (designNextX * this.scaleX), (int) (designNextY * this.scaleY));
-		localFarmItem5.setArea(localFarmView.getHitArea(4, designNextY, designNextX, this.scaleX, this.scaleY));
+		localFarmItem5.setArea(hitAreas.getHitArea(4, designNextY, designNextX, this.scaleX, this.scaleY));
 		this.items.add(localFarmItem5);
 
 		Slot localFarmItem6 = new Slot(5);
 		localFarmItem6.setPosition((int) (designMessageX * this.scaleX), (int) (designMessageY * this.scaleY));
-		localFarmItem6.setArea(localFarmView.getHitArea(5, designMessageY, designMessageX, this.scaleX, this.scaleY));
+		localFarmItem6.setArea(hitAreas.getHitArea(5, designMessageY, designMessageX, this.scaleX, this.scaleY));
 		localFarmItem6.setEnabled(false);
 		this.items.add(localFarmItem6);
 
 		Slot localFarmItem7 = new Slot(7);
 		localFarmItem7.setPosition((int) (designSpeakerX * this.scaleX), (int) (designSpeakerY * this.scaleY));
-		localFarmItem7.setArea(localFarmView.getHitArea(7, designSpeakerY, designSpeakerX, this.scaleX, this.scaleY));
+		localFarmItem7.setArea(hitAreas.getHitArea(7, designSpeakerY, designSpeakerX, this.scaleX, this.scaleY));
 		localFarmItem7.setEnabled(false);
 		this.items.add(localFarmItem7);
 
 		Slot localFarmItem8 = new Slot(6);
 		localFarmItem8.setPosition(designHiddenX, designHiddenY);
-		localFarmItem8.setArea(localFarmView.getHitArea(6, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
+		localFarmItem8.setArea(hitAreas.getHitArea(6, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
 		localFarmItem8.setRank(0);
 		this.items.add(localFarmItem8);
 		// Must run after item 6 is in the list, since it looks the item up with findItem.
@@ -240,7 +240,7 @@ public class FarmView extends View {
 
 		Slot localFarmItem9 = new Slot(13);
 		localFarmItem9.setPosition(designHiddenX, designHiddenY);
-		localFarmItem9.setArea(localFarmView.getHitArea(13, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
+		localFarmItem9.setArea(hitAreas.getHitArea(13, designHiddenX, designHiddenY, this.scaleX, this.scaleY));
 		localFarmItem9.setEnabled(true);
 		localFarmItem9.setRank(2);
 		this.items.add(localFarmItem9);
@@ -269,15 +269,15 @@ public class FarmView extends View {
 	 * currentCell, moving the old value to previousCell only when the cell changes. A miss leaves
 	 * both unchanged.
 	 */
-	private int cellIndexAt(float paramFloat1, float paramFloat2) {
+	private int cellIndexAt(float x, float y) {
 		int j = 0;
 		for (;;) {
 			if (j >= cells.size()) {
 				j = -1;
 				break;
 			}
-			if (((Cell) cells.get(j)).area.contains(new Point(
-					(int) paramFloat1, (int) paramFloat2))) {
+			if (cells.get(j).area.contains(new Point(
+					(int) x, (int) y))) {
 				if (this.currentCell != j) {
 					this.previousCell = this.currentCell;
 				}
@@ -608,15 +608,15 @@ public class FarmView extends View {
 	 * A page covers plot indices from page * 16 up to the smaller of page * 16 + 16 and
 	 * activePlots. With 20 plots, page 1 covers 16 to 19.
 	 */
-	private boolean isOnCurrentPage(int paramInt) {
-		int i = page * 16;
-		int j = i + 16;
+	private boolean isOnCurrentPage(int plotIndex) {
+		int first = page * 16;
+		int end = first + 16;
 
-		int mxround_amt = farmManager.activePlots;
-		if (j > mxround_amt)
-			j = mxround_amt;
+		int activePlots = farmManager.activePlots;
+		if (end > activePlots)
+			end = activePlots;
 
-		return (paramInt >= i) && (paramInt < j);
+		return (plotIndex >= first) && (plotIndex < end);
 	}
 
 	/**
@@ -657,24 +657,24 @@ public class FarmView extends View {
 	 * as -1 and -2. Otherwise the window is anchored half a cell from the cell origin, and hidden
 	 * for a null plot or a plant id of 0 or less.
 	 */
-	private FieldPlot selectCrop(int paramInt) {
+	private FieldPlot selectCrop(int plotIndex) {
 		FieldPlot localPlantInField = null;
-		int i = -1;
-		if (paramInt < 0) {
+		int centerY = -1;
+		if (plotIndex < 0) {
 			this.listener.hide();
 		} else {
-			int k = paramInt % 16;
-			int m = ((Cell) this.cells.get(k)).origin.x;
-			int n = ((Cell) this.cells.get(k)).origin.y;
-			int j = m + this.cellWidth / 2;
-			i = n + this.cellHeight / 2;
-			localPlantInField = farmManager.getPlot(paramInt);
+			int position = plotIndex % 16;
+			int x = this.cells.get(position).origin.x;
+			int y = this.cells.get(position).origin.y;
+			int centerX = x + this.cellWidth / 2;
+			centerY = y + this.cellHeight / 2;
+			localPlantInField = farmManager.getPlot(plotIndex);
 			if (this.listener != null) {
 				if ((localPlantInField == null)
 						|| (localPlantInField.plant.type <= 0)) {
 					this.listener.hide();
 				} else {
-					this.listener.updateItem(localPlantInField, j, i);
+					this.listener.updateItem(localPlantInField, centerX, centerY);
 				}
 			}
 		}
@@ -686,13 +686,13 @@ public class FarmView extends View {
 	 * buildCells. Callers read [1] as x. Position 5 (plot 21) gives x = gridOriginX + cellWidth
 	 * and y = gridOriginY + cellHeight.
 	 */
-	private int[] cellCoordinates(int paramInt) {
-		int i = paramInt % 16;
-		int j = i / 4;
-		int k = i % 4;
-		int m = this.gridOriginX + k * this.cellWidth;
-		int n = this.gridOriginY + j * this.cellHeight;
-		return new int[] { n, m };
+	private int[] cellCoordinates(int index) {
+		int position = index % 16;
+		int row = position / 4;
+		int column = position % 4;
+		int x = this.gridOriginX + column * this.cellWidth;
+		int y = this.gridOriginY + row * this.cellHeight;
+		return new int[] { y, x };
 	}
 
 	private void updateCellStates() {
@@ -810,29 +810,29 @@ public class FarmView extends View {
 	 * (100, 50)-(300, 150) give (160, 0)-(360, 100). A repeat call for the same plot restarts its
 	 * animation and keeps the old type.
 	 */
-	public final void addProgressIcon(int paramInt1, int paramInt2) {
+	public final void addProgressIcon(int plotIndex, int type) {
 		for (int i = 0; i < this.cells.size(); i++) {
-			if (((Cell) this.cells.get(i)).index != paramInt1)
+			if (this.cells.get(i).index != plotIndex)
 				continue;
 			Iterator localIterator;
-			Rect localRect = ((Cell) this.cells.get(i)).area.getBounds();
-			int j = localRect.right - localRect.left;
-			int k = (int) (0.5F * (localRect.bottom - localRect.top));
-			int m = (int) (0.3F * j);
-			int n = localRect.left + m;
-			int i1 = localRect.top - k;
-			int i2 = m + localRect.right;
-			int i3 = localRect.bottom - k;
+			Rect bounds = this.cells.get(i).area.getBounds();
+			int width = bounds.right - bounds.left;
+			int lift = (int) (0.5F * (bounds.bottom - bounds.top));
+			int inset = (int) (0.3F * width);
+			int left = bounds.left + inset;
+			int top = bounds.top - lift;
+			int right = inset + bounds.right;
+			int bottom = bounds.bottom - lift;
 			localIterator = this.progressIcons.iterator();
 			while (true) {
 				if (!localIterator.hasNext()) {
 					ProgressIcon localProgressIcon = new ProgressIcon(this);
-					localProgressIcon.cellIndex = paramInt1;
-					localProgressIcon.type = paramInt2;
-					localProgressIcon.left = n;
-					localProgressIcon.top = i1;
-					localProgressIcon.right = i2;
-					localProgressIcon.bottom = i3;
+					localProgressIcon.cellIndex = plotIndex;
+					localProgressIcon.type = type;
+					localProgressIcon.left = left;
+					localProgressIcon.top = top;
+					localProgressIcon.right = right;
+					localProgressIcon.bottom = bottom;
 					localProgressIcon.progress = 0;
 					localProgressIcon.pending = true;
 					this.progressIcons.add(localProgressIcon);
@@ -844,7 +844,7 @@ public class FarmView extends View {
 				} else {
 					ProgressIcon localProgressIcon = (ProgressIcon) localIterator
 							.next();
-					if (localProgressIcon.cellIndex != paramInt1)
+					if (localProgressIcon.cellIndex != plotIndex)
 						continue;
 					localProgressIcon.progress = 0;
 					invalidateProgressIcons();
@@ -914,15 +914,14 @@ public class FarmView extends View {
 	 * drawStars from drawing it.
 	 */
 	public final void updateBuyGround() {
-		MenuHitAreas localFarmView;
+		MenuHitAreas hitAreas;
 		Rect localRect1;
 		int j;
 		int k;
 		Slot localFarmItem1;
 		Slot localFarmItem2;
 		int i3;
-		int i4;
-		localFarmView = new MenuHitAreas();
+		hitAreas = new MenuHitAreas();
 
 		if (FarmManager.getInstance().needsSave) {
 			for (j = 0; j < this.cells.size(); j++) {
@@ -934,7 +933,7 @@ public class FarmView extends View {
 				i3 = localRect1.top;
 				localFarmItem1 = findItem(6);
 				localFarmItem1.setPosition(k, i3);
-				localFarmItem1.setArea(localFarmView.getHitArea(6,
+				localFarmItem1.setArea(hitAreas.getHitArea(6,
 						(int) (i3 / this.scaleY), (int) (k / this.scaleX),
 						this.scaleX, this.scaleY));
 				setBuyGroundPressed(true);
@@ -942,10 +941,9 @@ public class FarmView extends View {
 				return;
 			}
 		}
-		i4 = -100;
 		localFarmItem2 = findItem(6);
-		localFarmItem2.setPosition(i4, i4);
-		localFarmItem2.setArea(localFarmView.getHitArea(6, i4, i4,
+		localFarmItem2.setPosition(designHiddenX, designHiddenY);
+		localFarmItem2.setArea(hitAreas.getHitArea(6, designHiddenX, designHiddenY,
 				this.scaleX, this.scaleY));
 		setBuyGroundPressed(false);
 	}
@@ -1033,20 +1031,20 @@ public class FarmView extends View {
 
 		Slot localFarmItem2 = findItem(13);
 		Rect localRect2 = localFarmItem2.getArea().getBounds();
-		int i1 = (int) (0.53F * (localRect2.right - localRect2.left));
-		int i2 = (int) (0.53F * (localRect2.bottom - localRect2.top));
-		int i3 = localPoint.x - i1;
-		int i4 = localPoint.y - i2;
+		int offsetX = (int) (0.53F * (localRect2.right - localRect2.left));
+		int offsetY = (int) (0.53F * (localRect2.bottom - localRect2.top));
+		int x = localPoint.x - offsetX;
+		int y = localPoint.y - offsetY;
 		if ((localFarmItem1.getIndex() == 6)
 				&& (localFarmItem1.getRank() == 0)) {
-			i3 = -100;
-			i4 = -100;
+			x = designHiddenX;
+			y = designHiddenY;
 		}
 
 		MenuHitAreas hitAreas = new MenuHitAreas();
-		localFarmItem2.setPosition(i3, i4);
-		localFarmItem2.setArea(hitAreas.getHitArea(13, (int) (i4 / this.scaleY),
-				(int) (i3 / this.scaleX), this.scaleX, this.scaleY));
+		localFarmItem2.setPosition(x, y);
+		localFarmItem2.setArea(hitAreas.getHitArea(13, (int) (y / this.scaleY),
+				(int) (x / this.scaleX), this.scaleX, this.scaleY));
 
 		if (!this.handler.hasMessages(8)) {
 			this.handler.sendEmptyMessageDelayed(8, 2000);
@@ -1128,8 +1126,7 @@ public class FarmView extends View {
 
 	public final boolean nextPage() {
 		if (this.page < this.farmManager.activePlots / this.cellsPerPage) {
-			FarmView localFarmView = this;
-			localFarmView.goNextPage();
+			goNextPage();
 			return true;
 		}
 
@@ -1139,8 +1136,7 @@ public class FarmView extends View {
 	public final boolean previousPage() {
 		boolean bool = false;
 		if (this.page > 0) {
-			FarmView localFarmView = this;
-			localFarmView.goPreviousPage();
+			goPreviousPage();
 			bool = true;
 		}
 		return bool;
@@ -1434,72 +1430,72 @@ public class FarmView extends View {
 
 		ArrayList cropList = this.farmManager.plots;
 
-		for (int i0 = 0; i0 < drawOrder.length; i0++) {
-			Cell localGridCell = (Cell) this.cells.get(drawOrder[i0]);
-			int i1 = localGridCell.origin.x;
-			int i2 = localGridCell.origin.y;
-			int i3 = localGridCell.index;
+		for (int order = 0; order < drawOrder.length; order++) {
+			Cell cell = this.cells.get(drawOrder[order]);
+			int x = cell.origin.x;
+			int y = cell.origin.y;
+			int plotIndex = cell.index;
 
-			boolean i4 = false;
-			Rect localRect = new Rect(this.gridOriginX, this.gridOriginY,
+			boolean visible = false;
+			Rect gridRect = new Rect(this.gridOriginX, this.gridOriginY,
 					this.gridRight, this.gridBottom);
 			// When the clip covers the whole grid, every cell is drawn. Otherwise only cells whose
 			// box, padded by 10 px, meets the clip are drawn.
-			if (this.clipRect.contains(localRect)) {
-				i4 = true;
-			} else if (this.clipRect.intersects(i1 - 10, i2 - 10, i1
-					+ this.cellWidth + 10, i2 + this.cellHeight + 10)) {
-				i4 = true;
+			if (this.clipRect.contains(gridRect)) {
+				visible = true;
+			} else if (this.clipRect.intersects(x - 10, y - 10, x
+					+ this.cellWidth + 10, y + this.cellHeight + 10)) {
+				visible = true;
 			}
 
-			if (i4) {
+			if (visible) {
 				// A plot sprite is aligned at the cell's bottom right, so any extra size extends
 				// up and left. A 380x300 sprite in a 380x199 cell is drawn 101 px above the
 				// origin.
-				if ((localGridCell.index >= 0)
-						&& (i3 < this.farmManager.activePlots)) {
-					FieldPlot localPlantInField = (FieldPlot) cropList
-							.get(i3);
-					Bitmap localBitmap = localPlantInField.render(
+				if ((cell.index >= 0)
+						&& (plotIndex < this.farmManager.activePlots)) {
+					FieldPlot plot = (FieldPlot) cropList
+							.get(plotIndex);
+					Bitmap sprite = plot.render(
 							this.context, this.cellWidth, this.cellHeight,
 							this.scaleX, this.scaleY);
 					paramCanvas.drawBitmap(
-							localBitmap,
-							i1 - (localBitmap.getWidth() - this.cellWidth),
-							i2 - (localBitmap.getHeight() - this.cellHeight),
+							sprite,
+							x - (sprite.getWidth() - this.cellWidth),
+							y - (sprite.getHeight() - this.cellHeight),
 							this.bitmapPaint);
 				} else {
 					paramCanvas.drawBitmap(
 							ImageCache.getInstance(this.context)
 									.getResourceBitmap(R.drawable.ground2,
 											this.cellWidth, this.cellHeight),
-							i1, i2, this.bitmapPaint);
+							x, y, this.bitmapPaint);
 				}
 
 				// currentCell is a position, so the highlight stays on the same spot across pages.
-				if (this.currentCell == drawOrder[i0]) {
+				if (this.currentCell == drawOrder[order]) {
 					paramCanvas.drawBitmap(
 							ImageCache.getInstance(this.context)
 									.getResourceBitmap(
 											R.drawable.cell_selected,
 											this.cellWidth, this.cellHeight),
-							i1, i2, this.bitmapPaint);
+							x, y, this.bitmapPaint);
 				}
 			}
 		}
 
 		drawStars(paramCanvas);
 		if (this.overlayId > 0) {
-			Rect localRect = paramCanvas.getClipBounds();
-			int i0 = (int) (designProgressX * this.scaleX);
-			int i1 = (int) (designProgressY * this.scaleY);
+			Rect clip = paramCanvas.getClipBounds();
+			int overlayX = (int) (designProgressX * this.scaleX);
+			int overlayY = (int) (designProgressY * this.scaleY);
 			// The icon may still be on its way; FarmIndexRunnable sets the overlay again when it comes.
-			if (localRect.intersects(i0, i1, i0 + designProgressSize,
-					i1 + designProgressSize) && ImageCache.getInstance(getContext())
+			if (clip.intersects(overlayX, overlayY, overlayX + designProgressSize,
+					overlayY + designProgressSize) && ImageCache.getInstance(getContext())
 					.getScaledBitmap(5, this.overlayId, (byte) 0, this.scaleX, this.scaleY) != null) {
 				paramCanvas.drawBitmap(ImageCache.getInstance(getContext())
 						.getScaledBitmap(5, this.overlayId, (byte) 0,
-								this.scaleX, this.scaleY), i0, i1,
+								this.scaleX, this.scaleY), overlayX, overlayY,
 						this.bitmapPaint);
 			}
 		}
@@ -1516,14 +1512,14 @@ public class FarmView extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		float f1 = paramMotionEvent.getX();
-		float f2 = paramMotionEvent.getY();
+		float x = paramMotionEvent.getX();
+		float y = paramMotionEvent.getY();
 		switch (paramMotionEvent.getAction()) {
 		// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE. Returning
 		// true on down keeps the gesture coming to this view.
 		case 0:
-			Point localPoint = new Point((int) f1, (int) f2);
-			int j = cellIndexAt(f1, f2);
+			Point localPoint = new Point((int) x, (int) y);
+			int j = cellIndexAt(x, y);
 			if (j >= 0) {
 				selectCrop(((Cell) this.cells.get(j)).index);
 				this.selectedIndex = this.page * 16 + j;
@@ -1546,9 +1542,9 @@ public class FarmView extends View {
 		case 1:
 			// handlePress runs before the cell logic, so a point over both an item and a cell acts
 			// on both.
-			handlePress(f1, f2);
+			handlePress(x, y);
 
-			j = cellIndexAt(f1, f2);
+			j = cellIndexAt(x, y);
 
 			FieldPlot localPlantInField = null;
 
@@ -1634,7 +1630,7 @@ public class FarmView extends View {
 			}
 			return false;
 		case 2:
-			updateHover(f1, f2);
+			updateHover(x, y);
 
 			return true;
 		}

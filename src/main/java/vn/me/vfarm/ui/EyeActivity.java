@@ -123,7 +123,7 @@ public class EyeActivity extends IWinActivity implements AdapterView.OnItemClick
 							R.string.crop_clothes, ((Sprite) items.get(selectedIndex)).label, MoneyFormatter
 									.formatMoney(((Sprite) items.get(selectedIndex)).height)))
 					.setPositiveButton(R.string.dialog_ok,
-							new EyeSellClickListener(this))
+							new EyeBuyClickListener(this))
 					.setNegativeButton(R.string.dialog_cancel, null).create();
 		case EYE_NOTIFY_DIALOG:
 			return new DialogBuilder(this).setMessage(marqueeText)

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import vn.me.vfarm.net.FarmClient;
 import vn.me.vfarm.model.Sprite;
 
-final class EyeSellClickListener
+final class EyeBuyClickListener
   implements DialogInterface.OnClickListener
 {
   private EyeActivity activity;
 
-  EyeSellClickListener(EyeActivity activity)
+  EyeBuyClickListener(EyeActivity activity)
   {
     this.activity = activity;
   }

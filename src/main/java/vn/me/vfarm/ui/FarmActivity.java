@@ -117,7 +117,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	String confirmMessage;
 	String infoMessage;
 	int friendId;
-	private long lastSyncTime = GameState.getFarmMoney();
+	private long shownMoney = GameState.getFarmMoney();
 	private FarmClient gameManager;
 
 	private ImageCache imageCache;
@@ -151,9 +151,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 	/** Opens the shop. */
 	final void openShop() {
 		Intent seedShop = new Intent(FarmActivity.this, ShopActivity.class);
-		// The game time is taken before opening the shop (request 6). On return, onActivityResult
+		// The money is taken before opening the shop (request 6). On return, onActivityResult
 		// refreshes the user panel only if this value has changed.
-		lastSyncTime = GameState.getFarmMoney();
+		shownMoney = GameState.getFarmMoney();
 		startActivityForResult(seedShop, 6);
 		// Cleared after leaving so onPause does not release the music while another screen of the
 		// app is in front.
@@ -696,7 +696,7 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 
 	public void onShopClicked(View v) {
 		Intent seedShop = new Intent(this, ShopActivity.class);
-		lastSyncTime = GameState.getFarmMoney();
+		shownMoney = GameState.getFarmMoney();
 		startActivityForResult(seedShop, 6);
 		inForeground = false;
 	}
@@ -781,9 +781,9 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			} else if (resultCode == 100) {
 				Intent chargeMoneyIntent = new Intent(FarmActivity.this,
 						ShopActivity.class);
-				// Because the time was just reset, the case 6 check right below finds no change
+				// Because the money was just taken, the case 6 check right below finds no change
 				// for result 100.
-				lastSyncTime = GameState.getFarmMoney();
+				shownMoney = GameState.getFarmMoney();
 				chargeMoneyIntent.putExtra("key_curent_tab", 3);
 				FarmActivity.this.startActivityForResult(chargeMoneyIntent,
 						6);
@@ -792,11 +792,11 @@ public class FarmActivity extends IWinActivity implements View.OnClickListener,
 			// Falls through to refresh the user info if the money changed.
 		}
 		case 6:
-			if (lastSyncTime != GameState.getFarmMoney()) {
+			if (shownMoney != GameState.getFarmMoney()) {
 				refreshUserInfo();
 			}
-			// Stores the current time so the next shop return compares against it.
-			lastSyncTime = GameState.getFarmMoney();
+			// Keeps the current money so the next shop return compares against it.
+			shownMoney = GameState.getFarmMoney();
 			break;
 		case 7:
 			if (resultCode == RESULT_OK) {

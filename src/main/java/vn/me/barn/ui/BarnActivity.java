@@ -277,7 +277,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 	{
 		Intent barnShopIntent = new Intent(activity, ShopBarnActivity.class);
 		// This snapshot is what REQUEST_FROM_SHOP compares against on return.
-		activity.lastShopTime = GameState.getFarmMoney();
+		activity.shownMoney = GameState.getFarmMoney();
 		activity.startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 		activity.isForeground = false;
 	}
@@ -361,7 +361,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 	EditText commentInput, friendInput;
 	int selectedSellPrice = 0, pendingCount, unusedCounter;
-	long lastShopTime = GameState.getFarmMoney();
+	long shownMoney = GameState.getFarmMoney();
 	/**
 	 * isForeground is true between onResume and the start of another activity. awaitingFoodResult
 	 * is true only while an inventory pick should feed the selected animal at once.
@@ -444,14 +444,14 @@ public class BarnActivity extends IWinActivity implements ImageListener
 
 				break;
 			case REQUEST_FROM_SHOP:
-				// The farm total time is snapshotted before the shop opens. Animals are reloaded
+				// The money is snapshotted before the shop opens. Animals are reloaded
 				// only if it changed, so returning without buying does no reload.
-				if (lastShopTime != GameState.getFarmMoney())
+				if (shownMoney != GameState.getFarmMoney())
 				{
 					barnView.loadAnimals();
 					refreshUserInfo();
 				}
-				lastShopTime = GameState.getFarmMoney();
+				shownMoney = GameState.getFarmMoney();
 				break;
 			case REQUEST_FROM_STORE:
 				if (resultCode == RESULT_OK)
@@ -475,7 +475,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 					Intent barnShopIntent = new Intent(BarnActivity.this,
 							ShopBarnActivity.class);
 
-					lastShopTime = GameState.getFarmMoney();
+					shownMoney = GameState.getFarmMoney();
 					barnShopIntent.putExtra("key_curent_tab", 2);
 					startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 					isForeground = false;
@@ -1154,7 +1154,7 @@ public class BarnActivity extends IWinActivity implements ImageListener
 		Intent barnShopIntent = new Intent(BarnActivity.this,
 				ShopBarnActivity.class);
 
-		lastShopTime = GameState.getFarmMoney();
+		shownMoney = GameState.getFarmMoney();
 		startActivityForResult(barnShopIntent, REQUEST_FROM_SHOP);
 		isForeground = false;
 	}

@@ -24,7 +24,7 @@ public final class BarnItem extends Creature {
     public String name;
     public byte group;
     public byte resistance;
-    public int maxHunger;
+    public int mood;
     public byte healthState;
     public byte feedState;
     public byte growStage;

@@ -38,7 +38,7 @@ import vn.me.vfarm.util.MoneyFormatter;
 
 public class BarnView extends View {
     /**
-     * Indexed by maxHunger - 1, so order must match updateMood: 1 sad, 2 happy, 3 content.
+     * Indexed by mood - 1, so order must match updateMood: 1 sad, 2 happy, 3 content.
      */
     private final int[] moodImageIds = {
             R.drawable.barn_sad, R.drawable.barn_happy, R.drawable.barn_content};
@@ -924,12 +924,12 @@ public class BarnView extends View {
                     if (spriteBitmap != null) {
                         canvas.drawBitmap(spriteBitmap, animalbounds.bounds.left, animalbounds.bounds.top, null);
 
-                        // maxHunger 1..3 picks moodBitmaps[maxHunger - 1]. The icon is centered
+                        // mood 1..3 picks moodBitmaps[mood - 1]. The icon is centered
                         // over the sprite, with its top raised 80% of its own height. A value of 0
                         // means not yet rated: every item is re-rated and the icon shows on a
                         // later frame.
-                        if (farmitem.maxHunger > 0) {
-                            int moodIdx = farmitem.maxHunger - 1;
+                        if (farmitem.mood > 0) {
+                            int moodIdx = farmitem.mood - 1;
                             canvas.drawBitmap(moodBitmaps[moodIdx], (float) animalbounds.bounds.left + 0.5F * (float) (animalbounds.bounds.right - animalbounds.bounds.left - moodBitmaps[moodIdx].getWidth()), (float) animalbounds.bounds.top - 0.8F * (float) moodBitmaps[moodIdx].getHeight(), null);
                         } else {
                             updateAllMoods();
@@ -1348,12 +1348,12 @@ public class BarnView extends View {
         if (farmitem != null) {
             if (farmitem.health >= 10 && farmitem.energy >= 10 && farmitem.resistance >= 10 && farmitem.feedState <= 0) {
                 if (farmitem.health >= 90) {
-                    farmitem.maxHunger = 2;
+                    farmitem.mood = 2;
                 } else {
-                    farmitem.maxHunger = 3;
+                    farmitem.mood = 3;
                 }
             } else {
-                farmitem.maxHunger = 1;
+                farmitem.mood = 1;
             }
         }
     }

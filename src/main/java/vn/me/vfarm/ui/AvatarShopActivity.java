@@ -137,7 +137,7 @@ public class AvatarShopActivity extends IWinActivity implements AdapterView.OnIt
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        // The check is strict: with a total time of 50 and a price of 50, unlocked is false.
+        // The check is strict: with money of 50 and a price of 50, unlocked is false.
         ShopActivity.unlocked = GameState.getFarmMoney() > ((ShopItem) items.get(position)).price;
         ShopActivity.unitPrice = ((ShopItem) items.get(position)).price;
         ShopActivity.selectedItemId = ((ShopItem) items.get(position)).kind;

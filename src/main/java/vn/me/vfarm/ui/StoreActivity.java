@@ -327,7 +327,7 @@ public class StoreActivity extends IWinActivity implements
 	}
 
 	public void onCreatedFoodClicked(View v) {
-		// Like onBuySomeItemClicked, but the typed quantity goes to sendCreateFood.
+		// Like onBuySomeItemClicked, but the typed quantity goes to sendIntPairWithCode98.
 		int quantity = MoneyFormatter.parseAmount(this.quantityInput.getText().toString());
 		if (quantity < 0)
 			return;
